@@ -1,0 +1,36 @@
+package analytics;
+
+import breadcrumbs.BreadcrumbSource;
+import breadcrumbs.DisabledBreadcrumbSource;
+import components.OptionalProvider;
+import connector.AnalyticsConnector;
+import deferred.Deferred;
+import events.AnalyticsEventLogger;
+import handlers.AnalyticsReadyHandler;
+
+import java.util.ArrayList;
+
+public final class AnalyticsDeferred {
+
+    /**
+     * Begins with a disabled breadcrumb source and a default event logger, then registers a
+     * handler to run once the deferred connector is available.
+     */
+    public AnalyticsDeferred(final Deferred<AnalyticsConnector> deferredAnalyticsProvider) {
+        final BreadcrumbSource nop = new DisabledBreadcrumbSource();
+        final AnalyticsEventLogger crashlytics = new com.vungle.warren.utility.e_2();
+        this.fallbackBridge = nop;
+        this.pendingListeners = new ArrayList<>();
+        this.primaryBridge = crashlytics;
+
+        ((OptionalProvider) deferredAnalyticsProvider).whenAvailable(new AnalyticsReadyHandler(this));
+    }
+
+    /**
+     * Volatile, so a replacement assigned on another thread is seen by later readers without
+     * locking.
+     */
+    public volatile BreadcrumbSource fallbackBridge;
+    public final ArrayList pendingListeners;
+    public volatile AnalyticsEventLogger primaryBridge;
+}

@@ -1,0 +1,15 @@
+package analytics;
+
+import core.CrashlyticsController;
+
+/**
+ * Holds one controller reference, fixed at construction and never null-checked.
+ */
+public final class ControllerHolder {
+
+    public ControllerHolder(final CrashlyticsController controller) {
+        this.controller = controller;
+    }
+
+    public final CrashlyticsController controller;
+}

@@ -1,0 +1,45 @@
+package analytics;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+
+import core.CommitReportTask;
+import core.CrashlyticsController;
+import core.TaskForwarder;
+import core.TaskUtils;
+import settings.SettingsProvider;
+
+/**
+ * When commitReport is set, queues a commit-report task on the controller's background executor.
+ * Returns null in every case.
+ */
+public final class CrashReportCallable implements Callable {
+    public CrashReportCallable(final boolean commitReport, final CrashlyticsController controller, final SettingsProvider reportSettings) {
+        this.commitReport = commitReport;
+        this.controller = controller;
+        this.reportSettings = reportSettings;
+    }
+
+    public final boolean commitReport;
+    public final CrashlyticsController controller;
+    public final SettingsProvider reportSettings;
+
+    @Override
+    public final Object call() throws Exception {
+        if (this.commitReport) {
+            final CrashlyticsController localController = this.controller;
+            final CommitReportTask commitTask = new CommitReportTask(localController, this.reportSettings);
+            final ExecutorService ioExecutor = TaskUtils.executor;
+            final TaskCompletionSource webTask = new TaskCompletionSource();
+            // The forwarder pairs the commit task with webTask's completion source. It runs on the
+            // background executor, not on the calling thread.
+            final TaskForwarder intermediateTask = new TaskForwarder(commitTask, webTask);
+            localController.backgroundExecutor.execute(intermediateTask);
+            // getTask() does not block, so call() returns without waiting for the commit.
+            webTask.getTask();
+        }
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package app.ad;
+
+import java.util.LinkedHashMap;
+
+public abstract class ApiTask<Result> extends androidx.work.i_2 {
+
+    @Override
+    public Object b(TaskParams params) {
+        params.prepare();
+        return null;
+    }
+
+    public LinkedHashMap baseParams() {
+        LinkedHashMap obj = new LinkedHashMap();
+        // Every request carries sdk_ver, in the form "<version>/Android", and api_key. debug is
+        // added only when DebugConfig.enabled; the LinkedHashMap keeps insertion order.
+        obj.put("sdk_ver", SdkConfig.instance.sdkVersion + "/Android");
+        SdkConfig cfg = SdkConfig.instance;
+        obj.put("api_key", cfg.apiKey);
+        if (common.DebugConfig.enabled) obj.put("debug", Boolean.TRUE);
+
+        return obj;
+    }
+}

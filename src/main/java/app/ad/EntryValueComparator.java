@@ -1,0 +1,14 @@
+package app.ad;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**
+ * Orders map entries by their Long value, ascending. A null or non-Long value throws.
+ */
+public final class EntryValueComparator implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        return ((Long) ((Map.Entry) obj).getValue()).compareTo((Long) ((Map.Entry) obj2).getValue());
+    }
+}

@@ -1,0 +1,88 @@
+package app.ad;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.charset.Charset;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class HttpPoster {
+    public final String userAgent;
+    public final URL baseUrl;
+
+    public HttpPoster(String userAgent, URL baseUrl) {
+        this.userAgent = userAgent;
+        this.baseUrl = baseUrl;
+    }
+
+    public final Object post(ApiRequest request) throws IOException {
+        java.net.URL obj;
+        java.net.HttpURLConnection conn;
+        InputStream is;
+        Object result;
+
+        String userAgent = this.userAgent;
+
+        String path = request.path();
+        // A relative path is resolved against baseUrl, while an absolute URL in path replaces it.
+        obj = new URL(this.baseUrl, path);
+        conn = (HttpURLConnection) obj.openConnection();
+
+        conn.setRequestMethod("POST");
+        conn.setRequestProperty("User-Agent", userAgent);
+        // The extra headers are applied in insertion order, after User-Agent.
+        Map map = new LinkedHashMap();
+        map.put("Accept", "application/json");
+
+        for (Object entryObj : map.entrySet()) {
+            Map.Entry entry = (Map.Entry) entryObj;
+            Object key = entry.getKey();
+            Object value = entry.getValue();
+            conn.setRequestProperty((String) key, value.toString());
+        }
+
+        // The body is the JSON of request.baseParams() in UTF-8, written before connect().
+        HttpUtil.writeBody(conn, "application/json; charset=utf-8", Json.encode(request.baseParams()), Charset.forName("UTF-8"));
+        conn.connect();
+
+        int rc2 = conn.getResponseCode();
+
+        en:  {
+            // 200, 201 and 409 all go on to parse the body. Any other status throws IOException
+            // without reading the response.
+            switch (rc2) {
+                case 200:
+                    // fall through
+                case 201:
+                    // fall through
+                case 409:
+                    break en;
+            }
+            String message = "Unexpected status code: " + rc2;
+            throw new IOException(message);
+        }
+
+        is = conn.getInputStream();
+        URI u = null;
+        try {
+            try {
+                // If the final URL cannot become a URI, parseResponse receives null.
+                u = conn.getURL().toURI();
+            } catch (java.net.URISyntaxException ignored) {
+            }
+
+            result = request.parseResponse(u, is);
+
+        } finally {
+            // The stream is closed even if parsing throws.
+            is.close();
+        }
+
+        return result;
+    }
+
+}

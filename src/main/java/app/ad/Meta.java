@@ -1,0 +1,170 @@
+package app.ad;
+
+import java.io.IOException;
+
+public final class Meta extends Message2<Meta, Object> {
+
+    public static final MetaAdapter ADAPTER;
+
+    public final String fq7Change;
+    public final String fq30Change;
+    public final String pushId;
+
+    public Meta(String fq7Change, String fq30Change) {
+        this(fq7Change, fq30Change, null, ByteString.EMPTY);
+    }
+
+    public Meta(String fq7Change, String fq30Change, String pushId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.fq7Change = fq7Change;
+        this.fq30Change = fq30Change;
+        this.pushId = pushId;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) return true;
+        if (!(other instanceof Meta)) return false;
+
+        Meta otherMeta = (Meta) other;
+        return getUnknownFields().equals(otherMeta.getUnknownFields())
+                && ProtoUtil.equal(fq7Change, otherMeta.fq7Change)
+                && ProtoUtil.equal(fq30Change, otherMeta.fq30Change)
+                && ProtoUtil.equal(pushId, otherMeta.pushId);
+    }
+
+    @Override
+    public final int hashCode() {
+        int h = memoizedHashCode;
+        if (h == 0) {
+            h = getUnknownFields().hashCode() * 37;
+            String value;
+            
+            value = fq7Change;
+            int h1 = h + (value != null ? value.hashCode() : 0);
+
+            value = fq30Change;
+            int h2 = h1 * 37 + (value != null ? value.hashCode() : 0);
+
+            value = pushId;
+            h = h2 * 37 + (value != null ? value.hashCode() : 0);
+            
+            memoizedHashCode = h;
+        }
+        return h;
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder();
+        Object value;
+        
+        value = fq7Change;
+        if (value != null) { sb.append(", fq7Change="); sb.append(value); }
+        
+        value = fq30Change;
+        if (value != null) { sb.append(", fq30Change="); sb.append(value); }
+        
+        value = pushId;
+        if (value != null) { sb.append(", pushId="); sb.append(value); }
+        
+        return sb.replace(0, 2, "Meta{")
+                .append('}')
+                .toString();
+    }
+
+    static {
+        final MetaAdapter adapter = new MetaAdapter();
+        ADAPTER = adapter;
+    }
+
+    public static final class MetaAdapter extends ProtoAdapter {
+        public MetaAdapter() { super(3, Meta.class); }
+
+        @Override
+        public final int encodedSize(Object obj) {
+            Meta v = (Meta) obj;
+            int size;
+            
+            String fq7Change = v.fq7Change;
+            size = (fq7Change != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, fq7Change) : 0);
+            
+            String fq30Change = v.fq30Change;
+            size += (fq30Change != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, fq30Change) : 0);
+            
+            String pushId = v.pushId;
+            size += (pushId != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, pushId) : 0);
+
+            return size + v.getUnknownFields().size();
+        }
+
+        @Override
+        public final Object decode(ProtoReader r) {
+            final long token = r.beginMessage();
+            Buffer buffer = null;
+            ProtoWriter writer = null;
+            
+            String fq7Change = null;
+            String fq30Change = null;
+            String pushId = null;
+
+            while (true) {
+                final int _int = r.nextTag();
+                if (_int == -1) break;
+                if (_int != 3) {
+                    if (_int != 2) {
+                        if (_int != 1) {
+                            if (buffer == null) {
+                                buffer = new Buffer();
+                                writer = new ProtoWriter(buffer);
+                            }
+                            int fieldEncoding = r.fieldEncoding;
+                            Object c = androidx.fragment.app.t0_2.a(fieldEncoding).decode(r);
+                            try {
+                                // keeps the checked catch below legal
+                                if (false) {
+                                    throw (IOException) null;
+                                }
+                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, _int, c);
+                            } catch (IOException e) {
+                                throw new AssertionError();
+                            }
+                        } else {
+                            fq7Change = (String)STRING.decode(r);
+                        }
+                    } else {
+                        fq30Change = (String)STRING.decode(r);
+                    }
+                } else {
+                    pushId = (String)STRING.decode(r);
+                }
+            }
+
+            r.endMessage(token);
+            Object element = Meta.ADAPTER;
+            ByteString byteString;
+            if (buffer != null) {
+                byteString = new ByteString(buffer.copy().readByteArray());
+            } else {
+                byteString = ByteString.EMPTY;
+            }
+            
+            return new Meta(fq7Change, fq30Change, pushId, byteString);
+        }
+
+        @Override
+        public final void encode(ProtoWriter writer, Object obj) {
+            Meta v = (Meta) obj;
+            String fq7Change = v.fq7Change;
+            if (fq7Change != null) STRING.encodeWithTag(writer, 1, fq7Change);
+            
+            String fq30Change = v.fq30Change;
+            if (fq30Change != null) STRING.encodeWithTag(writer, 2, fq30Change);
+            
+            String pushId = v.pushId;
+            if (pushId != null) STRING.encodeWithTag(writer, 3, pushId);
+
+            writer.writeBytes(v.getUnknownFields());
+        }
+    }
+}

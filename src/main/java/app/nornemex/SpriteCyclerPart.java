@@ -1,0 +1,37 @@
+package app.nornemex;
+
+import android.graphics.Bitmap;
+
+import com.drareza.ornmntl.OrnmntlScene;
+import com.drareza.ornmntl.bgparts.BgPartSpritesCycler;
+
+// Cycles through images a bit like a primitive GIF.
+@Deprecated
+public final class SpriteCyclerPart extends BgPartSpritesCycler {
+
+    public SpriteCyclerPart(final OrnmntlScene scene, double x, double y,
+                            Bitmap bitmap, double spriteXOffset, double spriteYOffset,
+                            Bitmap[] cyclerSprites, double[] cyclerOffsetsX, double[] cyclerOffsetsY,
+                            int framesPerChange, int changePause, boolean accurateCycle,
+                            boolean fillX, boolean fillY){
+        super(scene, x, y, bitmap, spriteXOffset, spriteYOffset, cyclerSprites,
+              cyclerOffsetsX, cyclerOffsetsY, framesPerChange, changePause, accurateCycle);
+        int height = scene.screenHeight;
+        int width = scene.screenWidth;
+        // Scales uniformly so the bitmap width matches the screen width; when fillY is also set,
+        // it wins.
+        if (fillX) {
+            image_xscale = (float)width / bitmap.getWidth();
+            image_yscale = image_xscale;
+            // x becomes the offset as a fraction of the bitmap width; 50 on a 100 px bitmap gives
+            // 0.5.
+            this.x = spriteXOffset / bitmap.getWidth();
+        }
+        if (fillY) {
+            image_yscale = (float)height / bitmap.getHeight();
+            image_xscale = image_yscale;
+            this.y = spriteYOffset / bitmap.getHeight();
+        }
+    }
+
+}

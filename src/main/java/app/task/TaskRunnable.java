@@ -1,0 +1,99 @@
+package app.task;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.inmobi.media.an;
+import com.inmobi.media.bk;
+import com.inmobi.media.bl;
+import com.inmobi.media.ku;
+import com.drareza.ornmntl.bgparts.BgPart;
+
+import checks.NullChecks;
+import concurrent.DelegatingFuture;
+import concurrent.DelegatingScheduler;
+import dispatch.MergedRunnable;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs one of several unrelated tasks picked by type. arg1 to arg3 are cast per case, and the
+ * constructor parameter names fit only some cases.
+ */
+public final class TaskRunnable implements Runnable {
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+    public final int type;
+
+    public TaskRunnable(Object sql, Object inputArguments, Object cancellationSignal, int type) {
+        this.type = type;
+        this.arg1 = sql;
+        this.arg2 = inputArguments;
+        this.arg3 = cancellationSignal;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.type;
+
+        switch (i) {
+            case 0:
+                InterceptingDatabase database = (InterceptingDatabase) this.arg1;
+                String sql = (String) this.arg2;
+                List<Object> inputArguments = (List) this.arg3;
+                NullChecks.checkNotNullParameter(database, "this$0");
+                NullChecks.checkNotNullParameter(sql, "$sql");
+                NullChecks.checkNotNullParameter(inputArguments, "$inputArguments");
+                throw null;
+            case 1:
+                com.applovin.exoplayer2.d.g_2.a_2.a((com.applovin.exoplayer2.d.g_2.a_2) this.arg1,
+                        (com.applovin.exoplayer2.d.g_2) this.arg2, (Exception) this.arg3);
+                return;
+            case 2:
+                DelegatingScheduler t = (DelegatingScheduler) this.arg1;
+                Runnable r = (Runnable) this.arg2;
+                DelegatingFuture.Completer listener = (DelegatingFuture.Completer) this.arg3;
+                // The work is handed to the scheduler's executor rather than run on the calling
+                // thread.
+                t.executor.execute(new MergedRunnable(r, listener, 5));
+                return;
+            case 3:
+                an.b0((an) this.arg1, (com.inmobi.media.q_2) this.arg2, (Context) this.arg3);
+                return;
+            case 4:
+                bk source = (bk) this.arg1;
+                Handler handler = (Handler) this.arg2;
+                bl.b_2 listener2 = (bl.b_2) this.arg3;
+                bl.b_2.b(source, handler, listener2);
+                return;
+            case 5:
+                ku.b((View) this.arg1, (Canvas) this.arg2, (CountDownLatch) this.arg3);
+                return;
+            default:
+                org.json.JSONObject json = (JSONObject) this.arg1;
+                SparseArray SparseArray = (SparseArray) this.arg2;
+                // arg3 must be both a PartAction and a FieldBinding, or the cast below throws
+                // ClassCastException.
+                Runnable cmd = (zalnero.PartAction) this.arg3;
+                try {
+                    // A missing "instance" key throws JSONException, so the action never runs. A
+                    // key with no entry gives a null part, and the action still runs with a null
+                    // target.
+                    BgPart bgPart = (BgPart) SparseArray.get(json.getInt("instance"));
+                    ((zalnero.FieldBinding)cmd).target = bgPart;
+                    cmd.run();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return;
+        }
+    }
+}

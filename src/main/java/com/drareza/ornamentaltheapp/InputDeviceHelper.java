@@ -1,0 +1,67 @@
+package com.drareza.ornamentaltheapp;
+
+import android.view.InputDevice;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+
+public class InputDeviceHelper extends InputDeviceBase {
+	/**
+	 * Raw Comparator: both arguments must be MotionRange, otherwise the cast throws
+	 * ClassCastException.
+	 */
+	public static final class MotionRangeComparator implements Comparator {
+		// orders by axis, with axes 22 and 23 swapped
+		@Override
+		public final int compare( Object a, Object b )
+		{
+			int a1 = ((InputDevice.MotionRange)a).getAxis();
+			int b1 = ((InputDevice.MotionRange)b).getAxis();
+			if ( a1 == 22 )
+				a1 = 23;
+			else if ( a1 == 23 )
+				a1 = 22;
+			if ( b1 == 22 )
+				b1 = 23;
+			else if ( b1 == 23 )
+				b1 = 22;
+			return a1 - b1;
+		}
+	}
+
+	public static final class DeviceInfo {
+		public int id;
+		public String name, descriptor;
+		public int sources, keyboardType, controllerNumber;
+		public ArrayList<InputDevice.MotionRange> motionRanges;
+		public ArrayList<InputDevice.MotionRange> axisRanges;
+	}
+
+	public final ArrayList<DeviceInfo> devices = new ArrayList<DeviceInfo>();
+
+	/**
+	 * Linear scan returning the first device with that id, or null if none has it.
+	 */
+	public final DeviceInfo findDeviceById( int  deviceId )
+	{
+		for ( int i = 0; i < devices.size(); ++i )
+		{
+			DeviceInfo device = devices.get( i );
+			if ( device.id == deviceId )
+				return device;
+		}
+
+		return null;
+	}
+
+	/**
+	 * Each of these always throws; only an overriding subclass returns a value.
+	 */
+	public int getVendorId(InputDevice e){throw new NullPointerException();}
+
+	public int getProductId(InputDevice e){throw new NullPointerException();}
+
+	public int getControllerNumber(InputDevice e){throw new NullPointerException();}
+
+	public String getDescriptor(InputDevice e){throw new NullPointerException();}
+}

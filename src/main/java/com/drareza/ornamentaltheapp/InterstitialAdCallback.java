@@ -1,0 +1,33 @@
+package com.drareza.ornamentaltheapp;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.yoyogames.runner.RunnerJNILib;
+
+public final class InterstitialAdCallback extends FullScreenContentCallback {
+    public final InterstitialOwner owner;
+
+    public InterstitialAdCallback(InterstitialOwner owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Dismissal only posts an event carrying the current interstitialId.
+     */
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        int map = RunnerJNILib.jCreateDsMap(null, null, null);
+        RunnerJNILib.DsMapAddDouble(map, "id", 758904.0);
+        RunnerJNILib.DsMapAddDouble(map, "interstitialId", FirebaseAdmobWrapper.interstitialId);
+        RunnerJNILib.CreateAsynEventWithDSMap(map, 70);
+    }
+
+    /**
+     * The reference is cleared and a reload starts as soon as the ad shows, not when it is
+     * dismissed.
+     */
+    @Override
+    public final void onAdShowedFullScreenContent() {
+        FirebaseAdmobWrapper.mInterstitialAd = null;
+        FirebaseAdmobWrapper.initializeInterstitials(owner.activity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drareza.ornamentaltheapp;
+
+/**
+ * Static, so one SettingsStore is shared by the whole process.
+ */
+public final class SharedState {
+    public static SettingsStore instance;
+}

@@ -1,0 +1,64 @@
+package providers;
+
+import backends.BackendRegistry;
+import factories.InstanceFactory;
+import inject.InstanceProvider;
+import persistence.EventStore;
+import scheduling.DefaultScheduler;
+import scheduling.Scheduler;
+import synchronization.SynchronizationGuard;
+import time.Clock;
+import uploader.Uploader;
+import uploader.WorkInitializer;
+import uploader.WorkScheduler;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Serves two bindings from one factory class: switchId picks what get() builds, and the five
+ * providers mean different things in each case.
+ */
+public final class SwitchingProvider implements InstanceFactory {
+    public final int switchId;
+
+    public SwitchingProvider(InstanceProvider provider1, InstanceProvider provider2, InstanceFactory provider3, InstanceProvider provider4, InstanceProvider provider5, int switchId) {
+        this.switchId = switchId;
+        this.provider1 = provider1;
+        this.provider2 = provider2;
+        this.provider3 = provider3;
+        this.provider4 = provider4;
+        this.provider5 = provider5;
+    }
+
+    public final InstanceProvider provider1;
+    public final InstanceProvider provider2;
+    public final InstanceProvider provider3;
+    public final InstanceProvider provider4;
+    public final InstanceProvider provider5;
+
+    @Override
+    public final Object get() {
+        // switchId selects which of the two bindings this provider builds
+        switch (switchId) {
+            // Case 0 expects two clocks, a scheduler, an uploader and a work initializer in that
+            // order. A provider of the wrong type fails the cast with ClassCastException.
+            case 0:
+                return new TransportRuntime(
+                        (Clock) provider1.get(),
+                        (Clock) provider2.get(),
+                        (Scheduler) provider3.get(),
+                        (Uploader) provider4.get(),
+                        (WorkInitializer) provider5.get()
+                );
+            // Every switchId other than 0 builds a DefaultScheduler, not only 1.
+            default:
+                return new DefaultScheduler(
+                        (Executor) provider1.get(),
+                        (BackendRegistry) provider2.get(),
+                        (WorkScheduler) provider3.get(),
+                        (EventStore) provider4.get(),
+                        (SynchronizationGuard) provider5.get()
+                );
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package wallpaper;
+
+import app.nornemex.AttachedPart;
+import com.drareza.ornmntl.OrnmntlScene;
+import com.drareza.ornmntl.bgparts.BgPart;
+
+/**
+ * Looks up partIndex when run, not at construction, and makes the result the attached part's
+ * target.
+ */
+public final class PartAssignTask implements Runnable {
+
+    public PartAssignTask(final OrnmntlScene wallpaper, final int newId, final AttachedPart part) {
+        this.wallpaper = wallpaper;
+        this.partIndex = newId;
+        this.part = part;
+    }
+
+    public final OrnmntlScene wallpaper;
+    public final int partIndex;
+    public final BgPart part;
+
+    @Override
+    public final void run() {
+        final BgPart newTarget = this.wallpaper.partsById.get(this.partIndex);
+        ((AttachedPart) this.part).target = newTarget;
+    }
+
+}

@@ -1,0 +1,43 @@
+package zalnero;
+
+import com.drareza.ornmntl.bgparts.BgPart;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import app.task.DispatchRunnable;
+
+/**
+ * Starts config entries one after another; run() itself does nothing.
+ */
+public final class PartSequence extends PartGroup {
+	public final JSONArray configs, waitFlags;
+	public int index = 0;
+
+	public PartSequence (BgPart setPart, JSONArray configs, JSONArray waitFlags) {
+		part = setPart;
+		this.configs = configs;
+		this.waitFlags = waitFlags;
+	}
+
+	public final void startCurrent () {
+		try {
+			JSONArray configs = this.configs;
+			BgPart part = this.part;
+			// Entry index is created from configs[index] on parts[index] if parts is set, else on
+			// part.
+			PartAction action = (this.parts != null ? this.parts.get(index) : part).createAction(configs.getJSONObject(index));
+			// A wait flag of -1 starts the next entry right away instead of after this one finishes.
+			if (waitFlags.getInt(index) == -1) {
+				// Wraps to the first entry after the last.
+				if (++index==configs.length()) index = 0;
+				startCurrent();
+			} else action.callback = new DispatchRunnable(this, 13);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void run () {}
+}
