@@ -1,0 +1,185 @@
+package com.drareza.ornamentaltheapp;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.h_2;
+
+import com.yoyogames.runner.RunnerJNILib;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The launcher activity that hosts the game. It publishes itself to the extensions, shows the view
+ * the runner draws into, and forwards its callbacks to every extension that implements ActivityHooks.
+ */
+public class RunnerActivity extends Activity
+{
+	public static RunnerActivity CurrentActivity;
+	/** The same activity as CurrentActivity, under the name the wallpaper and video calls use. */
+	public static RunnerActivity D;
+
+	/** Lifecycle observers; they get ON_DESTROY when the activity is destroyed. */
+	public final LifecycleRegistry e = new LifecycleRegistry();
+
+	public final List<ActivityHooks> extensions = Arrays.asList(new FirebaseAdmobWrapper(), new NotificationsManager());
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		CurrentActivity = D = this;
+		RunnerJNILib.ms_context = this;
+		setContentView(R.layout.main);
+	}
+
+	@Override
+	protected void onStart() { super.onStart(); for (ActivityHooks x : extensions) x.onStart(); }
+
+	@Override
+	protected void onRestart() { super.onRestart(); for (ActivityHooks x : extensions) x.onRestart(); }
+
+	@Override
+	protected void onResume() { super.onResume(); for (ActivityHooks x : extensions) x.onResume(); }
+
+	@Override
+	protected void onPause() { super.onPause(); for (ActivityHooks x : extensions) x.onPause(); }
+
+	@Override
+	protected void onStop() { super.onStop(); for (ActivityHooks x : extensions) x.onStop(); }
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		for (ActivityHooks x : extensions) x.onDestroy();
+		e.handle(h_2.b_2.ON_DESTROY);
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		setIntent(intent);
+		for (ActivityHooks x : extensions) x.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		for (ActivityHooks x : extensions) x.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+	{
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		for (ActivityHooks x : extensions) x.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		for (ActivityHooks x : extensions) x.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		for (ActivityHooks x : extensions) x.onWindowFocusChanged(hasFocus);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onCreateOptionsMenu(menu);
+		return consumed || super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onOptionsItemSelected(item);
+		return consumed || super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onTouchEvent(event);
+		return consumed || super.onTouchEvent(event);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.dispatchKeyEvent(event);
+		return consumed || super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean onGenericMotionEvent(MotionEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onGenericMotionEvent(event);
+		return consumed || super.onGenericMotionEvent(event);
+	}
+
+	@Override
+	public boolean dispatchGenericMotionEvent(MotionEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.dispatchGenericMotionEvent(event);
+		return consumed || super.dispatchGenericMotionEvent(event);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onKeyDown(keyCode, event);
+		return consumed || super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onKeyUp(keyCode, event);
+		return consumed || super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyLongPress(int keyCode, KeyEvent event)
+	{
+		boolean consumed = false;
+		for (ActivityHooks x : extensions) consumed |= x.onKeyLongPress(keyCode, event);
+		return consumed || super.onKeyLongPress(keyCode, event);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		for (ActivityHooks x : extensions) {
+			Dialog dialog = x.onCreateDialog(id);
+			if (dialog != null) return dialog;
+		}
+		return super.onCreateDialog(id);
+	}
+}
