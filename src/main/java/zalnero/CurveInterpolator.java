@@ -28,7 +28,7 @@ public class CurveInterpolator extends PartGroup {
 	}
 
 	public final double interpolate () throws NoSuchFieldException, IllegalAccessException {
-		int orientation = part.engine.service.getResources().getConfiguration().orientation;
+		int orientation = part.engine.getService().getResources().getConfiguration().orientation;
 		double val = target.getClass().getField(fieldName).getDouble(target);
 		int index = 0;
 		if (ascending) {

@@ -43,7 +43,7 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 	public FrameVideo (BgPart target, String filePath, int decoderType, double xOffset, double yOffset) {
 		part2 = target;
 		frameQueue = new ConcurrentLinkedQueue<>();
-		decoder = VideoDecoder.create(filePath, decoderType, target.engine.service.getApplicationContext(), this, -1);
+		decoder = VideoDecoder.create(filePath, decoderType, target.engine.getService().getApplicationContext(), this, -1);
 		int width = decoder.width;
 		int height = decoder.height;
 		target.spriteXOffset = width * xOffset;

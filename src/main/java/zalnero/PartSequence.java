@@ -5,8 +5,6 @@ import com.drareza.ornmntl.bgparts.BgPart;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import app.task.DispatchRunnable;
-
 /**
  * Starts config entries one after another; run() itself does nothing.
  */
@@ -32,7 +30,7 @@ public final class PartSequence extends PartGroup {
 				// Wraps to the first entry after the last.
 				if (++index==configs.length()) index = 0;
 				startCurrent();
-			} else action.callback = new DispatchRunnable(this, 13);
+			} else action.callback = new SequenceStep(this);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -51,7 +51,7 @@ public final class FileQueue implements Flushable {
         FileQueue lock = this.lock;
         synchronized (lock) {
             try {
-                queue.remove(count);
+                queue.removeAt(count);
             } catch (Exception e) {
                 reset();
             }

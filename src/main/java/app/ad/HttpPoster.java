@@ -66,7 +66,8 @@ public final class HttpPoster {
             throw new IOException(message);
         }
 
-        is = conn.getInputStream();
+        // A 409 reply body is only readable through the error stream.
+        is = rc2 == 409 ? conn.getErrorStream() : conn.getInputStream();
         URI u = null;
         try {
             try {

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Base for messages. M is the concrete message type and B its builder, so builder methods can
  * return the exact subtype.
  */
-public abstract class Message2<M extends Message2<M, B>, B extends Message2.Builder<M, B>> implements Serializable {
+public abstract class Message2<M extends Message2<M, B>, B> implements Serializable {
     public final transient ByteString unknownFields;
 
     /**

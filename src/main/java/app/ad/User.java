@@ -200,7 +200,7 @@ public final class User extends Message2<User, User.UserBuilder> {
         public UserAdapter() { super(3, User.class);}
 
         @Override
-        public final void encode(ProtoWriter writer, User check) throws IOException {
+        public final void encode(ProtoWriter writer, User check) {
             // Fields are written in declaration order, not tag order. The tag numbers are the wire
             // contract: each must match the decode switch and encodedSize, and changing one breaks
             // previously encoded data.
@@ -291,7 +291,7 @@ public final class User extends Message2<User, User.UserBuilder> {
         }
 
         @Override
-        public final User decode(ProtoReader reader) throws IOException {
+        public final User decode(ProtoReader reader) {
             UserBuilder builder = new UserBuilder();
             // The token from beginMessage must be handed back to endMessage when the message ends.
             long token = reader.beginMessage();

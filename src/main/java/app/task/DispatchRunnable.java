@@ -28,7 +28,7 @@ import codeless.ViewIndexScheduler;
 import concurrent.PriorityThreadFactory;
 import constraints.ConstraintLog;
 import delivery.DeliveryContext;
-import delivery.DeliveryRuntime;
+import providers.TransportRuntime;
 import delivery.TransportImplementation;
 import events.EventCollection;
 import futures.ResultFuture;
@@ -230,7 +230,7 @@ public final class DispatchRunnable implements Runnable
                     if (transportFactory instanceof TransportImplementation) {
                         TransportImplementation implementation = (TransportImplementation) transportFactory;
                         DeliveryContext description = implementation.context.withPriority(priority);
-                        DeliveryRuntime.getInstance().uploader.upload(description, 1);
+                        TransportRuntime.getInstance().uploader.upload(description, 1);
                     } else {
                         throw new IllegalArgumentException("Expected instance of TransportImpl.");
                     }

@@ -118,7 +118,7 @@ public final class MultiplexRunnable implements Runnable {
                     OrnmntlWallpaperService.WallpaperEngine.downloadFile(cmdFolderZip, engine.getDownloadUrl(cmd));
                     OrnmntlWallpaperService.WallpaperEngine.unzip(cmdFolderZip, cmdFolder);
                     cmdFolderZip.delete();
-                    OrnmntlWallpaperService.preloadOrnmnt(engine.service, cmd);
+                    OrnmntlWallpaperService.preloadOrnmnt(engine.getService(), cmd);
                     engine.startPrefetch();
                 } catch (IOException | SecurityException e) {
                     // A failed download or unpack removes the whole folder, so no partial ornament

@@ -15,7 +15,6 @@ import com.drareza.ornmntl.bgparts.BgPart;
 import checks.NullChecks;
 import concurrent.DelegatingFuture;
 import concurrent.DelegatingScheduler;
-import dispatch.MergedRunnable;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -63,7 +62,7 @@ public final class TaskRunnable implements Runnable {
                 DelegatingFuture.Completer listener = (DelegatingFuture.Completer) this.arg3;
                 // The work is handed to the scheduler's executor rather than run on the calling
                 // thread.
-                t.executor.execute(new MergedRunnable(r, listener, 5));
+                t.executor.execute(new MultiplexRunnable(r, listener, 5));
                 return;
             case 3:
                 an.b0((an) this.arg1, (com.inmobi.media.q_2) this.arg2, (Context) this.arg3);

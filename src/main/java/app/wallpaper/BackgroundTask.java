@@ -58,12 +58,12 @@ public final class BackgroundTask implements Runnable {
                             // without run having to declare IOException.
                             throw sneakyThrow(e);
                         }
-                        b8.l_2 unit = b8.l_2.a;
+                        support.UnitValue unit = support.UnitValue.INSTANCE;
                     }
                 }
                 return;
             case 2:
-                m8.i_2.e((w0.q_2) this.target, "this$0");
+                checks.NullChecks.checkNotNullParameter((w0.q_2) this.target, "this$0");
                 throw null;
             case 3:
                 ai.b0((ai) this.target);
@@ -99,15 +99,15 @@ public final class BackgroundTask implements Runnable {
                 try {
                     JSONArray wallpaperList = new JSONArray(service.readCachedAsset("wallpapersToPickList"));
                     Random random = new Random();
-                    // Keeps drawing until an entry differs from currentWallpaper and passes the
+                    // Keeps drawing until an entry differs from wpId and passes the
                     // size check. An empty list makes nextInt throw IllegalArgumentException,
                     // which the JSONException handler does not catch.
                     while (true) {
                         String string = wallpaperList.getString(random.nextInt(wallpaperList.length()));
-                        if (!string.equals(wallpaperEngine.params.currentWallpaper)) {
+                        if (!string.equals(wallpaperEngine.params.wpId)) {
                             boolean skip = true;
                             // A limit of zero or less turns the size check off.
-                            if (wallpaperEngine.params.maxSizeMb > 0) {
+                            if (wallpaperEngine.params.maxDownloadSize > 0) {
                                 if (!OrnmntlWallpaperService.isWallpaperCached(service, string)) {
                                     // Ask only for the headers and accept the wallpaper if its download is below the size limit
                                     HttpURLConnection httpURLConnection = null;
@@ -117,7 +117,7 @@ public final class BackgroundTask implements Runnable {
                                         // Example: 3,145,728 bytes is 3.0 MB, below a limit of 4
                                         // but not 3. An unknown length (-1) gives a negative size
                                         // and so passes.
-                                        if ((((float) httpURLConnection.getContentLength()) / 1024.0f) / 1024.0f < ((float) wallpaperEngine.params.maxSizeMb)) {
+                                        if ((((float) httpURLConnection.getContentLength()) / 1024.0f) / 1024.0f < ((float) wallpaperEngine.params.maxDownloadSize)) {
                                             skip = false;
                                         }
                                     } catch (IOException e) {
@@ -139,12 +139,12 @@ public final class BackgroundTask implements Runnable {
                                 }
                             }
                             // Set before saveParams so the saved params hold the new choice.
-                            wallpaperEngine.params.selectedWallpaper = string;
+                            wallpaperEngine.params.nextWpId = string;
                             wallpaperEngine.saveParams();
-                            if (!OrnmntlWallpaperService.isWallpaperCached(service, wallpaperEngine.params.selectedWallpaper)) {
+                            if (!OrnmntlWallpaperService.isWallpaperCached(service, wallpaperEngine.params.nextWpId)) {
                                 wallpaperEngine.startDownload();
                             }
-                            wallpaperEngine.downloadPreview(wallpaperEngine.params.selectedWallpaper);
+                            wallpaperEngine.downloadPreview(wallpaperEngine.params.nextWpId);
                             // Cleared only after a successful pick; a JSON failure leaves it set.
                             wallpaperEngine.autochangeThread = null;
                             return;

@@ -19,6 +19,7 @@ public final class FirebaseAnalytics {
     }
 
     private static FirebaseAnalytics instance;
+    private final Context app;
 
     public final List<Event> events = Collections.synchronizedList(new ArrayList<>());
     public final Map<String, Object> userProperties = Collections.synchronizedMap(new HashMap<>());
@@ -28,8 +29,12 @@ public final class FirebaseAnalytics {
         public void zzO(String origin, String name, Object value, boolean fromApp) { userProperties.put(name, value); }
     }
 
+    private FirebaseAnalytics(Context app) { this.app = app; }
+
+    /** One instance per application (a process has one; each Robolectric test has its own). */
     public static synchronized FirebaseAnalytics getInstance(Context context) {
-        if (instance == null) instance = new FirebaseAnalytics();
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.app != app) instance = new FirebaseAnalytics(app);
         return instance;
     }
 

@@ -148,7 +148,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         RunnerActivity.CurrentActivity.runOnUiThread(()->{
             InterstitialAd.load(RunnerActivity.CurrentActivity,
                     adUnit, (new AdRequest.Builder()).build(),
-                    new InterstitialAdLoadCallback(){
+                    new InterstitialOwner(adUnit){
                         @Override
                         public void onAdLoaded(InterstitialAd mInterstitial)
                         {
@@ -179,7 +179,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         RunnerActivity.CurrentActivity.runOnUiThread(()->{
             RewardedAd.load(RunnerActivity.CurrentActivity,
                     adUnitId, (new AdRequest.Builder()).build(),
-                    new RewardedAdLoadCallback(){
+                    new RewardedOwner(adUnitId){
                         @Override
                         public void onAdLoaded(RewardedAd rewardedAd)
                         {

@@ -111,17 +111,18 @@ public class OSUtils {
 					.sendEmptyMessageDelayed(index, 10000);
 		}
 
-		// The thread that finds the queue empty sends all queued events in order
-		if (bitmapReadyEventsSync.isEmpty()) {
-			bitmapReadyEventsSync.add(dsMap);
-			synchronized (bitmapReadyEventsSync) {
+		// The thread that finds the queue empty sends all queued events in order. The check, the add
+		// and the drain hold one lock, so no event is added after a drain has ended.
+		synchronized (bitmapReadyEventsSync) {
+			if (bitmapReadyEventsSync.isEmpty()) {
+				bitmapReadyEventsSync.add(dsMap);
 				while (!bitmapReadyEventsSync.isEmpty()) {
 					sendAsyncEvent(bitmapReadyEventsSync.get(0));
 					bitmapReadyEventsSync.remove(0);
 				}
+			} else {
+				bitmapReadyEventsSync.add(dsMap);
 			}
-		} else {
-			bitmapReadyEventsSync.add(dsMap);
 		}
 	}
 
@@ -169,7 +170,7 @@ public class OSUtils {
 		final Uri uri = Uri.parse("market://details?id=" + packageName);
 		final Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-				Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+				Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 				Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		// When no app handles market links, the same intent opens the web store page.
 		try {
@@ -191,7 +192,7 @@ public class OSUtils {
 		shere.putExtra(Intent.EXTRA_SUBJECT, title);
 		shere.putExtra(Intent.EXTRA_TEXT, text);
 		shere.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-				Intent.FLAG_ACTIVITY_CLEAR_DOCUMENT |
+				Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
 				Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		RunnerActivity.CurrentActivity.startActivity(Intent.createChooser(shere, "Share"));
 	}

@@ -4,5 +4,5 @@ package com.drareza.ornamentaltheapp;
  * Static, so one SettingsStore is shared by the whole process.
  */
 public final class SharedState {
-    public static SettingsStore instance;
+    public static app.ad.ConfigStore instance;
 }

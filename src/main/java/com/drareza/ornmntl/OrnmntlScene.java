@@ -58,7 +58,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.task.p_2;
+import app.task.TaskRunnable;
 
 public final class OrnmntlScene {
     /*Constants*/
@@ -217,8 +217,9 @@ public final class OrnmntlScene {
                 // that is sized to the longer side. Example: 1080x1920 shifts by -420.
                 backgroundMatrix.setTranslate(-(float) (screenHeight-screenWidth)/2, 0);
                 // When the decoded width equals spritesResolution at level 1, scale equals
-                // spriteScale and the bitmap spans maxDimension.
-                float scale =  (float) spritesResolution / bgBitmap.getWidth() * (float) spriteScale;
+                // spriteScale and the bitmap spans maxDimension. The decoded width shrinks with the
+                // level while spriteScale grows with it, so the level is divided out once.
+                float scale =  (float) spritesResolution / (bgBitmap.getWidth() * spriteSizeLevel) * (float) spriteScale;
                 backgroundMatrix.preScale(scale, scale);
                 backgroundBitmapShader.setLocalMatrix(backgroundMatrix);
                 bgPaint.setShader(backgroundBitmapShader);
@@ -309,7 +310,7 @@ public final class OrnmntlScene {
             case "InterfaceBgPartValueMirrorer":
             case "InterfaceBgPartValueMirrorerAdder":
             case "InterfaceBgPartValueMirrorerMultiplier":
-                runnables.add(new p_2(interfaceJson, partsById, interfaceAction, 6));
+                runnables.add(new TaskRunnable(interfaceJson, partsById, interfaceAction, 6));
                 break;
             case "InterfaceBgPartValueRefractor":
             case "InterfaceBgPartValueRefractorAdding":
@@ -666,7 +667,7 @@ public final class OrnmntlScene {
                 }
                 case 15: { //BgPartTiltController
                     int yAutocorrectionEnabled = bgPartJson.getInt("tiltYTimedAutocorrectionEnabled");
-                    part = new BgPartTiltController(this, yAutocorrectionEnabled == 1, engine.getContext());
+                    part = new BgPartTiltController(this, yAutocorrectionEnabled == 1, engine.getService());
                     break;
                 }
                 default:
@@ -690,7 +691,7 @@ public final class OrnmntlScene {
                 String color = initTextObj.getString("color");
                 int alignment = initTextObj.getInt("hAlign");
 
-                if (text.equals("")) part.onEvent(engine.getContext(), font, size, textsArr, color, alignment);
+                if (text.equals("")) part.onEvent(engine.getService(), font, size, textsArr, color, alignment);
                 else {
                     part.onCommand(font, size, text, color, alignment);
                 }
@@ -942,6 +943,7 @@ public final class OrnmntlScene {
 
     public final void update() {
         if (bgBitmap != null) {
+            double oldOffsetX = bgOffsetX, oldOffsetY = bgOffsetY;
             if (bgSpeedX != 0) {
                 bgOffsetX += bgSpeedX;
                 // Each axis offset is wrapped by one maxDimension per frame, keeping it near the
@@ -956,10 +958,10 @@ public final class OrnmntlScene {
             }
             Matrix backgroundMatrix = new Matrix();
             Shader shader = bgPaint.getShader();
-            // The translation is added on top of the shader's current local matrix, not its
-            // initial one.
+            // Only this frame's change of the offset is added to the shader's current local
+            // matrix, so the shader stays shifted by the offset from its initial matrix.
             shader.getLocalMatrix(backgroundMatrix);
-            backgroundMatrix.postTranslate((float) bgOffsetX, (float) bgOffsetY);
+            backgroundMatrix.postTranslate((float) (bgOffsetX - oldOffsetX), (float) (bgOffsetY - oldOffsetY));
             shader.setLocalMatrix(backgroundMatrix);
         }
         // Each pass finishes for every part before the next pass starts, so actions run in the

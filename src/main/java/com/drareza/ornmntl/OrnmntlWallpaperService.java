@@ -84,6 +84,8 @@ public class OrnmntlWallpaperService extends WallpaperService {
     public static Thread prefetchThread;
     public static VideoPlayerHolder workManager;
     public static boolean isMiui13;
+    // Base address of the ornament server; runs and tests point it at a local server.
+    public static String serverUrl = "https://assets.wallpaper-cdn.example/bgs/ornmnts/";
 
     public static boolean isWallpaperCached(OrnmntlWallpaperService s, String ornmntName) {
         File zip = new File(s.getFilesDir().getAbsolutePath() + OrnmntlScene.ornmntPath(ornmntName, ornmntName.concat(".json")));
@@ -159,8 +161,8 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 }
                 // The second layer is shown once the wallpaper time is over
                 boolean drawSecond = params.endTime <= System.currentTimeMillis()
-                        && layers.get(defaultIndex).pendingTask == null
-                        && !layers.get(defaultIndex).busy
+                        && layers.get(defaultIndex).observers == null
+                        && !layers.get(defaultIndex).needsInit
                         && !isPreview();
                 final Runnable r = this;
                 final Handler h = drawHandler;
@@ -561,7 +563,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 for (int i = 1; i < resolutions.length && screenLongestSize > (suitableRes * 1.1); i++) {
                     suitableRes = resolutions[i];
                 }
-                String base = "https://assets.wallpaper-cdn.example/bgs/ornmnts/" + ornmnt + "/";
+                String base = serverUrl + ornmnt + "/";
                 return base + ornmnt + "_" + suitableRes + "px.ornmnt";
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -68,7 +68,7 @@ public abstract class BgPart {
      * 0 draws bitmap frames, 1 draws text frames.
      */
     public int mode = 0;
-    public ArrayList<Runnable> actions;
+    public ArrayList<PartAction> actions;
     @Keep
     public double spriteXOffset;
     @Keep
@@ -138,9 +138,9 @@ public abstract class BgPart {
                             desc.optDouble("initValue"), desc.optDouble("inertiaLeft"),
                             desc.optDouble("inertiaRight"));
                     if (desc.has("triggers")) {
-                        bouncer.setTriggers(desc.getJSONArray("triggers"));
+                        bouncer.loadChanges(desc.getJSONArray("triggers"));
                     }
-                    // The action is added only after setTriggers succeeds, so bad triggers leave
+                    // The action is added only after loadChanges succeeds, so bad triggers leave
                     // the list unchanged.
                     actions.add(act = bouncer);
                 }
@@ -188,8 +188,8 @@ public abstract class BgPart {
                 // becomes 2.
                 case "InterfaceBgPartVideoPlayer" ->
                     actions.add(act = new FrameVideo(this,
-                            engine.service.getFilesDir().getAbsolutePath() + "/" +
-                                    OrnmntlScene.ornmntPath(engine.params.sceneName, desc.getString("video")),
+                            engine.getService().getFilesDir().getAbsolutePath() + "/" +
+                                    OrnmntlScene.ornmntPath(scene.sceneName, desc.getString("video")),
                             (int) Math.round(desc.getDouble("loopMode")), desc.getDouble("xOffset"),
                             desc.getDouble("yOffset")));
                 // keepAspectRatio is true unless given as a value other than 1. Both paddings
@@ -208,13 +208,13 @@ public abstract class BgPart {
         return null;
     }
     /**
-     * Detaches the action and posts its release task on the main thread.
+     * Detaches the action and posts its callback on the main thread.
      */
     public final void removeAction(PartAction act) {
         actions.remove(act);
-        // The action leaves the list at once. Its releaseTask runs later on the main looper, even
+        // The action leaves the list at once. Its callback runs later on the main looper, even
         // when this is called on the main thread.
-        new Handler(Looper.getMainLooper()).post(act.releaseTask);
+        new Handler(Looper.getMainLooper()).post(act.callback);
     }
     public final void setDepth(int depth) {
         this.depth = depth;

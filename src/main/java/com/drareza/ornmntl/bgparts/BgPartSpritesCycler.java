@@ -105,6 +105,8 @@ public class BgPartSpritesCycler extends BgPartStatic {
 
     @Override
     public void advance(){
+        // Without sprites or texts there is nothing to cycle, as in BgPartMovingCycled.
+        if(sprites == null && textFrames == null) return;
         // The timer resets to 0 rather than keeping the remainder, so a late tick delays every
         // following frame.
         frameTimer += scene.frameDurationMs;
@@ -113,7 +115,10 @@ public class BgPartSpritesCycler extends BgPartStatic {
             nextFrame();
             // Starts at 0 so the new sprite is invisible until the animator raises it.
             nextSpriteAlpha = 0;
-            nextSprite = sprites[frameIndex];
+            switch (mode) {
+                case 0 -> nextSprite = sprites[frameIndex];
+                case 1 -> text = textFrames[frameIndex].split("\n");
+            }
             ObjectAnimator oa = ObjectAnimator.ofFloat(this, "nextSpriteAlpha", 0, 1);
             oa.setDuration(animationDuration);
             oa.start();

@@ -1,0 +1,26 @@
+package app.wallpaper;
+
+import com.drareza.ornmntl.bgparts.BgPartTiltController;
+
+/**
+ * A task posted for later on the given target. Case 16 retries the tilt controller's
+ * accelerometer, which posts this again while the sensor is still missing.
+ */
+public final class DelayedTask implements Runnable {
+    public final Object target;
+    public final int taskId;
+
+    public DelayedTask(Object obj, int i) {
+        this.target = obj;
+        this.taskId = i;
+    }
+
+    @Override
+    public final void run() {
+        switch (taskId) {
+            case 16:
+                ((BgPartTiltController) target).registerAccelerometer();
+                return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.inmobi.sdk;
+
+import com.drareza.ornamentaltheapp.MixpanelWrapper;
+
+/**
+ * A task posted to the UI thread, chosen by its type.
+ */
+public final class a_2 implements Runnable {
+	private final int type;
+
+	public a_2(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public void run() {
+		switch (type) {
+			case 1:
+				// Posted by MixpanelWrapper.initialize: the lifecycle observer must be added on the UI thread.
+				MixpanelWrapper.registerDestroyHook();
+				break;
+		}
+	}
+}

@@ -1,0 +1,99 @@
+package analytics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import breadcrumbs.DisabledBreadcrumbSource;
+import com.vungle.warren.utility.e_2;
+import components.OptionalProvider;
+import connector.AnalyticsConnector;
+import core.CrashlyticsController;
+import settings.SettingsProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** L2: Crashlytics' analytics listener, deferred set-up and report commit. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private final List<String> crashlytics = new ArrayList<>();
+    private final List<String> fallback = new ArrayList<>();
+
+    private AnalyticsListener listener() {
+        AnalyticsListener listener = new AnalyticsListener();
+        listener.crashlyticsListener = (params, name) -> crashlytics.add(name + params.getString("_o"));
+        listener.fallbackListener = (params, name) -> fallback.add(name + params.getString("_o") + params.size());
+        return listener;
+    }
+
+    private static Bundle message(String name, String origin) {
+        Bundle message = new Bundle();
+        message.putString("name", name);
+        if (origin != null) {
+            Bundle params = new Bundle();
+            params.putString("_o", origin);
+            message.putBundle("params", params);
+        }
+        return message;
+    }
+
+    /** An event of origin "clx" goes to the Crashlytics receiver, any other to the fallback. */
+    @Test
+    public void routesByOrigin() {
+        AnalyticsListener listener = listener();
+        listener.handleMessage(1, message("_ae", "clx"));
+        listener.handleMessage(2, message("purchase", "app"));
+        assertEquals(List.of("_aeclx"), crashlytics);
+        assertEquals(List.of("purchaseapp1"), fallback);
+    }
+
+    /** No name: dropped; no params: an empty bundle to the fallback; an unset receiver drops its events. */
+    @Test
+    public void droppedAndEmptyParams() {
+        AnalyticsListener listener = listener();
+        listener.handleMessage(1, new Bundle());
+        listener.handleMessage(2, message("open", null));
+        listener.crashlyticsListener = null;
+        listener.handleMessage(3, message("_ae", "clx"));
+        assertTrue(crashlytics.isEmpty());
+        assertEquals(List.of("opennull0"), fallback);
+    }
+
+    /** Starts with the disabled breadcrumbs and the stand-by logger, and subscribes once the connector comes. */
+    @Test
+    public void deferredSubscribesWhenAvailable() {
+        OptionalProvider<AnalyticsConnector> provider = new OptionalProvider<>();
+        AnalyticsDeferred deferred = new AnalyticsDeferred(provider);
+        assertTrue(deferred.fallbackBridge instanceof DisabledBreadcrumbSource && deferred.primaryBridge instanceof e_2);
+        assertTrue(deferred.pendingListeners.isEmpty());
+
+        List<Object> subscribed = new ArrayList<>();
+        provider.set((origin, connectorListener) -> subscribed.addAll(List.of(origin, connectorListener)));
+        assertEquals("clx", subscribed.get(0));
+        assertTrue(subscribed.get(1) instanceof AnalyticsListener);
+    }
+
+    /** The commit is queued on the controller's executor, not run by call(); nothing is queued without commit. */
+    @Test
+    public void commitIsQueuedOnControllerExecutor() throws Exception {
+        List<Runnable> queued = new ArrayList<>();
+        CrashlyticsController controller = new CrashlyticsController(queued::add);
+        SettingsProvider settings = new SettingsProvider() { };
+
+        assertNull(new CrashReportCallable(false, controller, settings).call());
+        assertTrue(queued.isEmpty());
+
+        assertNull(new CrashReportCallable(true, controller, settings).call());
+        assertEquals(1, queued.size());
+        assertTrue(controller.commits.isEmpty());
+        queued.get(0).run();
+        assertEquals(List.of(settings), controller.commits);
+    }
+}

@@ -1,0 +1,64 @@
+package com.drareza.ornamentaltheapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
+import java.util.Map;
+
+import l6.g_2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MixpanelWrapperTest {
+	@Test
+	public void tracksTheGamesEventsAndFlushesOnDestroy() {
+		ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class).setup();
+		RunnerActivity activity = controller.get();
+		MixpanelWrapper.initialize("token-1");
+		g_2 mixpanel = (g_2) ((Map) g_2.k.get("token-1")).get(activity.getApplicationContext());
+
+		MixpanelWrapper.logEvent("AppOpen");
+		MixpanelWrapper.logEventParamInt("Level", "level", 2.5);
+		MixpanelWrapper.logEventParamString("Screen", "name", "shop");
+		MixpanelWrapper.logEventParams3StringLong("Buy", "a", "x", "b", "y", "c", "z", "coins", 3e9);
+		MixpanelWrapper.logEventParamsIntBoolean("Ad", "count", -2.5, "rewarded", 1);
+		MixpanelWrapper.logEventParamsStringInt("Wp", "id", "w7", "sets", 4.4);
+		MixpanelWrapper.logEventParamsStringIntIntFloatBoolean("Scene", "id", "s", "a", 1.6, "b", 0, "zoom", 0.1, "on", 2);
+		MixpanelWrapper.logEventParamsStringString("Pair", "k1", "v1", "k2", "v2");
+
+		List<g_2.Event> queued = mixpanel.queued;
+		assertEquals(8, queued.size());
+		assertEquals("AppOpen", queued.get(0).name());
+		assertEquals(null, queued.get(0).properties());
+		String[] expected = {
+				"{\"level\":3}",
+				"{\"name\":\"shop\"}",
+				"{\"a\":\"x\",\"b\":\"y\",\"c\":\"z\",\"coins\":3000000000}",
+				"{\"count\":-2,\"rewarded\":true}",
+				"{\"id\":\"w7\",\"sets\":4}",
+				"{\"id\":\"s\",\"a\":2,\"b\":0,\"zoom\":0.10000000149011612,\"on\":false}",
+				"{\"k1\":\"v1\",\"k2\":\"v2\"}"};
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], queued.get(i + 1).properties().toString());
+		}
+
+		// A user who opted out is not tracked.
+		activity.getSharedPreferences("com.mixpanel.android.mpmetrics.MixpanelAPI_token-1", Context.MODE_PRIVATE)
+				.edit().putBoolean("opt_out_token-1", true).commit();
+		MixpanelWrapper.logEvent("Ignored");
+		assertEquals(8, queued.size());
+
+		controller.pause().stop().destroy();
+		assertTrue(mixpanel.queued.isEmpty());
+		assertEquals(8, mixpanel.sent.size());
+	}
+}

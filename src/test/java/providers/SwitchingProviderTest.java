@@ -1,0 +1,56 @@
+package providers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import backends.BackendRegistry;
+import factories.InstanceFactory;
+import inject.InstanceProvider;
+import persistence.EventStore;
+import scheduling.DefaultScheduler;
+import scheduling.Scheduler;
+import synchronization.SynchronizationGuard;
+import time.Clock;
+import uploader.Uploader;
+import uploader.WorkInitializer;
+import uploader.WorkScheduler;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/** L4: the datatransport provider builds its runtime (id 0) or its scheduler (any other id). */
+public class SwitchingProviderTest {
+    private static InstanceProvider of(Object value) {
+        return () -> value;
+    }
+
+    @Test
+    public void buildsRuntimeOrSchedulerById() {
+        Clock eventClock = new Clock() { };
+        Clock uptimeClock = new Clock() { };
+        Scheduler scheduler = new Scheduler() { };
+        Uploader uploader = (context, attempt) -> { };
+        WorkInitializer initializer = new WorkInitializer() { };
+        InstanceFactory schedulerFactory = () -> scheduler;
+        TransportRuntime runtime = (TransportRuntime) new SwitchingProvider(of(eventClock), of(uptimeClock),
+                schedulerFactory, of(uploader), of(initializer), 0).get();
+        assertEquals(List.of(eventClock, uptimeClock, scheduler, uploader, initializer), List.of(runtime.eventClock,
+                runtime.uptimeClock, runtime.scheduler, runtime.uploader, runtime.workInitializer));
+
+        Executor executor = Runnable::run;
+        BackendRegistry backends = new BackendRegistry() { };
+        WorkScheduler workScheduler = new WorkScheduler() { };
+        EventStore store = new EventStore() { };
+        SynchronizationGuard guard = new SynchronizationGuard() { };
+        for (int id : new int[] {1, 7}) {
+            SwitchingProvider provider = new SwitchingProvider(of(executor), of(backends), () -> workScheduler,
+                    of(store), of(guard), id);
+            DefaultScheduler built = (DefaultScheduler) provider.get();
+            assertEquals(List.of(executor, backends, workScheduler, store, guard), List.of(built.executor,
+                    built.backendRegistry, built.workScheduler, built.eventStore, built.guard));
+            assertTrue(built != provider.get()); // a new one each time
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the SDK's ad listener
+package app.ad;
+
+public interface AdListener {
+    void onAdClicked();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the SDK's copy of Wire's ProtoWriter; writes through com.squareup.wire.ProtoWriter into the Buffer
+package app.ad;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+public final class ProtoWriter {
+    final com.squareup.wire.ProtoWriter wire;
+
+    public ProtoWriter(Buffer sink) {
+        wire = new com.squareup.wire.ProtoWriter(sink.okio);
+    }
+
+    public void writeBytes(ByteString value) {
+        try {
+            wire.writeBytes(value.bytes);
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the SDK's copy of Okio's OutputStream sink; hands on to okio
+package app.ad;
+
+import com.drareza.ornamentaltheapp.StreamTimeout;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+
+public final class StreamSink {
+    private final StreamTimeout timeout;
+    private final okio.Sink out;
+
+    public StreamSink(StreamTimeout timeout, OutputStream out) {
+        this.timeout = timeout;
+        this.out = okio.Okio.sink(out);
+    }
+
+    public void write(Buffer source, long byteCount) {
+        try {
+            timeout.throwIfReached();
+            out.write(source.okio, byteCount);
+            source.size = source.okio.size();
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics' BreadcrumbSource (renamed)
+package breadcrumbs;
+
+public interface BreadcrumbSource {
+}

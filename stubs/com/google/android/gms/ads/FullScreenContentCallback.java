@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK's FullScreenContentCallback
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdShowedFullScreenContent() {}
+    public void onAdDismissedFullScreenContent() {}
+}

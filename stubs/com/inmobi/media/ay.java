@@ -1,0 +1,5 @@
+// Stand-in for InMobi's internals (renamed); a type only here
+package com.inmobi.media;
+
+public final class ay {
+}

@@ -1,0 +1,29 @@
+// Stand-in for an R8-merged helper class: Mixpanel's MPLog (Q = w, K = shouldLog), Crashlytics' event logger
+// used while Firebase Analytics is unavailable (an instance), and the ad SDK's JSON encoder of action data (i).
+package com.vungle.warren.utility;
+
+import android.util.Log;
+
+import org.json.JSONObject;
+
+public class e_2 implements events.AnalyticsEventLogger {
+    /** MPLog's minimum level: warnings and above. */
+    private static final int MIN_LEVEL = Log.WARN;
+
+    /** MPLog.w */
+    public static void Q(String tag, String message) {
+        if (K(Log.WARN)) {
+            Log.w(tag, message);
+        }
+    }
+
+    /** MPLog.shouldLog */
+    public static boolean K(int level) {
+        return level >= MIN_LEVEL;
+    }
+
+    /** The JSON text of an action's data (a map, list or plain value); null stays null. */
+    public static String i(Object data) {
+        return data == null ? null : String.valueOf(JSONObject.wrap(data));
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Crashlytics' report-commit task (renamed): commits the controller's reports with the given settings
+package core;
+
+import settings.SettingsProvider;
+
+import java.util.concurrent.Callable;
+
+public final class CommitReportTask implements Callable<SettingsProvider> {
+    private final CrashlyticsController controller;
+    private final SettingsProvider settings;
+
+    public CommitReportTask(CrashlyticsController controller, SettingsProvider settings) {
+        this.controller = controller;
+        this.settings = settings;
+    }
+
+    @Override
+    public SettingsProvider call() {
+        controller.commits.add(settings);
+        return settings;
+    }
+}

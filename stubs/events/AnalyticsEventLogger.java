@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics' AnalyticsEventLogger (renamed)
+package events;
+
+public interface AnalyticsEventLogger {
+}

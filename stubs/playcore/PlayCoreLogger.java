@@ -1,0 +1,24 @@
+// Stand-in for Play Core's logger (renamed).
+package playcore;
+
+import android.util.Log;
+
+import java.util.Locale;
+
+public class PlayCoreLogger {
+    public final String tag;
+
+    public PlayCoreLogger(String tag) {
+        this.tag = tag;
+    }
+
+    public void log(String format, Object... args) {
+        if (Log.isLoggable("PlayCore", Log.INFO)) {
+            Log.i("PlayCore", format(tag, format, args));
+        }
+    }
+
+    public static String format(String tag, String format, Object[] args) {
+        return tag + " : " + (args.length > 0 ? String.format(Locale.US, format, args) : format);
+    }
+}

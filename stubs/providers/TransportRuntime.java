@@ -1,0 +1,34 @@
+// Stand-in for Google datatransport's TransportRuntime (also the tree's delivery.DeliveryRuntime)
+package providers;
+
+import scheduling.Scheduler;
+import time.Clock;
+import uploader.Uploader;
+import uploader.WorkInitializer;
+
+public final class TransportRuntime {
+    public static volatile TransportRuntime instance;
+
+    public final Clock eventClock;
+    public final Clock uptimeClock;
+    public final Scheduler scheduler;
+    public final Uploader uploader;
+    public final WorkInitializer workInitializer;
+
+    public TransportRuntime(Clock eventClock, Clock uptimeClock, Scheduler scheduler, Uploader uploader,
+                            WorkInitializer workInitializer) {
+        this.eventClock = eventClock;
+        this.uptimeClock = uptimeClock;
+        this.scheduler = scheduler;
+        this.uploader = uploader;
+        this.workInitializer = workInitializer;
+    }
+
+    public static TransportRuntime getInstance() {
+        TransportRuntime runtime = instance;
+        if (runtime == null) {
+            throw new IllegalStateException("Not initialized!");
+        }
+        return runtime;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Play Core's ReviewInfo (renamed).
+package review;
+
+import android.app.PendingIntent;
+
+public class ReviewInfo {
+    private final PendingIntent confirmationIntent;
+    private final boolean noOp;
+
+    ReviewInfo(PendingIntent confirmationIntent, boolean noOp) {
+        this.confirmationIntent = confirmationIntent;
+        this.noOp = noOp;
+    }
+
+    public PendingIntent getConfirmationIntent() {
+        return confirmationIntent;
+    }
+
+    public boolean isNoOp() {
+        return noOp;
+    }
+}

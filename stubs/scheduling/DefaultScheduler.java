@@ -1,0 +1,26 @@
+// Stand-in for Google datatransport's DefaultScheduler: keeps what it is built from
+package scheduling;
+
+import backends.BackendRegistry;
+import persistence.EventStore;
+import synchronization.SynchronizationGuard;
+import uploader.WorkScheduler;
+
+import java.util.concurrent.Executor;
+
+public final class DefaultScheduler implements Scheduler {
+    public final Executor executor;
+    public final BackendRegistry backendRegistry;
+    public final WorkScheduler workScheduler;
+    public final EventStore eventStore;
+    public final SynchronizationGuard guard;
+
+    public DefaultScheduler(Executor executor, BackendRegistry backendRegistry, WorkScheduler workScheduler,
+                            EventStore eventStore, SynchronizationGuard guard) {
+        this.executor = executor;
+        this.backendRegistry = backendRegistry;
+        this.workScheduler = workScheduler;
+        this.eventStore = eventStore;
+        this.guard = guard;
+    }
+}

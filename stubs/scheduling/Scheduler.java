@@ -1,0 +1,5 @@
+// Stand-in for Google datatransport's Scheduler (a type only here)
+package scheduling;
+
+public interface Scheduler {
+}

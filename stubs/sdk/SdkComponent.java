@@ -1,0 +1,6 @@
+// Stand-in for an unidentified SDK's component with a start call
+package sdk;
+
+public interface SdkComponent {
+    void start();
+}

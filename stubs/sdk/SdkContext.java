@@ -1,0 +1,16 @@
+// Stand-in for FacebookSdk's application context (renamed)
+package sdk;
+
+import android.content.Context;
+
+public final class SdkContext {
+    public static volatile Context applicationContext;
+
+    public static Context getApplicationContext() {
+        Context context = applicationContext;
+        if (context == null) {
+            throw new IllegalStateException("The SDK has not been initialized");
+        }
+        return context;
+    }
+}

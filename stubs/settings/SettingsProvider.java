@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics' SettingsProvider (renamed)
+package settings;
+
+public interface SettingsProvider {
+}

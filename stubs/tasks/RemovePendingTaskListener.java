@@ -1,0 +1,25 @@
+// Stand-in for Play Core's listener that forgets a finished request (renamed).
+package tasks;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import playcore.PlayCoreServiceConnection;
+
+public class RemovePendingTaskListener implements OnCompleteListener {
+    private final PlayCoreServiceConnection connection;
+    private final TaskCompletionSource source;
+
+    public RemovePendingTaskListener(PlayCoreServiceConnection connection, TaskCompletionSource source) {
+        this.connection = connection;
+        this.source = source;
+    }
+
+    @Override
+    public void onComplete(Task task) {
+        synchronized (connection.lock) {
+            connection.pendingTasks.remove(source);
+        }
+    }
+}

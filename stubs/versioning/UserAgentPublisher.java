@@ -1,0 +1,6 @@
+// Stand-in for Firebase platform-info's UserAgentPublisher
+package versioning;
+
+public interface UserAgentPublisher {
+    String getVersionInfo();
+}
