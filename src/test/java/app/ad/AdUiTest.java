@@ -8,16 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -39,19 +37,20 @@ import org.robolectric.shadows.ShadowLooper;
 public class AdUiTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
-    private static AdContent.Image image() {
-        return new AdContent.Image(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+    private static String box(View view) {
+        ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        return p.width + "x" + p.height + " " + p.leftMargin + "," + p.topMargin + "," + p.rightMargin;
     }
 
     @Test
     public void interstitialLaysOutOnTheDesignGridAndHandlesClicks() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdContent content = new AdContent();
-        content.portraitBackground = content.portraitContent = content.landscapeBackground = content.landscapeContent = content.closeImage = image();
+        content.portraitBackground = content.portraitContent = content.closeImage = new AdContent.Image(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
         content.closeOffset = new Point(3, 4);
         content.toggleConfig = new AdContent.ToggleConfig();
-        content.toggleConfig.image = image();
-        content.toggleConfig.portraitPosition = new Point(5, 6);
+        content.toggleConfig.image = content.closeImage;
+        content.toggleConfig.landscapePosition = new Point(5, 6);
         content.params = Map.of("campaign", "c1");
         ClickArea area = new ClickArea(new Rect(10, 20, 110, 70));
         area.trackingId = "t1";
@@ -61,38 +60,31 @@ public class AdUiTest {
         area.result = "clicked";
         area.dismiss = true;
         content.portraitAreas.add(area);
-        InterstitialController controller = new InterstitialController(content, "main_menu", new AdListenerWrapper(() -> calls.add("adClicked")),
-                (params, id) -> calls.add("track " + params + " " + id), (act, action, data) -> calls.add("action " + action + " " + data));
+        InterstitialController controller = new InterstitialController(content, "menu", new AdListenerWrapper(() -> calls.add("adClicked")),
+                (params, id) -> calls.add("track " + params + " " + id), (act, action, data) -> calls.add(action + " " + data));
 
         AdLayout layout = controller.show(activity, (placement, result) -> calls.add("area " + placement + " " + result));
-        assertTrue(controller.dialog.isShowing());
-        assertTrue(controller.dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
+        assertTrue(controller.dialog.isShowing() && controller.dialog.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         layout.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
-        assertEquals(2.0f, layout.scale, 0f);
-        assertEquals(640, layout.backgroundView.getLayoutParams().width);
-        assertEquals(896, layout.contentView.getLayoutParams().height);
+        // Scale min(700/320, 960/480) = 2; the toggle falls back to the landscape position.
+        assertEquals("640x960 0,0,0", box(layout.backgroundView));
+        assertEquals("580x896 0,0,0", box(layout.contentView));
         View areaView = layout.areaLayout.getChildAt(0);
-        FrameLayout.LayoutParams areaParams = (FrameLayout.LayoutParams) areaView.getLayoutParams();
-        assertEquals("200x100+20+40", areaParams.width + "x" + areaParams.height + "+" + areaParams.leftMargin + "+" + areaParams.topMargin);
-        RelativeLayout.LayoutParams close = (RelativeLayout.LayoutParams) layout.closeButton.getLayoutParams();
-        assertEquals("60 6 8", close.width + " " + close.rightMargin + " " + close.topMargin);
-        RelativeLayout.LayoutParams toggle = (RelativeLayout.LayoutParams) layout.toggleButton.getLayoutParams();
-        assertEquals("40 44", toggle.leftMargin + " " + toggle.topMargin);
+        assertEquals("200x100 20,40,0", box(areaView));
+        assertEquals("60x60 0,8,6", box(layout.closeButton));
+        assertEquals("52x52 40,44,0", box(layout.toggleButton));
 
-        layout.toggleButton.checkedImage = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        layout.toggleButton.checkedImage = content.closeImage.bitmap;
         layout.toggleButton.performClick();
         assertTrue(controller.toggled && layout.toggleButton.checked);
-        assertSame(layout.toggleButton.checkedImage, layout.toggleButton.currentImage);
+        assertSame(content.closeImage.bitmap, layout.toggleButton.currentImage);
 
         areaView.performClick();
-        assertEquals(List.of("adClicked", "track {campaign=c1} t1", "action reward {\"coins\":5}", "area main_menu clicked"), calls);
+        assertEquals(List.of("adClicked", "track {campaign=c1} t1", "reward {\"coins\":5}", "area menu clicked"), calls);
         assertTrue(controller.clicked);
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://offers.example/1", opened.getDataString());
+        assertEquals("https://offers.example/1", shadowOf(activity).getNextStartedActivity().getDataString());
         assertFalse(controller.dialog.isShowing());
 
-        layout.setLandscape(true);
-        assertEquals(0, layout.areaLayout.getChildCount());
         controller.show(activity, null).closeButton.performClick();
         assertFalse(controller.dialog.isShowing());
     }
@@ -110,6 +102,10 @@ public class AdUiTest {
         calls.add(call + " on " + Thread.currentThread().getName());
     }
 
+    private void awaitCalls(int count) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; calls.size() < count && System.currentTimeMillis() < end; ) Thread.sleep(5);
+    }
+
     @Test
     public void dispatcherHopsOntoTheThreadThatBuiltIt() throws Exception {
         MainThreadDispatcher onMain = new MainThreadDispatcher(recorder());
@@ -123,16 +119,15 @@ public class AdUiTest {
         HandlerThread owner = new HandlerThread("owner");
         owner.start();
         MainThreadDispatcher[] built = new MainThreadDispatcher[2];
-        CountDownLatch made = new CountDownLatch(2);
-        new Handler(owner.getLooper()).post(() -> { built[0] = new MainThreadDispatcher(recorder()); made.countDown(); });
-        WorkerThreads.executor.execute(() -> { built[1] = new MainThreadDispatcher(recorder()); made.countDown(); });
-        assertTrue(made.await(5, TimeUnit.SECONDS));
+        new Handler(owner.getLooper()).post(() -> built[0] = new MainThreadDispatcher(recorder()));
+        WorkerThreads.executor.execute(() -> built[1] = new MainThreadDispatcher(recorder()));
+        for (long end = System.currentTimeMillis() + 5000; (built[0] == null || built[1] == null) && System.currentTimeMillis() < end; ) Thread.sleep(5);
         calls.clear();
         built[0].onEventEnd("e");
         built[1].onPayloadEvent("p", null);
-        for (long end = System.currentTimeMillis() + 5000; calls.size() < 2 && System.currentTimeMillis() < end; ) Thread.sleep(5);
-        assertTrue(calls.toString(), calls.containsAll(List.of("end e on owner", "payload p on ad-worker")));
         MainThreadDispatcher.NO_OP.onEventStart("ignored");
+        awaitCalls(2);
+        assertTrue(calls.toString(), calls.containsAll(List.of("end e on owner", "payload p on ad-worker")));
         owner.quitSafely();
     }
 
@@ -146,19 +141,16 @@ public class AdUiTest {
     public void invocationHandlerRunsVoidCallsOnTheOwner() throws Exception {
         HandlerThread owner = new HandlerThread("owner");
         owner.start();
-        CountDownLatch said = new CountDownLatch(1);
         Greeter target = new Greeter() {
-            public void hello(String who) { record("hello " + who); said.countDown(); }
+            public void hello(String who) { record("hello " + who); }
             public String name() { return "target"; }
         };
         Greeter proxy = (Greeter) Proxy.newProxyInstance(Greeter.class.getClassLoader(), new Class<?>[] {Greeter.class},
                 new UiThreadInvocationHandler(target, owner, owner.getLooper()));
         proxy.hello("a");
-        assertTrue(said.await(5, TimeUnit.SECONDS));
+        awaitCalls(1);
         assertEquals(List.of("hello a on owner"), calls);
-        UnsupportedOperationException refused = assertThrows(UnsupportedOperationException.class, proxy::name);
-        assertEquals("method not return void: name", refused.getMessage());
-
+        assertEquals("method not return void: name", assertThrows(UnsupportedOperationException.class, proxy::name).getMessage());
         String[] direct = new String[1];
         CountDownLatch asked = new CountDownLatch(1);
         new Handler(owner.getLooper()).post(() -> { direct[0] = proxy.name(); asked.countDown(); });

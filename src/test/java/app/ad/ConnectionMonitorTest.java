@@ -36,7 +36,7 @@ public class ConnectionMonitorTest {
 
     @After
     public void tearDown() {
-        if (server != null) server.stop(0);
+        server.stop(0);
     }
 
     private Connector.Monitor monitor() throws IOException {

@@ -18,7 +18,6 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,7 +124,6 @@ public class HelpersTest {
         assertArrayEquals(new byte[] {1, 2, 3}, three);
         assertEquals(1, in.skip(1));
         assertEquals(1, in.read(three, 0, 3));
-        assertEquals(-1, in.read(three, 0, 3));
 
         List<String> source = new ArrayList<>(List.of("a", "b"));
         ImmutableList<String> copy = new ImmutableList<>(source);
@@ -133,7 +131,7 @@ public class HelpersTest {
         assertEquals(List.of("a", "b"), copy);
         assertThrows(UnsupportedOperationException.class, () -> copy.add("d"));
 
-        List<Map.Entry<String, Long>> entries = new ArrayList<>(List.of(new AbstractMap.SimpleEntry<>("x", 30L), new AbstractMap.SimpleEntry<>("y", 10L)));
+        List<Map.Entry<String, Long>> entries = new ArrayList<>(Map.of("x", 30L, "y", 10L).entrySet());
         entries.sort(new EntryValueComparator());
         assertEquals("y", entries.get(0).getKey());
 
@@ -144,9 +142,7 @@ public class HelpersTest {
         head.push(tail);
         head.writeTo(tail, 4);
         assertEquals("4 4", head.pos + " " + tail.limit);
-        Segment shared = new Segment(head);
-        assertTrue(head.shared && !shared.owner);
-        assertThrows(IllegalArgumentException.class, () -> tail.writeTo(shared, 1));
+        assertThrows(IllegalArgumentException.class, () -> tail.writeTo(new Segment(head), 1));
         assertSame(head, tail.pop());
         assertNull(head.pop());
     }

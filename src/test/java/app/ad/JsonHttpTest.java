@@ -63,9 +63,8 @@ public class JsonHttpTest {
             byte[] body = exchange.getRequestBody().readAllBytes();
             synchronized (seen) {
                 seen.append(exchange.getRequestMethod()).append(' ').append(exchange.getRequestURI()).append('\n')
-                        .append(exchange.getRequestHeaders().getFirst("User-Agent")).append('|')
-                        .append(exchange.getRequestHeaders().getFirst("Accept")).append('|')
-                        .append(exchange.getRequestHeaders().getFirst("Content-Type")).append('\n')
+                        .append(exchange.getRequestHeaders().get("User-Agent")).append(exchange.getRequestHeaders().get("Accept"))
+                        .append(exchange.getRequestHeaders().get("Content-Type")).append('\n')
                         .append(new String(body, StandardCharsets.UTF_8));
             }
             byte[] reply = ("{\"status\":" + status + ",\"ok\":true}").getBytes(StandardCharsets.UTF_8);
@@ -85,7 +84,7 @@ public class JsonHttpTest {
         URL base = startServer();
         Map<?, ?> reply = (Map<?, ?>) new HttpPoster("agent/1", base).post(new PingTask());
 
-        assertEquals("POST /api/v1/ping\nagent/1|application/json|application/json; charset=utf-8\n"
+        assertEquals("POST /api/v1/ping\n[agent/1][application/json][application/json; charset=utf-8]\n"
                 + "{\"sdk_ver\":\"13.1.0\\/Android\",\"api_key\":\"key-1\",\"debug\":true}", seen.toString());
         assertEquals(new LazyNumber("200"), reply.get("status"));
         assertEquals(Boolean.TRUE, reply.get("ok"));
@@ -136,10 +135,8 @@ public class JsonHttpTest {
         assertEquals("{k=3, j=2}", duplicate.readMap().toString());
 
         StringWriter out = new StringWriter();
-        out.write("{\"raw\":");
         new RawJsonString("[1, {\"x\": null}]").writeTo(out);
-        out.write("}");
-        assertEquals("{\"raw\":[1, {\"x\": null}]}", out.toString());
+        assertEquals("[1, {\"x\": null}]", out.toString());
         assertEquals(new RawJsonString("1"), new RawJsonString("1"));
     }
 }

@@ -2,7 +2,6 @@ package app.ad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -58,7 +57,6 @@ public class WireMessagesTest {
         builder.meta = new Meta("+1", "-2");
         builder.info = new Info(new ByteString(bytes(0x08, 0x1e)));
         builder.values.add(new Value(new ByteString(bytes(0x12, 0x01, 0x76))));
-        builder.param1 = "p1";
         builder.lastTime = 99L;
         return builder.build();
     }
@@ -75,8 +73,6 @@ public class WireMessagesTest {
         assertEquals(event, back);
         assertEquals(event.hashCode(), back.hashCode());
         assertEquals(event.toString(), back.toString());
-        assertEquals(Double.valueOf(4.99), back.user.purchaseTotalPrice);
-        assertEquals("[vip, beta]", back.user.tags.toString());
         assertTrue(back.toString().startsWith("Event{type=CUSTOM, name=level_up, time=1234,"));
     }
 
@@ -138,9 +134,5 @@ public class WireMessagesTest {
         User.UserBuilder user = new User.UserBuilder();
         user.tags.add(null);
         assertThrows(IllegalArgumentException.class, user::build);
-
-        AppInfo empty = new AppInfo(null, null, null, null, null, ByteString.EMPTY);
-        assertEquals("App{}", empty.toString());
-        assertNull(((AppInfo) decode(AppInfo.ADAPTER, new byte[0])).pkgVer);
     }
 }

@@ -417,18 +417,19 @@ public class NotificationsManager implements ActivityHooks {
 			if (Build.VERSION.SDK_INT >= 23) {
 				pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
 			}
+			// A random id keeps notifications from replacing one another. Only a repeated id would
+			// replace an earlier one. It is also the request code, so each notification keeps its own
+			// one-shot tap intent with its own title.
+			int notificationId = new Random().nextInt();
 			notificationBuilder.g = PendingIntent.getActivity(
 					getApplicationContext(),
-					0,
+					notificationId,
 					launchIntent,
 					pendingIntentFlags
 			);
 
 			Context context = getApplicationContext();
 			u.s_2 notificationManager = new u.s_2(context);
-			// A random id keeps notifications from replacing one another. Only a repeated id would
-			// replace an earlier one.
-			int notificationId = new Random().nextInt();
 			Notification notification = notificationBuilder.a();
 			// A notification that asks for the side channel is queued as a message through u.s_2.g
 			// and not posted directly. Its id is cancelled in the system manager instead.

@@ -273,9 +273,10 @@ public final class OrnmntlScene {
                 case "InterfaceBgPartValueMirrorerMultiplier":
                 {
                     // A correction is stored only when the source property is not of type 1 and
-                    // the destination is. It is 1 converted in dstVar's unit.
+                    // the destination is. It is 1 converted in dstVar's unit as a factor, so
+                    // without the centring shift.
                     if (PropertyType.fromName(interfaceJson.getString("srcVar")).type != 1 && PropertyType.fromName(interfaceJson.getString("dstVar")).type == 1) {
-                        double correction = scaleValue(interfaceJson.getString("dstVar"), 1, false);
+                        double correction = scaleValue(interfaceJson.getString("dstVar"), 1, true);
                         interfaceJson.put("srcVarCorrection", correction);
                     }
                     break;
@@ -827,15 +828,16 @@ public final class OrnmntlScene {
                     int changeType = trigger.getInt("changeType");
                     String trigVar = trigger.getString("varToChange");
                     // Only change types 0 and 2 carry an amount in property units that needs
-                    // converting.
+                    // converting. An amount to add and the random deltas are differences, so they
+                    // get no centring shift; only the amount set by type 2 is a position.
                     if (changeType == 0 || changeType == 2) {
                         trigger.put("changeAmount",
-                                scaleValue(trigVar, trigger.getDouble("changeAmount"), false));
+                                scaleValue(trigVar, trigger.getDouble("changeAmount"), changeType == 0));
                         if (trigger.has("changeAmountDeltaMin")) {
                             trigger.put("changeAmountDeltaMin",
-                                    scaleValue(trigVar, trigger.getDouble("changeAmountDeltaMin"), false));
+                                    scaleValue(trigVar, trigger.getDouble("changeAmountDeltaMin"), true));
                             trigger.put("changeAmountDeltaMax",
-                                    scaleValue(trigVar, trigger.getDouble("changeAmountDeltaMax"), false));
+                                    scaleValue(trigVar, trigger.getDouble("changeAmountDeltaMax"), true));
                         }
                     }
                 }

@@ -59,13 +59,20 @@ public class NotificationsManagerTest {
 		assertEquals(Map.of("id", 324844.0, "status", 0.0), lastEvent());
 
 		NotificationsManager.scheduleNotification(59.6, "Your wallpaper", "A new ornament is ready", "");
+		NotificationsManager.scheduleNotification(1, "Earlier", "x", "");
 		assertEquals("Main", notifications.getNotificationChannels().get(0).getId());
 		runWork(59);
-		assertEquals(0, notifications.size());
-		runWork(1);
 		assertEquals(1, notifications.size());
+		runWork(1);
+		assertEquals(2, notifications.size());
 
-		Notification n = notifications.getAllNotifications().get(0);
+		Notification n = null, earlier = null;
+		for (Notification posted : notifications.getAllNotifications()) {
+			if ("Earlier".contentEquals(posted.extras.getCharSequence(Notification.EXTRA_TITLE))) earlier = posted;
+			else n = posted;
+		}
+		// Each notification's tap intent carries its own title.
+		assertEquals("Earlier", shadowOf(earlier.contentIntent).getSavedIntent().getStringExtra(activity.getPackageName() + ".title"));
 		assertEquals("Main", n.getChannelId());
 		assertEquals("Your wallpaper", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("A new ornament is ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

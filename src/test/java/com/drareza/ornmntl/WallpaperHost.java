@@ -12,6 +12,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.SurfaceHolder;
 
@@ -27,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -152,23 +154,30 @@ final class WallpaperHost {
 
     /** Shows or hides the wallpaper; returns the newest frame drawn at once, or null. */
     Bitmap setVisible(boolean visible) {
-        set("mVisible", visible);
+        set("mReportedVisible", visible);
         engine.onVisibilityChanged(visible);
         return advance(0);
     }
 
-    /** Lets the clock run on by ms; the draw thread draws what falls due. Returns the newest frame posted, or null. */
+    /** Lets the clock run on by ms; the draw thread draws what falls due. Returns the surface's newest frame, or null when no frame ran. */
     Bitmap advance(long ms) {
+        long frameTime = engine.nextFrameTime;
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         shadowOf(engine.drawHandler.getLooper()).idle();
-        Bitmap last = null;
-        for (Image img; reader != null && (img = reader.acquireNextImage()) != null; img.close()) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (reader == null || engine.nextFrameTime == frameTime) return null;
+        try (Image img = reader.acquireLatestImage()) {
             Image.Plane plane = img.getPlanes()[0];
-            Bitmap bmp = Bitmap.createBitmap(plane.getRowStride() / 4, img.getHeight(), Bitmap.Config.ARGB_8888);
-            bmp.copyPixelsFromBuffer(plane.getBuffer());
-            last = Bitmap.createBitmap(bmp, 0, 0, img.getWidth(), img.getHeight());
+            int w = img.getWidth(), h = img.getHeight(), stride = plane.getRowStride();
+            byte[] rgba = new byte[stride * h];
+            plane.getBuffer().get(rgba, 0, Math.min(rgba.length, plane.getBuffer().remaining()));
+            int[] argb = new int[w * h];
+            for (int i = 0; i < argb.length; i++) {
+                int at = (i / w) * stride + (i % w) * 4;
+                argb[i] = (rgba[at + 3] & 255) << 24 | (rgba[at] & 255) << 16 | (rgba[at + 1] & 255) << 8 | (rgba[at + 2] & 255);
+            }
+            return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
         }
-        return last;
     }
 
     static void save(Bitmap frame, String name) throws IOException {
