@@ -17,6 +17,7 @@ import com.yoyogames.runner.RunnerJNILib;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The launcher activity that hosts the game. It publishes itself to the extensions, shows the view
@@ -104,73 +105,63 @@ public class RunnerActivity extends Activity
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onCreateOptionsMenu(menu);
-		return consumed || super.onCreateOptionsMenu(menu);
+		return consumed(x -> x.onCreateOptionsMenu(menu)) || super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onOptionsItemSelected(item);
-		return consumed || super.onOptionsItemSelected(item);
+		return consumed(x -> x.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onTouchEvent(event);
-		return consumed || super.onTouchEvent(event);
+		return consumed(x -> x.onTouchEvent(event)) || super.onTouchEvent(event);
 	}
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.dispatchKeyEvent(event);
-		return consumed || super.dispatchKeyEvent(event);
+		return consumed(x -> x.dispatchKeyEvent(event)) || super.dispatchKeyEvent(event);
 	}
 
 	@Override
 	public boolean onGenericMotionEvent(MotionEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onGenericMotionEvent(event);
-		return consumed || super.onGenericMotionEvent(event);
+		return consumed(x -> x.onGenericMotionEvent(event)) || super.onGenericMotionEvent(event);
 	}
 
 	@Override
 	public boolean dispatchGenericMotionEvent(MotionEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.dispatchGenericMotionEvent(event);
-		return consumed || super.dispatchGenericMotionEvent(event);
+		return consumed(x -> x.dispatchGenericMotionEvent(event)) || super.dispatchGenericMotionEvent(event);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onKeyDown(keyCode, event);
-		return consumed || super.onKeyDown(keyCode, event);
+		return consumed(x -> x.onKeyDown(keyCode, event)) || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onKeyUp(keyCode, event);
-		return consumed || super.onKeyUp(keyCode, event);
+		return consumed(x -> x.onKeyUp(keyCode, event)) || super.onKeyUp(keyCode, event);
 	}
 
 	@Override
 	public boolean onKeyLongPress(int keyCode, KeyEvent event)
 	{
+		return consumed(x -> x.onKeyLongPress(keyCode, event)) || super.onKeyLongPress(keyCode, event);
+	}
+
+	/** Offers an event to every extension; true when any of them consumed it. */
+	private boolean consumed(Predicate<ActivityHooks> hook)
+	{
 		boolean consumed = false;
-		for (ActivityHooks x : extensions) consumed |= x.onKeyLongPress(keyCode, event);
-		return consumed || super.onKeyLongPress(keyCode, event);
+		for (ActivityHooks x : extensions) consumed |= hook.test(x);
+		return consumed;
 	}
 
 	@Override

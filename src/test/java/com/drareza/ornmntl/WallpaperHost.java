@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -28,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -144,6 +142,7 @@ final class WallpaperHost {
 
     /** The window manager gives the engine a surface of this size. */
     void attachSurface(int width, int height) {
+        if (reader != null) reader.close();
         reader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 3);
         SurfaceHolder holder = engine.getSurfaceHolder();
         ((BaseSurfaceHolder) holder).mSurface.transferFrom(reader.getSurface());
@@ -166,7 +165,7 @@ final class WallpaperHost {
         shadowOf(engine.drawHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
         if (reader == null || engine.nextFrameTime == frameTime) return null;
-        try (Image img = reader.acquireLatestImage()) {
+        try (Image img = reader.acquireNextImage()) {
             Image.Plane plane = img.getPlanes()[0];
             int w = img.getWidth(), h = img.getHeight(), stride = plane.getRowStride();
             byte[] rgba = new byte[stride * h];
@@ -174,7 +173,7 @@ final class WallpaperHost {
             int[] argb = new int[w * h];
             for (int i = 0; i < argb.length; i++) {
                 int at = (i / w) * stride + (i % w) * 4;
-                argb[i] = (rgba[at + 3] & 255) << 24 | (rgba[at] & 255) << 16 | (rgba[at + 1] & 255) << 8 | (rgba[at + 2] & 255);
+                argb[i] = (rgba[at + 3] & 255) << 24 | (rgba[at + 2] & 255) << 16 | (rgba[at + 1] & 255) << 8 | (rgba[at] & 255);
             }
             return Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
         }

@@ -33,8 +33,8 @@ public class WallpaperStart {
             }
             // After the time window the "timeisup" scene is drawn over the frozen wallpaper.
             Thread.sleep(2100);
-            host.advance(34);
-            WallpaperHost.save(host.advance(34), "timeisup.png");
+            WallpaperHost.save(host.advance(50), "timeisup-0.png");
+            WallpaperHost.save(host.advance(50), "timeisup-1.png");
             host.setVisible(false);
             host.engine.onDestroy();
         }
