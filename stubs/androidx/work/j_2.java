@@ -2,9 +2,6 @@
 package androidx.work;
 
 public final class j_2 {
-    private j_2() {
-    }
-
     public abstract static class a_2 extends ListenableWorker.Result {
         /** Result.retry() */
         public static final class b_2 extends a_2 {

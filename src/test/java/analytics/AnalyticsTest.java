@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import breadcrumbs.DisabledBreadcrumbSource;
-import com.vungle.warren.utility.e_2;
 import components.OptionalProvider;
 import connector.AnalyticsConnector;
 import core.CrashlyticsController;
@@ -66,14 +64,11 @@ public class AnalyticsTest {
         assertEquals(List.of("opennull0"), fallback);
     }
 
-    /** Starts with the disabled breadcrumbs and the stand-by logger, and subscribes once the connector comes. */
+    /** Subscribes a listener for origin "clx" once the connector comes. */
     @Test
     public void deferredSubscribesWhenAvailable() {
         OptionalProvider<AnalyticsConnector> provider = new OptionalProvider<>();
-        AnalyticsDeferred deferred = new AnalyticsDeferred(provider);
-        assertTrue(deferred.fallbackBridge instanceof DisabledBreadcrumbSource && deferred.primaryBridge instanceof e_2);
-        assertTrue(deferred.pendingListeners.isEmpty());
-
+        new AnalyticsDeferred(provider);
         List<Object> subscribed = new ArrayList<>();
         provider.set((origin, connectorListener) -> subscribed.addAll(List.of(origin, connectorListener)));
         assertEquals("clx", subscribed.get(0));

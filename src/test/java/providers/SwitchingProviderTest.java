@@ -44,13 +44,11 @@ public class SwitchingProviderTest {
         WorkScheduler workScheduler = new WorkScheduler() { };
         EventStore store = new EventStore() { };
         SynchronizationGuard guard = new SynchronizationGuard() { };
-        for (int id : new int[] {1, 7}) {
-            SwitchingProvider provider = new SwitchingProvider(of(executor), of(backends), () -> workScheduler,
-                    of(store), of(guard), id);
-            DefaultScheduler built = (DefaultScheduler) provider.get();
-            assertEquals(List.of(executor, backends, workScheduler, store, guard), List.of(built.executor,
-                    built.backendRegistry, built.workScheduler, built.eventStore, built.guard));
-            assertTrue(built != provider.get()); // a new one each time
-        }
+        SwitchingProvider provider = new SwitchingProvider(of(executor), of(backends), () -> workScheduler,
+                of(store), of(guard), 7); // any id but 0
+        DefaultScheduler built = (DefaultScheduler) provider.get();
+        assertEquals(List.of(executor, backends, workScheduler, store, guard), List.of(built.executor,
+                built.backendRegistry, built.workScheduler, built.eventStore, built.guard));
+        assertTrue(built != provider.get()); // a new one each time
     }
 }

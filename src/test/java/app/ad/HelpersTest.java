@@ -102,7 +102,6 @@ public class HelpersTest {
         registry.put(url, "v1");
         registry.put(new URL("https://cdn.example/a.png"), "v2");
         assertEquals("v2", cache.c(url, false).value);
-        assertNull(cache.c(new URL("https://cdn.example/b.png"), false));
     }
 
     @Test

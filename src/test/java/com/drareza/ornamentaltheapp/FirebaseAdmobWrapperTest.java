@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -49,6 +50,8 @@ public class FirebaseAdmobWrapperTest {
         // The ad slots are per process; clear what an earlier test left.
         FirebaseAdmobWrapper.mInterstitialAd = null;
         FirebaseAdmobWrapper.mRewardedAd = null;
+        ReflectionHelpers.setStaticField(FirebaseAdmobWrapper.class, "mAdView", null);
+        ReflectionHelpers.setStaticField(FirebaseAdmobWrapper.class, "bannerSizeReported", false);
         controller = Robolectric.buildActivity(RunnerActivity.class).setup();
         activity = controller.get();
     }

@@ -27,8 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,14 +137,8 @@ public class OSUtilsTest {
 	}
 
 	private static Map<String, Object> awaitEvent(int count) throws InterruptedException {
-		long end = System.nanoTime() + Duration.ofSeconds(10).toNanos();
-		List<RunnerJNILib.AsyncEvent> events = RunnerJNILib.events();
-		while (events.size() < count && System.nanoTime() < end) {
-			Thread.sleep(10);
-			events = RunnerJNILib.events();
-		}
-		assertEquals(count, events.size());
-		assertEquals(70, events.get(count - 1).type);
-		return events.get(count - 1).map;
+		Map<String, Object> event = VideoDecodersHandlerTest.awaitEvent(count);
+		assertEquals(count, RunnerJNILib.events().size());
+		return event;
 	}
 }

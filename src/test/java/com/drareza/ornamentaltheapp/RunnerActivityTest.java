@@ -30,6 +30,7 @@ public class RunnerActivityTest {
     @Test
     public void startsAndForwardsCallbacksToTheExtensions() {
         RunnerJNILib.reset();
+        destroyed = false;
         assertTrue(RuntimeEnvironment.getApplication() instanceof RunnerApplication);
         ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class).setup();
         RunnerActivity activity = controller.get();

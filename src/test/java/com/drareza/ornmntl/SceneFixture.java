@@ -9,7 +9,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -39,9 +38,7 @@ final class SceneFixture {
     static void sprite(String scene, String name, int w, int h, int color) throws IOException {
         Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir(scene), name))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Files.write(new File(dir(scene), name).toPath(), WallpaperHost.png(b, Bitmap.CompressFormat.PNG));
     }
 
     /** A font from Robolectric's own runtime jar, copied into the scene folder. */

@@ -23,7 +23,6 @@ import org.robolectric.util.reflector.Static;
 
 import java.io.File;
 import java.io.FileDescriptor;
-import java.io.FileOutputStream;
 
 /** S1: scene loading through the engine (portrait) and as a landscape layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,9 +93,7 @@ public class SceneLoadingTest {
         Bitmap wide = Bitmap.createBitmap(1000, 2, Bitmap.Config.ARGB_8888);
         wide.eraseColor(Color.BLUE);
         wide.setPixels(yellow(), 0, 500, 500, 0, 500, 2);
-        try (FileOutputStream out = new FileOutputStream(new File(dir("s1b"), "wide.png"))) {
-            wide.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        java.nio.file.Files.write(new File(dir("s1b"), "wide.png").toPath(), WallpaperHost.png(wide, Bitmap.CompressFormat.PNG));
         sprite("s1b", "red.png", 20, 20, RED);
         scene("s1b", HEAD.replace("'bgColor'", "'bgSprite':'wide','bgSpriteSpeedX':10,'bgColor'") + "'bgParts':["
                 + "{'bgPartType':'BgPartStatic','gameId':1,'depth':1,'x':250,'y':250,'sprite':'red','spriteXOffset':5,'spriteYOffset':5}]}");

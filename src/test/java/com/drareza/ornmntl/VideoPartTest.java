@@ -57,6 +57,9 @@ public class VideoPartTest {
         poster.eraseColor(0xFF808080);
         Files.write(new File(host.app.getFilesDir(), "ornmnts/vid/poster.png").toPath(),
                 WallpaperHost.png(poster, Bitmap.CompressFormat.PNG));
+        // A preview image, so the engine asks no server for one.
+        Files.write(new File(host.app.getFilesDir(), "ornmnts/vid/preview_app.jpg").toPath(),
+                WallpaperHost.png(poster, Bitmap.CompressFormat.JPEG));
         // Two 32x32 I420 frames: green, then magenta (colours that read the same whichever of R
         // and B the host's bitmaps store first).
         TestVideos.write(new File(host.app.getFilesDir(), "ornmnts/vid/clip.vid"), 32, 32,

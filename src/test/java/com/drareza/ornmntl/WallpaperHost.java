@@ -153,14 +153,19 @@ final class WallpaperHost {
 
     /** Shows or hides the wallpaper; returns the newest frame drawn at once, or null. */
     Bitmap setVisible(boolean visible) {
+        // Read before the call: the draw thread may run the frame it posts at once.
+        long frameTime = engine.nextFrameTime;
         set("mReportedVisible", visible);
         engine.onVisibilityChanged(visible);
-        return advance(0);
+        return advance(0, frameTime);
     }
 
     /** Lets the clock run on by ms; the draw thread draws what falls due. Returns the surface's newest frame, or null when no frame ran. */
     Bitmap advance(long ms) {
-        long frameTime = engine.nextFrameTime;
+        return advance(ms, engine.nextFrameTime);
+    }
+
+    private Bitmap advance(long ms, long frameTime) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
         shadowOf(engine.drawHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();

@@ -57,6 +57,7 @@ public class WallpaperServiceTest {
         if (host.engine != null) host.setVisible(false);
         if (host.reader != null) host.reader.close();
         server.close();
+        OrnmntlWallpaperService.isMiui13 = false;
     }
 
     private String read(String name) throws Exception {
