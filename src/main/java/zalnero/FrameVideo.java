@@ -53,7 +53,8 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 		target.order = height;
 		duration = decoder.durationUs;
 		OrnmntlScene scene = target.scene;
-		// Stays an observer until the first run that finds a queued frame.
+		// Stays an observer until the first run that finds a queued frame, or finds that its decoder
+		// has given up.
 		if (scene.observers == null) scene.observers = Collections.synchronizedSet(new HashSet<>(0));
 		synchronized (scene.observers) {
 			scene.observers.add(this);
@@ -119,6 +120,13 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 				synchronized (scene.observers) {
 					scene.observers.remove(this);
 				}
+			}
+		} else if (firstFrame && decoder.state == 4 && (decoder.startState == 0 || decoder.startState >= 3)) {
+			// The decoder has given up for good (no start retry is pending): it will present no
+			// frame, so it stops holding the scene.
+			firstFrame = false;
+			synchronized (part2.scene.observers) {
+				part2.scene.observers.remove(this);
 			}
 		}
 	}

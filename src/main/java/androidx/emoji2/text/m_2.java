@@ -3,7 +3,7 @@ package androidx.emoji2.text;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
 /**
- * Type 9, MIUI 13 after a posted frame: MIUI can destroy the surface without calling
+ * Type 9, MIUI 13, started after a posted frame: MIUI can destroy the surface without calling
  * onSurfaceDestroyed. When the engine still counts its surface as created but the surface is no
  * longer valid, miuiDestroyed makes the next frame throw so that the process is restarted.
  */
@@ -19,6 +19,13 @@ public final class m_2 implements Runnable {
     @Override
     public final void run() {
         OrnmntlWallpaperService.WallpaperEngine engine = (OrnmntlWallpaperService.WallpaperEngine) target;
+        try {
+            // Looks late in the 5000 ms period between checks, so that a surface destroyed after
+            // the frame this follows is seen: once it is gone no frame is posted to start another.
+            Thread.sleep(4900);
+        } catch (InterruptedException e) {
+            return;
+        }
         if (engine.surfaceCreated && !engine.getSurfaceHolder().getSurface().isValid()) {
             engine.miuiDestroyed = true;
         }

@@ -516,8 +516,9 @@ public class OrnmntlWallpaperService extends WallpaperService {
                                      int format, int width, int height) {
             if (layers != null) {
                 for (OrnmntlScene layer : layers) {
-                    layer.screenWidth = width;
-                    layer.screenHeight = height;
+                    // Layers keep their portrait sizes: drawFrame turns them onto a landscape surface.
+                    layer.screenWidth = Math.min(width, height);
+                    layer.screenHeight = Math.max(width, height);
                     layer.maxDimension = Math.max(layer.screenWidth, layer.screenHeight);
                     // unit is 1% of the shorter side. For example, 1080x2400 gives a unit of 10.8
                     // and a maxDimension of 2400.

@@ -1,10 +1,13 @@
 package com.drareza.ornmntl;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.media.Image;
 import android.media.MediaCodecInfo.CodecCapabilities;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -73,6 +76,11 @@ public class VideoPartTest {
         host.engine.onVisibilityChanged(true);
         awaitColour("green", p -> (p & 0xFFFEFFFE) == 0xFF00FF00);
         awaitColour("magenta", p -> p == 0xFFFF01FF);
+        // A playing video does not hold the time limit: after the end time "timeisup" comes, logged once.
+        host.writeFile("ornmnts/timeisup/timeisup.json", WallpaperHost.TIMEISUP);
+        host.engine.params.endTime = System.currentTimeMillis() - 1;
+        awaitColour("timeisup", p -> p == 0xFFFF0000 || p == 0xFF0000FF); // its red panel, in either byte order
+        assertEquals(1, FirebaseAnalytics.getInstance(host.app).events.stream().filter(e -> e.name.equals("WallpaperTimeOver")).count());
         host.engine.onDestroy();
     }
 }

@@ -55,12 +55,14 @@ final class WallpaperHost {
         writeFile("liveWallpaperParams", "{\"wpId\":\"" + id + "\",\"wpPaidType\":\"free\",\"userType\":\"free\"" + extra + "}");
     }
 
-    /** A scene with a coloured background, a white band at the top and a turning sprite. */
+    /** A scene with a coloured background, white bands at the top and bottom and a turning sprite. */
     static String sceneJson(int r, int g, int b) {
         return "{\"ornmntEngineVer\":6,\"wallpaperFramerate\":30,\"spritesResolution\":1024,\"coordinatesResolution\":1000,"
                 + "\"bgSprite\":\"\",\"bgColor\":{\"r\":" + r + ",\"g\":" + g + ",\"b\":" + b + "},\"drawBgColor\":1,"
                 + "\"overlayColor\":{\"r\":0,\"g\":0,\"b\":0},\"overlayAlpha\":0.2,\"bgParts\":["
                 + "{\"bgPartType\":\"BgPartRectangle\",\"gameId\":1,\"depth\":20,\"x\":-500,\"y\":0,\"x2\":1500,\"y2\":120,"
+                + "\"color\":{\"r\":255,\"g\":255,\"b\":255},\"alpha\":1},"
+                + "{\"bgPartType\":\"BgPartRectangle\",\"gameId\":3,\"depth\":20,\"x\":-500,\"y\":900,\"x2\":1500,\"y2\":1000,"
                 + "\"color\":{\"r\":255,\"g\":255,\"b\":255},\"alpha\":1},"
                 + "{\"bgPartType\":\"BgPartRotating\",\"gameId\":2,\"depth\":5,\"x\":500,\"y\":600,\"sprite\":\"star\","
                 + "\"spriteXOffset\":250,\"spriteYOffset\":250,\"selfRotationSpeed\":4,\"selfRotationDir\":1}]}";

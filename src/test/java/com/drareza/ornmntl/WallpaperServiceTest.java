@@ -32,7 +32,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import wallpaper.VideoDecoder;
 import work.VideoPlayerHolder;
+import zalnero.FrameVideo;
 
 /** The live wallpaper's jobs W1-W9, driven through the service and engine as Android drives them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,11 +98,13 @@ public class WallpaperServiceTest {
         Bitmap next = host.advance(13);
         assertEquals(due + 33, host.engine.nextFrameTime);
         assertFalse(first.sameAs(next)); // the sprite turned
-        // A landscape surface: the portrait scene is turned 90 degrees, its top band on the right.
+        // A landscape surface: the portrait scene is turned 90 degrees, its top band on the right
+        // and its bottom band on the left.
         host.attachSurface(470, 320);
         Bitmap land = host.advance(33);
         assertColor(land.getPixel(465, 160), 204, 204, 204);
-        assertColor(land.getPixel(5, 160), 16, 32, 96);
+        assertColor(land.getPixel(5, 160), 204, 204, 204);
+        assertColor(land.getPixel(100, 20), 16, 32, 96);
         // A preview has no overlay.
         host.setVisible(false);
         host.start(true);
@@ -127,10 +131,11 @@ public class WallpaperServiceTest {
     public void w3_afterTheEndTimeTimeisupIsDrawnOverTheFrozenWallpaperAndLoggedOnce() throws Exception {
         host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
         host.start(false);
-        host.attachSurface(320, 470);
+        host.attachSurface(470, 320); // landscape: the panel sits as in portrait, turned
         host.setVisible(true);
         Bitmap a = host.advance(50), b = host.advance(50);
-        assertColor(a.getPixel(5, 200), 255, 0, 0); // the red panel of "timeisup"
+        assertColor(a.getPixel(215, 160), 255, 0, 0); // the red panel of "timeisup"
+        assertColor(a.getPixel(400, 160), 16, 32, 96);
         assertTrue(a.sameAs(b)); // the wallpaper under it no longer moves
         assertEquals(1, count("WallpaperTimeOver"));
         host.setVisible(false);
@@ -138,6 +143,24 @@ public class WallpaperServiceTest {
         host.attachSurface(320, 470);
         host.setVisible(true);
         host.advance(50);
+        assertEquals(1, count("WallpaperTimeOver"));
+    }
+
+    @Test
+    public void w3_aVideoWhoseDecoderGaveUpNoLongerHoldsTheTimeLimit() throws Exception {
+        host.writeFile("ornmnts/sample/sample.json", WallpaperHost.sceneJson(20, 40, 120).replace("\"selfRotationDir\":1",
+                "\"selfRotationDir\":1,\"interfaces\":[{\"name\":\"InterfaceBgPartVideoPlayer\",\"video\":\"missing.vid\",\"loopMode\":0,\"xOffset\":0,\"yOffset\":0}]"));
+        host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
+        host.start(false);
+        host.attachSurface(320, 470);
+        VideoDecoder decoder = ((FrameVideo) host.engine.layers.get(0).observers.iterator().next()).decoder;
+        assertEquals(4, decoder.state); // the file is missing
+        decoder.startState = 1; // as while a start retry is pending: the scene waits for its video
+        host.setVisible(true);
+        assertColor(host.advance(50).getPixel(5, 200), 16, 32, 96);
+        decoder.startState = 3; // the retries gave up
+        host.advance(50);
+        assertColor(host.advance(50).getPixel(5, 200), 255, 0, 0);
         assertEquals(1, count("WallpaperTimeOver"));
     }
 
@@ -270,11 +293,11 @@ public class WallpaperServiceTest {
         host.attachSurface(320, 470);
         host.setVisible(true);
         assertTrue(host.engine.lastWorkaroundTime > 0); // the check thread was started after the frame
-        WallpaperHost.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("WorkaroundForXiaomi")));
-        assertFalse(host.engine.miuiDestroyed);
-        // MIUI destroys the surface without onSurfaceDestroyed; the check run after a frame sees it.
+        // MIUI destroys the surface after that frame, without onSurfaceDestroyed: no frame is
+        // posted any more, and the check already started sees it within its 5 s period.
         ((BaseSurfaceHolder) host.engine.getSurfaceHolder()).mSurface.release();
-        new androidx.emoji2.text.m_2(host.engine, 9).run();
+        assertFalse(host.engine.miuiDestroyed);
+        Thread.sleep(5000);
         assertTrue(host.engine.miuiDestroyed);
         assertThrows(RuntimeException.class, host.engine.drawRunnable::run);
     }
