@@ -51,6 +51,8 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
         layoutParams.addRule(13);
         addView(this.backgroundView, layoutParams);
         this.contentView = new View(viewContext);
+        // Given an id so the toggle button can be aligned to this view.
+        this.contentView.setId(2);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0, 0);
         layoutParams2.addRule(13);
         addView(this.contentView, layoutParams2);

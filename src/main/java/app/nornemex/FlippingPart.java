@@ -143,9 +143,10 @@ public final class FlippingPart extends BgPartStatic {
         matrix.setTranslate( (float)(x + xShift),
                 (float)(y - spriteYOffset + yShift) );
         // Rotation and scale both pivot at (0, spriteYOffset), so the image grows out from the
-        // start point.
+        // start point. progress alone is the length's scale: at full progress the bitmap spans the
+        // path at any sprite scale.
         matrix.preRotate( (float)-image_angle, 0, (float)spriteYOffset);
-        matrix.preScale( (float)(progress * image_xscale), (float)image_yscale,
+        matrix.preScale( (float)progress, (float)image_yscale,
                 0, (float)spriteYOffset);
     }
 

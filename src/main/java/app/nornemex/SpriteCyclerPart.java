@@ -23,14 +23,14 @@ public final class SpriteCyclerPart extends BgPartSpritesCycler {
         if (fillX) {
             image_xscale = (float)width / bitmap.getWidth();
             image_yscale = image_xscale;
-            // x becomes the offset as a fraction of the bitmap width; 50 on a 100 px bitmap gives
-            // 0.5.
-            this.x = spriteXOffset / bitmap.getWidth();
+            // x becomes the origin's offset at the fitted scale, so the sprite starts at the left
+            // edge; 50 on a 100 px bitmap fitted to 400 px gives 200.
+            this.x = spriteXOffset * image_xscale;
         }
         if (fillY) {
             image_yscale = (float)height / bitmap.getHeight();
             image_xscale = image_yscale;
-            this.y = spriteYOffset / bitmap.getHeight();
+            this.y = spriteYOffset * image_yscale;
         }
     }
 

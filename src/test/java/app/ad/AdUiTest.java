@@ -73,6 +73,10 @@ public class AdUiTest {
         assertEquals("200x100 20,40,0", box(areaView));
         assertEquals("60x60 0,8,6", box(layout.closeButton));
         assertEquals("52x52 40,44,0", box(layout.toggleButton));
+        layout.layout(0, 0, 700, 960);
+        // The toggle sits at the content's bottom-left corner, inset by its left margin.
+        assertEquals(layout.contentView.getLeft() + 40, layout.toggleButton.getLeft());
+        assertEquals(layout.contentView.getBottom(), layout.toggleButton.getBottom());
 
         layout.toggleButton.checkedImage = content.closeImage.bitmap;
         layout.toggleButton.performClick();

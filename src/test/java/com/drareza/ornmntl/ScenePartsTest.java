@@ -57,7 +57,7 @@ public class ScenePartsTest {
                 + "{'bgPartType':'BgPartSpritesCycler','gameId':9," + S + "'x':150,'y':325,'spritesArray':['red','green'],'sprChangeDelay':100,'sprChangeDur':100},"
                 + "{'bgPartType':'BgPartMovingCycled','gameId':10," + S.replace("red", "green") + "'x':250,'y':475,'dir':0,'speed':10,"
                 + " 'borderLeft':125,'borderTop':0,'borderRight':375,'borderBottom':500},"
-                + "{'bgPartType':'BgPartScreenFitter','gameId':11,'depth':100,'sprite':'white','spriteXOffset':0,'spriteYOffset':0,'x':0,'y':0,'fitWidth':1,'fitHeight':0},"
+                + "{'bgPartType':'BgPartScreenFitter','gameId':11,'depth':100,'sprite':'white','spriteXOffset':5,'spriteYOffset':5,'x':0,'y':125,'fitWidth':1,'fitHeight':0},"
                 + "{'bgPartType':'BgPartMovingRandom','gameId':12," + S.replace("red", "clear") + "'x':0,'y':0,'moveSpeed':5},"
                 + "{'bgPartType':'BgPartAttached','gameId':13," + S + "'x':0,'y':0,'attachedTo':2,'relX':10,'relY':0,'initAngle':45},"
                 + "{'bgPartType':'BgPartRectangle','gameId':14,'depth':1,'x':125,'y':475,'x2':375,'y2':500,'color':{'r':0,'g':0,'b':255},'alpha':1},"
@@ -104,7 +104,7 @@ public class ScenePartsTest {
 
         Bitmap b = draw(s);
         assertEquals(Color.RED, b.getPixel(82, 100));      // static, scale 2
-        assertEquals(Color.WHITE, b.getPixel(78, 100));    // the screen fitter behind, full width
+        assertEquals(Color.WHITE, b.getPixel(78, 100));    // the screen fitter behind, full width from its centred origin
         assertEquals(Color.WHITE, b.getPixel(495, 495));
         assertEquals(Color.BLACK, b.getPixel(495, 505));
         assertEquals(Color.BLUE, b.getPixel(250, 800));    // static line over its full length
@@ -115,6 +115,21 @@ public class ScenePartsTest {
 
         frames(s, 23);
         assertEquals(15, p10.x, 1e-9);                     // wrapped once wholly past the border
+    }
+
+    @Test
+    public void lineSpansItsEndPointsAtAnySpriteScale() throws Exception {
+        OrnmntlWallpaperService.WallpaperEngine engine = engine("s2l");
+        sprite("s2l", "line.png", 50, 4, Color.BLUE);
+        // spritesResolution 500 draws sprites at scale 2
+        scene("s2l", HEAD.replace("'spritesResolution':1000", "'spritesResolution':500") + "'bgParts':["
+                + "{'bgPartType':'BgPartLine','gameId':1,'depth':10,'sprite':'line','spriteXOffset':0,'spriteYOffset':1,'x':125,'y':400,'x2':250,'y2':400}]}");
+        OrnmntlScene s = new OrnmntlScene(engine, "s2l", 500, 1000);
+        s.update();
+        Bitmap b = draw(s);
+        assertEquals(Color.BLUE, b.getPixel(5, 800));
+        assertEquals(Color.BLUE, b.getPixel(245, 800));
+        assertEquals(Color.BLACK, b.getPixel(255, 800));   // ends at its second point
     }
 
     @Test
