@@ -1,9 +1,11 @@
 package com.drareza.ornamentaltheapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.res.Configuration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -12,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,5 +64,29 @@ public class MixpanelWrapperTest {
 		controller.pause().stop().destroy();
 		assertTrue(mixpanel.queued.isEmpty());
 		assertEquals(8, mixpanel.sent.size());
+	}
+
+	@Test
+	public void aRotationReachesTheExtensionsAndMixpanelStays() {
+		ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class).setup();
+		RunnerActivity activity = controller.get();
+		MixpanelWrapper.initialize("token-1");
+		MixpanelWrapper.registerDestroyHook();
+		List<Configuration> seen = new ArrayList<>();
+		activity.extensions.set(1, (ActivityHooks) Proxy.newProxyInstance(ActivityHooks.class.getClassLoader(), new Class<?>[] {ActivityHooks.class},
+				(proxy, method, args) -> {
+					if (method.getName().equals("onConfigurationChanged")) seen.add((Configuration) args[0]);
+					return method.getReturnType() == boolean.class ? false : null;
+				}));
+		Configuration land = new Configuration(activity.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		land.screenWidthDp = activity.getResources().getConfiguration().screenHeightDp;
+		land.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+		controller.configurationChange(land);
+		assertSame(activity, controller.get());
+		assertEquals(Configuration.ORIENTATION_LANDSCAPE, seen.get(0).orientation);
+		MixpanelWrapper.logEvent("Rotated");
+		List<g_2.Event> queued = ((g_2) ((Map) g_2.k.get("token-1")).get(activity.getApplicationContext())).queued;
+		assertEquals("Rotated", queued.get(queued.size() - 1).name());
 	}
 }

@@ -50,6 +50,13 @@ public class RunnerTemplateHelpersTest {
 	}
 
 	@Test
+	public void withoutIniTheManifestsMetaDataGivesTheDefaults() {
+		IniConfig config = IniConfig.load(activity);
+		assertFalse(config.getICadeSupport());
+		assertEquals(0, config.getIntOption("YYNotSet"));
+	}
+
+	@Test
 	public void iniOptionsWinOverMetaData() throws Exception {
 		installApk("; GameMaker options\n[Windows]\nYYTextureSize=4\n\n[Android]\nYYiCadeSupport = True\nYYTextureSize=2048\n");
 		IniConfig config = IniConfig.load(activity);
