@@ -193,6 +193,8 @@ public abstract class ConnectionMonitor {
                     }
 
                     if (!connect(target.context, target.name, target.config, null)) {
+                        // No update will come for this attempt, so its observer is removed here.
+                        ConnectionStatus.observable.deleteObserver(connectivityListener);
                         notifyListeners(false);
                         break;
                     }
@@ -214,14 +216,16 @@ public abstract class ConnectionMonitor {
                         // otherwise, notify listeners on this thread before waiting to retry
                         notifyListeners(false);
 
-                        // if not connected, back off exponentially and wait for a network change
-                        long delay = Math.max(retryDelay, 1000);
-                        // back off exponentially, with a maximum of 1 hour
-                        retryDelay = Math.min(delay << 2, 3600000L);
-                        // Example with retryDelay starting at 1000: waits of 1 s, 4 s, 16 s, 64 s,
-                        // 256 s and 1024 s, then capped at 3600 s. Each wait is at least 1000 ms.
+                        // if not connected, back off exponentially and wait for a network change.
+                        // retryDelay is read and written under the lock, so a connectivity change
+                        // that resets it meanwhile is not overwritten.
                         lock.lock();
                         try {
+                            long delay = Math.max(retryDelay, 1000);
+                            // back off exponentially, with a maximum of 1 hour
+                            retryDelay = Math.min(delay << 2, 3600000L);
+                            // Example with retryDelay starting at 1000: waits of 1 s, 4 s, 16 s, 64 s,
+                            // 256 s and 1024 s, then capped at 3600 s. Each wait is at least 1000 ms.
                             setState(State.BACKOFF);
                             // Returns true when signalled before the timeout. setState takes the
                             // same lock again, which a ReentrantLock allows.

@@ -54,11 +54,11 @@ public final class ListQueue<E> implements ItemQueue<E> {
     }
 
     /**
-     * Equality and hash are those of the backing list, so a ListQueue matches any list with the
-     * same elements in the same order.
+     * Equality and hash are those of the backing list, so a ListQueue matches any list, or any
+     * ListQueue, with the same elements in the same order.
      */
     @Override
-    public final boolean equals(Object o) {return list.equals(o);}
+    public final boolean equals(Object o) {return list.equals(o instanceof ListQueue ? ((ListQueue<?>) o).list : o);}
 
     @Override
     public final int hashCode() {return list.hashCode();}
