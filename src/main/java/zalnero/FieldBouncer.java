@@ -4,6 +4,8 @@ import com.drareza.ornmntl.OrnmntlScene;
 import com.drareza.ornmntl.bgparts.BgPart;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,6 +64,8 @@ public final class FieldBouncer extends PartAction {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// Keeps the entries read before the bad one, without the unfilled ones.
+			changes = Arrays.stream(changes).filter(Objects::nonNull).toArray(ChangeRule[]::new);
 		}
 	}
 

@@ -11,6 +11,8 @@ import org.json.JSONException;
 public final class PartSequence extends PartGroup {
 	public final JSONArray configs, waitFlags;
 	public int index = 0;
+	// Entries started in a row by wait flags of -1.
+	public int chained = 0;
 
 	public PartSequence (BgPart setPart, JSONArray configs, JSONArray waitFlags) {
 		part = setPart;
@@ -27,10 +29,13 @@ public final class PartSequence extends PartGroup {
 			PartAction action = (this.parts != null ? this.parts.get(index) : part).createAction(configs.getJSONObject(index));
 			// A wait flag of -1 starts the next entry right away instead of after this one finishes.
 			if (waitFlags.getInt(index) == -1) {
-				// Wraps to the first entry after the last.
+				// Wraps to the first entry after the last. When every flag is -1, each entry starts once.
 				if (++index==configs.length()) index = 0;
-				startCurrent();
-			} else action.callback = new SequenceStep(this);
+				if (++chained < configs.length()) startCurrent();
+			} else {
+				chained = 0;
+				action.callback = new SequenceStep(this);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

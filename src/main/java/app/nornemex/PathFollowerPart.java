@@ -109,6 +109,8 @@ public final class PathFollowerPart extends BgPartStatic {
             if (pathAngle >= 360) pathAngle = pathAngle % 360;
             else while (pathAngle < 0)
                 pathAngle += 360;
+            // The turn takes the short way round: from 10 degrees to 350 it starts at 370.
+            if (rotateToPath && Math.abs(pathAngle - image_angle) > 180) image_angle += 360 * Math.signum(pathAngle - image_angle);
             turnStep = turnSpeed * Math.signum(pathAngle - image_angle);
             segmentLength = Math.hypot(x2 - segmentStartX, y2 - segmentStartY);
             segmentProgress = 0;

@@ -796,7 +796,8 @@ public final class OrnmntlScene {
                     JSONObject interfaceJson = array.optJSONObject(i);
                     int partId = interfaceJson.getInt("bgPart");
                     BgPart part = partsById.get(partId);
-                    parseInterface(interfaceJson, part, runnables, partsById);
+                    // As with step values, ids with no part are skipped.
+                    if (part != null) parseInterface(interfaceJson, part, runnables, partsById);
                 }
             }
         } catch (final JSONException ex) {

@@ -58,7 +58,8 @@ public class SceneLoadingTest {
                 + "{'bgPartType':'BgPartStatic','gameId':2,'depth':6,'x':100,'y':400,'sprite':'red','spriteXOffset':5,'spriteYOffset':5,"
                 + " 'startValues':[{'var':'yShift','unit':1,'val':0.1}]}],"
                 + "'stepsVals':[[{'obj':2,'var':'x','val':200}],[{'obj':2,'var':'x','val':250}]],"
-                + "'stepsInterfaces':[[{'bgPart':2,'name':'InterfaceBgPartPropertyInterpolator','var':'y','startVal':400,'endVal':450,'speed':10,'loop':2}]]}");
+                + "'stepsInterfaces':[[{'bgPart':2,'name':'InterfaceBgPartPropertyInterpolator','var':'y','startVal':400,'endVal':450,'speed':10,'loop':2},"
+                + " {'bgPart':9,'name':'InterfaceBgPartIris','r':10,'speed':5}]]}"); // no part 9: skipped
         sprite("s1", "red.png", 20, 20, RED);
         OrnmntlWallpaperService.WallpaperEngine engine = engine("s1");
         OrnmntlScene s = engine.layers.get(0);

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.MediaCodecInfo.CodecCapabilities;
 
 import app.nornemex.FlippingPart;
 import app.nornemex.SkewingPart;
@@ -27,6 +28,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import wallpaper.TestVideos;
+import zalnero.FrameVideo;
+
+import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -77,7 +82,7 @@ public class ScenePartsTest {
         // orbit 3 degrees a frame around (250, 600) at radius 100; spin -2 degrees a frame
         assertXY(p2, 250 + 100 * Math.cos(Math.toRadians(3)), 600 - 100 * Math.sin(Math.toRadians(3)));
         assertEquals(-2, p2.image_angle, 1e-9);
-        assertEquals(255, p10.x, 1e-9);
+        assertEquals(260, p10.x, 1e-9);                    // 20 px x 0.5 a frame, scaled once
         assertEquals(5, Math.hypot(p12.x - x12, p12.y - y12), 1e-6); // drifts 10 x 0.5 a frame
         double toCentre = Math.atan2(500 - y12, 250 - x12), heading = Math.atan2(p12.y - y12, p12.x - x12);
         assertTrue(Math.cos(heading - toCentre) > 0.86); // within 30 degrees of the centre
@@ -114,7 +119,46 @@ public class ScenePartsTest {
         assertEquals(Color.WHITE, b.getPixel(270, 400));   // and nowhere else
 
         frames(s, 23);
-        assertEquals(15, p10.x, 1e-9);                     // wrapped once wholly past the border
+        assertEquals(280, p10.x, 1e-9);                    // wrapped once wholly past the border
+    }
+
+    @Test
+    public void pathMoverTurnsTheShortWayAcrossZeroDegrees() throws Exception {
+        OrnmntlWallpaperService.WallpaperEngine engine = engine("s2p");
+        sprite("s2p", "red.png", 20, 20, Color.RED);
+        // headings 5.7 then 354.3 degrees; 10 px a frame over 201 px, turning 5 degrees a frame
+        scene("s2p", HEAD + "'bgParts':[{'bgPartType':'BgPartPathMover','gameId':1," + S
+                + "'x':0,'y':0,'pathX':[100,200,300],'pathY':[300,290,300],'moveSpeed':10,'startPoint':0,'rotationSpeed':5}]}");
+        OrnmntlScene s = new OrnmntlScene(engine, "s2p", 500, 1000);
+        frames(s, 23);
+        assertEquals(354.29, s.partsById.get(1).image_angle, 0.01);
+    }
+
+    @Test
+    public void rectangleWithAnotherBlendModeDrawsPlainly() throws Exception {
+        OrnmntlWallpaperService.WallpaperEngine engine = engine("s2r");
+        scene("s2r", HEAD + "'bgParts':[{'bgPartType':'BgPartRectangle','gameId':1,'depth':1,'x':125,'y':0,'x2':375,'y2':500,"
+                + "'color':{'r':0,'g':0,'b':255},'alpha':1,'blendMode':'bm_normal'}]}");
+        OrnmntlScene s = new OrnmntlScene(engine, "s2r", 500, 1000);
+        s.update();
+        assertEquals(Color.BLUE, draw(s).getPixel(250, 500));
+    }
+
+    @Test
+    public void stoppedSpritesCyclerReleasesItsVideo() throws Exception {
+        OrnmntlWallpaperService.WallpaperEngine engine = engine("s2v");
+        sprite("s2v", "red.png", 20, 20, Color.RED);
+        sprite("s2v", "green.png", 20, 20, Color.GREEN);
+        TestVideos.write(new File(dir("s2v"), "clip.vid"), 32, 32, CodecCapabilities.COLOR_FormatYUV420Planar, 32, 1000,
+                TestVideos.i420(32, 32, 145, 54, 34));
+        scene("s2v", HEAD + "'bgParts':[{'bgPartType':'BgPartSpritesCycler','gameId':1," + S + "'x':250,'y':250,'spritesArray':['red','green'],"
+                + "'interfaces':[{'name':'InterfaceBgPartVideoPlayer','video':'clip.vid','loopMode':0,'xOffset':0.5,'yOffset':0.5}]}]}");
+        OrnmntlScene s = new OrnmntlScene(engine, "s2v", 500, 1000);
+        FrameVideo video = (FrameVideo) s.partsById.get(1).actions.get(0);
+        for (int i = 0; i < 500 && video.frameQueue.isEmpty(); i++) Thread.sleep(10);
+        s.releaseParts();
+        assertTrue(video.frameQueue.isEmpty());
+        assertNull(video.decoder.codec);
     }
 
     @Test

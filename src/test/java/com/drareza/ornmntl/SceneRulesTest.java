@@ -25,21 +25,23 @@ public class SceneRulesTest {
         OrnmntlWallpaperService.WallpaperEngine engine = engine("r1");
         sprite("r1", "red.png", 20, 20, Color.RED);
         String pi = "{'name':'InterfaceBgPartPropertyInterpolator',";
+        String seq = "{'name':'InterfaceBgPartPropertyInterpolatorSequencer','delays':[-1,D],'parameters':["
+                + pi + "'var':'xShift','startVal':0,'endVal':10,'speed':1,'loop':0}," + pi + "'var':'yShift','startVal':0,'endVal':10,'speed':1,'loop':0}]}";
         scene("r1", HEAD + "'bgParts':["
                 + part(1, 10, pi + "'var':'alpha','startVal':0,'endVal':1,'speed':0.5,'loop':0,'initValue':0,'triggers':["
                         + "{'targets':[2],'varToChange':'image_xscale','changeType':1,'changeAmount':2},"
                         + "{'targets':[2],'varToChange':'y','changeType':2,'changeAmount':100},"
-                        + "{'targets':[2],'varToChange':'depth','changeType':2,'changeAmount':3}]}") + ","
+                        + "{'targets':[2],'varToChange':'depth','changeType':2,'changeAmount':3},"
+                        + "{'targets':[2],'varToChange':'x','changeType':1}]}") + ","  // a bad trigger, left out
                 + part(2, 10, "") + "," + part(7, 3, "") + ","
                 + part(3, 10, pi + "'var':'xShift','startVal':0,'endVal':10,'speed':20,'loop':2}") + ","
                 + part(4, 10, pi + "'var':'yShift','startVal':10,'endVal':0,'initValue':10,'speed':-15,'loop':1}") + ","
                 + part(5, 10, pi + "'var':'image_angle','startVal':0,'endVal':100,'speed':20,'loop':2,'inertiaLeft':0.5}") + ","
-                + part(6, 10, "{'name':'InterfaceBgPartPropertyInterpolatorSequencer','delays':[-1,100],'parameters':["
-                        + pi + "'var':'xShift','startVal':0,'endVal':10,'speed':1,'loop':0}," + pi + "'var':'yShift','startVal':0,'endVal':10,'speed':1,'loop':0}]}")
-                + "]}");
+                + part(6, 10, seq.replace("D", "100")) + "," + part(8, 10, seq.replace("D", "-1")) + "]}");
         OrnmntlScene s = new OrnmntlScene(engine, "r1", 500, 1000);
         BgPart p1 = s.partsById.get(1), p2 = s.partsById.get(2), p3 = s.partsById.get(3), p4 = s.partsById.get(4), p5 = s.partsById.get(5);
         assertEquals(3, s.partsById.get(6).actions.size());     // delay -1 starts the second step at once
+        assertEquals(3, s.partsById.get(8).actions.size());     // with every delay -1 each step starts once
 
         double[] bounce = new double[4], wrap = new double[3], eased = new double[2];
         for (int f = 0; f < 4; f++) {

@@ -140,8 +140,7 @@ public abstract class BgPart {
                     if (desc.has("triggers")) {
                         bouncer.loadChanges(desc.getJSONArray("triggers"));
                     }
-                    // The action is added only after loadChanges succeeds, so bad triggers leave
-                    // the list unchanged.
+                    // loadChanges reports a bad trigger and keeps only those read before it.
                     actions.add(act = bouncer);
                 }
                 case "InterfaceBgPartPropertyInterpolatorSequencer" ->

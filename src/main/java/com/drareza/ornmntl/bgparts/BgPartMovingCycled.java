@@ -29,11 +29,11 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
                               int advanceMode, int frameDelay, int animationDuration, boolean blending) {
         super(scene, x, y, drawable, xOfs, yOfs, spriteFrames, spritesXOfs, spritesYOfs);
         this.angle = angle;
-        // Speed is scaled by frameTicksPerFrame * 0.25 here and again in advance, so each step is
-        // speed * cos(angle) * (ticks * 0.25)². With speed 2, angle 0 and ticks 4, that is 2 per
-        // step; with ticks 8 it is 8. Sine is negated so that 90 degrees moves up the screen.
-        this.speedX = Math.cos(Math.toRadians(((double) this.angle))) * speed * scene.frameTicksPerFrame * 0.25;
-        this.speedY = Math.sin(Math.toRadians(((double) this.angle))) * -speed * scene.frameTicksPerFrame * 0.25;
+        // Speed is scaled by frameTicksPerFrame * 0.25 in advance, so each step is
+        // speed * cos(angle) * ticks * 0.25. With speed 2, angle 0 and ticks 4, that is 2 per
+        // step; with ticks 8 it is 4. Sine is negated so that 90 degrees moves up the screen.
+        this.speedX = Math.cos(Math.toRadians(((double) this.angle))) * speed;
+        this.speedY = Math.sin(Math.toRadians(((double) this.angle))) * -speed;
         this.minX = minX;
         this.minY = minY;
         this.maxX = maxX;

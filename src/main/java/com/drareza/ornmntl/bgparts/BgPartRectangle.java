@@ -33,8 +33,8 @@ public class BgPartRectangle extends BgPart {
     public BgPartRectangle(@NonNull OrnmntlScene scene, float x1, float y1, float x2, float y2, int r, int g, int b, double
             alpha, String blendingModeCode) {
         this(scene, x1, y1, x2, y2, r, g, b, alpha);
-        PorterDuffXfermode xfer = new PorterDuffXfermode(
-                "bm_add".equals(blendingModeCode) ? PorterDuff.Mode.ADD : null);
+        // Codes other than bm_add keep the paint's default transfer mode.
+        PorterDuffXfermode xfer = "bm_add".equals(blendingModeCode) ? new PorterDuffXfermode(PorterDuff.Mode.ADD) : null;
         paint.setXfermode(xfer);
     }
     @Override

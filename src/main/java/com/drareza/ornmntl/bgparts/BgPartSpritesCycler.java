@@ -101,6 +101,8 @@ public class BgPartSpritesCycler extends BgPartStatic {
                 bitmap = bitmapBackup;
             }
         }
+        // Blending may have lowered alpha to exactly 0, which skips the restore above.
+        alpha = alphaBackup;
     }
 
     @Override
@@ -137,9 +139,9 @@ public class BgPartSpritesCycler extends BgPartStatic {
                 bitmap.recycle();
             }
             bitmap = nextSprite = null;
-        } else {
-            super.onStop();
         }
+        // Releases the bitmap when there are no sprites, and the video actions in any case.
+        super.onStop();
     }
 
     @Override
