@@ -91,25 +91,26 @@ public abstract class VideoDecoder {
             try {
                 // Tries the path as a plain file first; FileNotFoundException falls back to an
                 // asset with the same name.
-                FileInputStream objStream = new FileInputStream(objName);
-                extractor.setDataSource(objStream.getFD());
-                objStream.close();
+                try (FileInputStream objStream = new FileInputStream(objName)) {
+                    extractor.setDataSource(objStream.getFD());
+                }
             } catch (FileNotFoundException e) {
-                AssetFileDescriptor assetFd = context.getAssets().openFd(objName);
-                extractor.setDataSource(
-                    assetFd.getFileDescriptor(),
-                    assetFd.getStartOffset(),
-                    assetFd.getLength()
-                );
-                assetFd.close();
+                try (AssetFileDescriptor assetFd = context.getAssets().openFd(objName)) {
+                    extractor.setDataSource(
+                        assetFd.getFileDescriptor(),
+                        assetFd.getStartOffset(),
+                        assetFd.getLength()
+                    );
+                }
             }
             MediaFormat format = readTrackFormat();
             extractor.selectTrack(0);
             // The format is read and the track selected before the decode thread starts, because
             // that thread receives the format.
             new Thread(new DispatchRunnable(this, format, 15), "VideoDecoder").start();
-        } catch (IOException | IllegalStateException ex) {
-            // Any open failure sets state 4 and releases what was opened.
+        } catch (IOException | IllegalStateException | NullPointerException ex) {
+            // Any open failure, a track 0 without width, height or duration among them (the
+            // lookups throw NullPointerException), sets state 4 and releases what was opened.
             state = 4;
             release();
             ex.printStackTrace();

@@ -39,7 +39,7 @@ public final class TestVideos {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), bytes);
         MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_RAW, width, height);
-        format.setLong(MediaFormat.KEY_DURATION, durationUs);
+        if (durationUs >= 0) format.setLong(MediaFormat.KEY_DURATION, durationUs); // -1: no duration entry
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
         format.setInteger(MediaFormat.KEY_STRIDE, stride);
         DataSource.setFileDescriptorTransform((fd, offset) -> {

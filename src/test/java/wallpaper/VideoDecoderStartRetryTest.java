@@ -24,9 +24,13 @@ public class VideoDecoderStartRetryTest {
     private final List<ByteBuffer> frames = new CopyOnWriteArrayList<>();
 
     private VideoDecoder start(int failures) throws Exception {
+        return start(failures, 1000);
+    }
+
+    private VideoDecoder start(int failures, long durationUs) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         File file = TestVideos.write(new File(context.getFilesDir(), "clip.vid"), 2, 2,
-                CodecCapabilities.COLOR_FormatYUV420Planar, 2, 1000, TestVideos.i420(2, 2, 81, 90, 240));
+                CodecCapabilities.COLOR_FormatYUV420Planar, 2, durationUs, TestVideos.i420(2, 2, 81, 90, 240));
         TestVideos.failures = failures;
         return VideoDecoder.create(file.getPath(), 0, context, new VideoDecoder.FrameListener() {
             @Override
@@ -46,6 +50,12 @@ public class VideoDecoderStartRetryTest {
         while (decoder.startState < n && System.currentTimeMillis() < end) Thread.sleep(5);
         assertEquals(n, decoder.startState);
         decoder.looper.getThread().join(5000);
+    }
+
+    @Test
+    public void videoWithoutADurationFailsToOpen() throws Exception {
+        VideoDecoder decoder = start(0, -1);
+        assertEquals(4, decoder.state);
     }
 
     @Test

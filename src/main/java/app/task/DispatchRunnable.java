@@ -276,7 +276,8 @@ public final class DispatchRunnable implements Runnable
                     videoDecoder.state = 2;
                     Looper.loop();
                 } catch (IOException |NullPointerException | IllegalArgumentException eio) {
-                    videoDecoder.extractor.release();
+                    // Releases a codec that was created but failed to configure or start, then the extractor.
+                    videoDecoder.release();
                     eio.printStackTrace();
                     videoDecoder.state = 4;
                 } catch(MediaCodec.CodecException ex) {

@@ -99,11 +99,12 @@ public final class BackgroundTask implements Runnable {
                 try {
                     JSONArray wallpaperList = new JSONArray(service.readCachedAsset("wallpapersToPickList"));
                     Random random = new Random();
-                    // Keeps drawing until an entry differs from wpId and passes the
-                    // size check. An empty list makes nextInt throw IllegalArgumentException,
-                    // which the JSONException handler does not catch.
-                    while (true) {
-                        String string = wallpaperList.getString(random.nextInt(wallpaperList.length()));
+                    // Keeps drawing, without putting entries back, until an entry differs from
+                    // wpId and passes the size check. When none does, nothing is picked.
+                    while (wallpaperList.length() > 0) {
+                        int index = random.nextInt(wallpaperList.length());
+                        String string = wallpaperList.getString(index);
+                        wallpaperList.remove(index);
                         if (!string.equals(wallpaperEngine.params.wpId)) {
                             boolean skip = true;
                             // A limit of zero or less turns the size check off.
@@ -145,11 +146,12 @@ public final class BackgroundTask implements Runnable {
                                 wallpaperEngine.startDownload();
                             }
                             wallpaperEngine.downloadPreview(wallpaperEngine.params.nextWpId);
-                            // Cleared only after a successful pick; a JSON failure leaves it set.
+                            // Cleared once the picker is done; a JSON failure leaves it set.
                             wallpaperEngine.autochangeThread = null;
                             return;
                         }
                     }
+                    wallpaperEngine.autochangeThread = null;
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

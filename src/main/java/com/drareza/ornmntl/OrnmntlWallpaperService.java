@@ -159,8 +159,9 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 if (layers.isEmpty() || layers.get(defaultIndex).partsByDepth == null) {
                     reloadLayers();
                 }
-                // The second layer is shown once the wallpaper time is over
-                boolean drawSecond = params.endTime <= System.currentTimeMillis()
+                // The second layer is shown once the wallpaper time is over. With no layer (a failed
+                // reload) the frame below fails in the try, and so is retried.
+                boolean drawSecond = !layers.isEmpty() && params.endTime <= System.currentTimeMillis()
                         && layers.get(defaultIndex).observers == null
                         && !layers.get(defaultIndex).needsInit
                         && !isPreview();
@@ -316,23 +317,26 @@ public class OrnmntlWallpaperService extends WallpaperService {
             if (c != null) {
                 // Translating by the width and then rotating 90 degrees maps the portrait scene
                 // onto a landscape surface.
-                if (rotated) {
-                    c.translate(c.getWidth(), 0);
-                    c.rotate(90);
-                }
-                layers.get(defaultIndex).draw(c);
-                if (!isPreview()) {
-                    c.drawPaint(layers.get(defaultIndex).overlayPaint);
-                }
-                if (drawSecond) {
-                    layers.get(1).draw(c);
-                }
-                // The canvas is posted only while the surface exists.
-                if (surfaceCreated) {
+                try {
+                    if (rotated) {
+                        c.translate(c.getWidth(), 0);
+                        c.rotate(90);
+                    }
+                    layers.get(defaultIndex).draw(c);
+                    if (!isPreview()) {
+                        c.drawPaint(layers.get(defaultIndex).overlayPaint);
+                    }
+                    if (drawSecond) {
+                        layers.get(1).draw(c);
+                    }
+                } finally {
+                    // A locked canvas is always given back, even when drawing failed, or every
+                    // later lock fails.
                     holder.unlockCanvasAndPost(c);
-
-                    // Runs at most once every 5000 ms, and only on MIUI 13 as detected in the
-                    // service's onCreate.
+                }
+                if (surfaceCreated) {
+                    // Runs at most once every 5000 ms, only while the surface exists, and only on
+                    // MIUI 13 as detected in the service's onCreate.
                     if (isMiui13 && System.currentTimeMillis() >= lastWorkaroundTime + 5000) {
                         lastWorkaroundTime = System.currentTimeMillis();
                         new Thread(new androidx.emoji2.text.m_2(this, 9), "WorkaroundForXiaomi").start();
@@ -343,8 +347,8 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
         public void startDownload() {
             String ornmntName = params.nextWpId;
-            // Only one system-wide download allowed at a time
-            if (downloadThread == null && !OrnmntlWallpaperService.isWallpaperCached(OrnmntlWallpaperService.this, ornmntName)) {
+            // Only one system-wide download allowed at a time, and none before a next wallpaper is picked
+            if (downloadThread == null && !ornmntName.isEmpty() && !OrnmntlWallpaperService.isWallpaperCached(OrnmntlWallpaperService.this, ornmntName)) {
                 downloadThread = new Thread(new MultiplexRunnable(this, ornmntName, 9));
                 downloadThread.start();
             }
@@ -369,13 +373,14 @@ public class OrnmntlWallpaperService extends WallpaperService {
             // Connecting and each read fail after 5 seconds without progress.
             c.setConnectTimeout(5000);
             c.setReadTimeout(5000);
-            ReadableByteChannel rbc = Channels.newChannel(c.getInputStream());
-            FileOutputStream fos = new FileOutputStream(path.getCanonicalPath());
-            FileChannel channel = fos.getChannel();
+            try (ReadableByteChannel rbc = Channels.newChannel(c.getInputStream());
+                 FileOutputStream fos = new FileOutputStream(path.getCanonicalPath())) {
+                FileChannel channel = fos.getChannel();
 
-            // Copies in chunks of up to 1048576 bytes and stops when a transfer returns 0. For
-            // example, 2.5 MiB takes chunks of 1, 1 and 0.5 MiB.
-            for (int pos = 0, readed; (readed = (int) channel.transferFrom(rbc, pos, 1048576)) > 0; pos += readed) {
+                // Copies in chunks of up to 1048576 bytes and stops when a transfer returns 0. For
+                // example, 2.5 MiB takes chunks of 1, 1 and 0.5 MiB.
+                for (int pos = 0, readed; (readed = (int) channel.transferFrom(rbc, pos, 1048576)) > 0; pos += readed) {
+                }
             }
         }
 
@@ -383,7 +388,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
             String[] content = directory.list();
             if (content != null) {
                 for (String child : content) {
-                    new File(directory.getPath(), child).delete();
+                    deleteRecursively(new File(directory.getPath(), child));
                 }
             }
             directory.delete();
@@ -653,6 +658,8 @@ public class OrnmntlWallpaperService extends WallpaperService {
         @Override
         public void onDestroy() {
             drawHandler.removeCallbacks(drawRunnable);
+            // Each engine has its own draw thread, which ends with it.
+            drawHandler.getLooper().quitSafely();
             if (layers != null) {
                 for (OrnmntlScene layer : layers) {
                     layer.releaseParts();

@@ -31,6 +31,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import wallpaper.VideoDecoder;
 import work.VideoPlayerHolder;
@@ -146,6 +148,25 @@ public class WallpaperServiceTest {
         assertEquals(1, count("WallpaperTimeOver"));
     }
 
+    @Test(timeout = 30000)
+    public void w3_aSceneThatFailsToReloadIsTriedAgainOnTheNextFrame() throws Exception {
+        host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
+        host.start(false);
+        host.attachSurface(320, 470);
+        host.setVisible(true);
+        // The scene is reloaded, but its background sprite is missing: the reload fails and leaves no layer.
+        host.writeFile("ornmnts/sample/sample.json", WallpaperHost.sceneJson(20, 40, 120).replace("\"bgSprite\":\"\"", "\"bgSprite\":\"gone\""));
+        host.engine.layers.get(0).releaseParts();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(33));
+        shadowOf(host.engine.drawHandler.getLooper()).runOneTask();
+        assertTrue(host.engine.layers.isEmpty());
+        // The failed frame gave its canvas back: the system takes this lock to resize or destroy the surface.
+        assertFalse(((BaseSurfaceHolder) host.engine.getSurfaceHolder()).mSurfaceLock.isLocked());
+        host.writeScene("sample", 20, 40, 120, true); // the files are written again
+        host.reader.acquireNextImage().close(); // the failed frame's
+        assertColor(host.advance(0).getPixel(5, 400), 16, 32, 96); // the scene shows again
+    }
+
     @Test
     public void w3_aVideoWhoseDecoderGaveUpNoLongerHoldsTheTimeLimit() throws Exception {
         host.writeFile("ornmnts/sample/sample.json", WallpaperHost.sceneJson(20, 40, 120).replace("\"selfRotationDir\":1",
@@ -183,6 +204,24 @@ public class WallpaperServiceTest {
         assertEquals("other", host.engine.params.nextWpId);
         assertEquals("other", new JSONObject(read("liveWallpaperParams")).getString("nextWpId"));
         assertFalse(server.requests.contains("GET " + PATH + "big/big_1280px.ornmnt"));
+    }
+
+    @Test(timeout = 30000)
+    public void w4_aListOfOnlyTheCurrentWallpaperPicksNoneAndKeepsItOn() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e)); // on a device these end the process
+        try {
+            autochange("[\"sample\"]", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
+            assertEquals("", host.engine.params.nextWpId);
+            host.attachSurface(320, 470);
+            host.setVisible(true);
+            assertColor(host.advance(50).getPixel(5, 400), 16, 32, 96);
+            Thread.sleep(200);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
     }
 
     @Test
@@ -277,6 +316,7 @@ public class WallpaperServiceTest {
             host.start(false);
             assertTrue(OrnmntlWallpaperService.isOwnWallpaperActive(host.app));
             host.engine.onDestroy();
+            host.engine = null; // a destroyed engine gets no more callbacks
             assertFalse(OrnmntlWallpaperService.isOwnWallpaperActive(host.app));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
