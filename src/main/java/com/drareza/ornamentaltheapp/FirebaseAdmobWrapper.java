@@ -418,11 +418,12 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
 
         //Make sure that UI-operations happen on main-android-thread
         //Add adView to root-view and start loading the ad asynchronously
+        final AdView adView = mAdView;
         RunnerActivity.CurrentActivity.runOnUiThread(() -> {
-            ((ViewGroup) activityContentView).addView(mAdView);
+            ((ViewGroup) activityContentView).addView(adView);
             // The listener and layout params are set before this, so the first onAdLoaded is not
             // missed.
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         });
     }
 
@@ -430,18 +431,16 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
     public static void removeBanner()
     {
         if(mAdView == null) return;
+        // Cleared at once, so a showBanner right after builds a fresh banner; the posted removal
+        // takes this banner only.
+        final AdView adView = mAdView;
+        mAdView = null;
         RunnerActivity.CurrentActivity.runOnUiThread(() -> {
-            if(mAdView != null)
-            {
-                // Destroyed before detaching. Clearing mAdView afterwards lets showBanner build a
-                // fresh banner.
-                mAdView.destroy();
+            // Destroyed before detaching.
+            adView.destroy();
 
-                ViewParent parent = mAdView.getParent();
-                if(parent instanceof ViewGroup) ((ViewGroup)parent).removeView(mAdView);
-
-                mAdView = null;
-            }
+            ViewParent parent = adView.getParent();
+            if(parent instanceof ViewGroup) ((ViewGroup)parent).removeView(adView);
         });
     }
 

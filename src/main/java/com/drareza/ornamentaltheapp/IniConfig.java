@@ -19,10 +19,10 @@ public final class IniConfig
 
 	/**
 	 * iniSection stays null when there is no stream or parsing fails; the getters then use
-	 * metaData alone.
+	 * metaData alone. Without meta-data an empty bundle stands in, so the getters give false and 0.
 	 */
 	public IniConfig(Bundle metaData, InputStream ini_is) {
-		this.metaData = metaData;
+		this.metaData = metaData != null ? metaData : Bundle.EMPTY;
 		this.iniSection = null;
 		
 		if (ini_is != null) {
@@ -38,6 +38,7 @@ public final class IniConfig
 	{
 		Bundle metaData = null;
 		InputStream ini_is = null;
+		ZipFile apkFile = null;
 
 		try
 		{
@@ -46,7 +47,7 @@ public final class IniConfig
 			final ApplicationInfo appInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
 			metaData = appInfo.metaData;
 
-			ZipFile apkFile = new ZipFile(appInfo.sourceDir);
+			apkFile = new ZipFile(appInfo.sourceDir);
 			// Takes the first entry whose name contains ".ini" after position 0. A name starting
 			// with ".ini" is not matched.
 			for (Enumeration<? extends ZipEntry> entries = apkFile.entries(); entries.hasMoreElements();) {
@@ -64,7 +65,10 @@ public final class IniConfig
 			Log.d("yoyo","Exception while setting up Ini"+e.toString());
 		}
 
-		return new IniConfig(metaData, ini_is);
+		IniConfig config = new IniConfig(metaData, ini_is);
+		// The ini has been read by now; closing the APK closes its entry stream too.
+		if (apkFile != null) try { apkFile.close(); } catch (IOException e) { }
+		return config;
 	}
 
 	/**

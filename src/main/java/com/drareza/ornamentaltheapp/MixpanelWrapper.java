@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Static bridge that holds one analytics instance in mixpanel for the game's log calls. Every log
- * method reads that field, so initialize must have set it first.
+ * method reads that field; before initialize has set it, or once it is null again, nothing is logged.
  */
 public class MixpanelWrapper {
 	private static l6.g_2 mixpanel;
@@ -88,7 +88,7 @@ public class MixpanelWrapper {
 		// Assigned even when null, so an initialize that creates nothing clears any earlier
 		// instance.
 		mixpanel = newMixpanel;
-		RunnerActivity.CurrentActivity.runOnUiThread(new com.inmobi.sdk.a_2(1));
+		if (activity != null) activity.runOnUiThread(new com.inmobi.sdk.a_2(1));
 	}
 
 	// Releases the Mixpanel instance when the activity is destroyed.
@@ -96,7 +96,7 @@ public class MixpanelWrapper {
 		RunnerActivity.CurrentActivity.e.a(new androidx.lifecycle.k_2() {
 			@androidx.lifecycle.s_2(androidx.lifecycle.h_2.b_2.ON_DESTROY)
 			public void onDestroy() {
-				mixpanel.c();
+				if (mixpanel != null) mixpanel.c();
 				// The field stays null until initialize runs again.
 				mixpanel = null;
 			}
@@ -107,7 +107,7 @@ public class MixpanelWrapper {
 		// Read once into a local so the check and the call use the same instance even if the
 		// destroy hook clears the field in between.
 		l6.g_2 instance = mixpanel;
-		if (instance.h()) {
+		if (instance == null || instance.h()) {
 			return;
 		}
 		instance.k(name, null);
@@ -119,7 +119,7 @@ public class MixpanelWrapper {
 			// Game values arrive as doubles and are rounded half up, e.g. 2.5 becomes 3 and -2.5
 			// becomes -2.
 			properties.put(param1Name, (int) Math.round(param1Value));
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -131,7 +131,7 @@ public class MixpanelWrapper {
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put(param1Name, param1Value);
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class MixpanelWrapper {
 					.put(param2Name, param2Value)
 					.put(param3Name, param3Value)
 					.put(param4Name, Math.round(param4Value));
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -173,7 +173,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, (int) Math.round(param1Value))
 					.put(param2Name, param2Value == 1);
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -189,7 +189,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, param1Value)
 					.put(param2Name, (int) Math.round(param2Value));
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +216,7 @@ public class MixpanelWrapper {
 					.put(param3Name, (int) Math.round(param3Value))
 					.put(param4Name, (float) param4Value)
 					.put(param5Name, param5Value == 1);
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, param1Value)
 					.put(param2Name, param2Value);
-			mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.k(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -145,12 +145,16 @@ public class OSUtils {
 	 */
 	public static double fillBitmapBuffer(final ByteBuffer buffer, final double index) {
 		final int intIndex = (int)Math.round(index);
-		Bitmap bitmap = decodedBitmaps.get(intIndex);
-		if (bitmap == null) {
-			return 0;
+		Bitmap bitmap;
+		// Taken under the same lock as the recycle timer, so only one of them gets the bitmap.
+		synchronized (decodedBitmaps) {
+			bitmap = decodedBitmaps.get(intIndex);
+			if (bitmap == null) {
+				return 0;
+			}
+			// Removed before copying so the pending recycle timer finds nothing left.
+			decodedBitmaps.delete(intIndex);
 		}
-		// Removed before copying so the pending recycle timer finds nothing left.
-		decodedBitmaps.delete(intIndex);
 		bitmap.copyPixelsToBuffer(buffer);
 		bitmap.recycle();
 		return 1;
@@ -158,10 +162,12 @@ public class OSUtils {
 
 	public static void recycleBitmap(final double index) {
 		final int intIndex = (int)Math.round(index);
-		Bitmap bitmap = decodedBitmaps.get(intIndex);
-		if (bitmap != null) {
-			decodedBitmaps.delete(intIndex);
-			bitmap.recycle();
+		synchronized (decodedBitmaps) {
+			Bitmap bitmap = decodedBitmaps.get(intIndex);
+			if (bitmap != null) {
+				decodedBitmaps.delete(intIndex);
+				bitmap.recycle();
+			}
 		}
 	}
 

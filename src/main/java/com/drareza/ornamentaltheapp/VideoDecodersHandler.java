@@ -99,14 +99,16 @@ public class VideoDecodersHandler {
         RunnerJNILib.DsMapAddDouble(map, "swapRB", decoder.isPaused() ? 1 : 0);
         // "lastFrame" is present only on the end-of-stream frame.
         if (info.endOfStream) RunnerJNILib.DsMapAddDouble(map, "lastFrame", 1);
-        asyncResponses.add(map);
-        // only the call that queued the first pending map drains the queue
-        if (asyncResponses.size() == 1) {
-            while (!asyncResponses.isEmpty()) {
-                // peek before poll keeps the map counted while its event is created. A concurrent
-                // add then sees a size above 1 and leaves it to this loop.
-                RunnerJNILib.CreateAsynEventWithDSMap(asyncResponses.peek(), EVENT_OTHER_SOCIAL);
-                asyncResponses.poll();
+        // The add, the check and the drain hold one lock, so two decoder threads cannot both add
+        // before either checks and leave the queue with no drainer.
+        synchronized (asyncResponses) {
+            asyncResponses.add(map);
+            // only the call that queued the first pending map drains the queue
+            if (asyncResponses.size() == 1) {
+                while (!asyncResponses.isEmpty()) {
+                    RunnerJNILib.CreateAsynEventWithDSMap(asyncResponses.peek(), EVENT_OTHER_SOCIAL);
+                    asyncResponses.poll();
+                }
             }
         }
     }

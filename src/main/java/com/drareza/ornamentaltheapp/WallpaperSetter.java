@@ -79,8 +79,8 @@ public class WallpaperSetter {
         // IOException is only logged and the wallpaper is left unchanged.
         String imgFilePath = RunnerActivity.D.getFilesDir().getAbsolutePath() + "/" + "wallpaper/static_wallpaper.png";
         WallpaperManager manager = WallpaperManager.getInstance(RunnerActivity.D);
-        try {
-            manager.setStream(new FileInputStream(imgFilePath));
+        try (FileInputStream image = new FileInputStream(imgFilePath)) {
+            manager.setStream(image);
         } catch (IOException ioe) {
             ioe.printStackTrace();
         }

@@ -83,7 +83,7 @@ public class FirebaseAdmobWrapperTest {
     /** A4: consent, interstitial, rewarded and banner ads, and IronSource pause/resume, as the game drives them. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void adsJob() {
+    public void adsJob() throws Exception {
         assertSame(activity, IronSource.resumedActivity);
         controller.pause();
         assertNull(IronSource.resumedActivity);
@@ -127,6 +127,15 @@ public class FirebaseAdmobWrapperTest {
         FirebaseAdmobWrapper.setBannerVisible(1);
         idle();
         assertEquals(View.VISIBLE, banner.getVisibility());
+        // The game moves the banner to the top in one frame, from its own thread.
+        Thread game = new Thread(() -> { FirebaseAdmobWrapper.removeBanner(); FirebaseAdmobWrapper.showBanner(BANNER, 0); });
+        game.start();
+        game.join();
+        idle();
+        assertNull(banner.getParent());
+        banner = root.getChildAt(root.getChildCount() - 1);
+        assertEquals(AdView.class, banner.getClass());
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
         FirebaseAdmobWrapper.removeBanner();
         idle();
         assertNull(banner.getParent());

@@ -128,6 +128,19 @@ public class OSUtilsTest {
 		assertEquals(0.0, OSUtils.fillBitmapBuffer(ByteBuffer.allocate(4), late), 0);
 	}
 
+	@Test
+	public void readyEventsOfLoadsFinishingAtOnceAllReachTheGame() throws Exception {
+		OSUtils.loadExternalSpriteIndexed(199999, "none.png"); // loads the graphics natives on this thread
+		Thread[] loads = new Thread[4];
+		for (int t = 0; t < 4; t++) {
+			int first = 200000 + t * 2500;
+			loads[t] = new Thread(() -> { for (int i = 0; i < 2500; i++) OSUtils.loadExternalSpriteIndexed(first + i, "none.png"); });
+		}
+		for (Thread t : loads) t.start();
+		for (Thread t : loads) t.join();
+		assertEquals(10001, RunnerJNILib.events().size());
+	}
+
 	private void writePng(String name, int width, int height) throws Exception {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(Color.argb(255, 10, 20, 10));

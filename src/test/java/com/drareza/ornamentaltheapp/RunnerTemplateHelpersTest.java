@@ -57,6 +57,14 @@ public class RunnerTemplateHelpersTest {
 	}
 
 	@Test
+	public void withoutMetaDataTheGettersGiveTheDefaults() {
+		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = null;
+		IniConfig config = IniConfig.load(activity);
+		assertFalse(config.getICadeSupport());
+		assertEquals(0, config.getIntOption("YYNotSet"));
+	}
+
+	@Test
 	public void iniOptionsWinOverMetaData() throws Exception {
 		installApk("; GameMaker options\n[Windows]\nYYTextureSize=4\n\n[Android]\nYYiCadeSupport = True\nYYTextureSize=2048\n");
 		IniConfig config = IniConfig.load(activity);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaCodecInfo.CodecCapabilities;
+import android.util.SparseArray;
 
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import wallpaper.TestVideos;
+import wallpaper.VideoDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDecodersHandlerTest {
@@ -90,6 +92,22 @@ public class VideoDecodersHandlerTest {
         assertEquals(1.0, last.get("lastFrame"));
         assertEquals(0.0, last.get("size"));
         VideoDecodersHandler.release(ind);
+    }
+
+    @Test
+    public void framesOfTwoDecodersAtOnceAllReachTheGame() throws Exception {
+        // Two decoders (no file behind them), each handing frames in from its own thread as a decoder thread does.
+        Thread[] threads = new Thread[2];
+        for (int d = 0; d < 2; d++) {
+            VideoDecoder decoder = VideoDecoder.create("none.vid", 0, activity, null, d);
+            decoder.buffers = new SparseArray<>();
+            threads[d] = new Thread(() -> {
+                for (int i = 0; i < 5000; i++) VideoDecodersHandler.sendBufferToGM(null, new VideoDecoder.FrameInfo(i, i, 0), decoder);
+            });
+        }
+        for (Thread t : threads) t.start();
+        for (Thread t : threads) t.join();
+        assertEquals(10000, RunnerJNILib.events().size());
     }
 
     @Test
