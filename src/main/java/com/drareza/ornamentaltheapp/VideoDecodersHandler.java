@@ -37,7 +37,8 @@ public class VideoDecodersHandler {
     }
 
     public static String initDecoder(String fileName, double fps) {
-        // fps is rounded and passed as the decoder kind, e.g. 29.97 becomes 30.
+        // fps is rounded and passed as the decoder's loop mode, e.g. 29.97 becomes 30; the decoder's
+        // kind is its index, which the frame events report as decoderIndex.
         int kind = (int) Math.round(fps);
         String path = RunnerActivity.D.getFilesDir().getAbsolutePath() + "/" + fileName;
         VideoDecoder decoder = VideoDecoder.create(path, kind, RunnerActivity.D, decoderCallback, decodersAmount);
