@@ -34,14 +34,14 @@ public final class AttachedPart extends BgPartStatic {
         double sourceX = 0;
         double sourceY = 0;
 
-        // The offset is stored in polar form around (0, 0) so onStart can rotate it with the
+        // The offset is stored in polar form around (0, 0) so lateAdvance can rotate it with the
         // parent; offset (3, 4) gives distance 5.
         distance = Math.hypot(offsetX - sourceX, offsetY - sourceY);
         baseAngle = BgPart.angleBetween(sourceX, sourceY, offsetX, offsetY);
     }
 
     @Override
-    public final void onStart() {
+    public final void lateAdvance() {
         // target must be assigned before this runs; every step reads it.
         double scaling = scene.spriteScale;
 

@@ -99,7 +99,7 @@ public final class OrnmntlScene {
     public Set<FrameVideo> observers;
 
     public final OrnmntlWallpaperService.WallpaperEngine engine;
-    public final ArrayList<TextStyle> pendingEvents = new ArrayList<>(0);
+    public final ArrayList<TextStyle> textStyles = new ArrayList<>(0);
 
     public boolean needsInit = true;
 
@@ -692,9 +692,9 @@ public final class OrnmntlScene {
                 String color = initTextObj.getString("color");
                 int alignment = initTextObj.getInt("hAlign");
 
-                if (text.equals("")) part.onEvent(engine.getService(), font, size, textsArr, color, alignment);
+                if (text.equals("")) part.setTexts(engine.getService(), font, size, textsArr, color, alignment);
                 else {
-                    part.onCommand(font, size, text, color, alignment);
+                    part.setText(font, size, text, color, alignment);
                 }
             }
             if (bgPartJson.has("interfaces")) {
@@ -939,7 +939,7 @@ public final class OrnmntlScene {
             final ArrayList<BgPart> parts = partsByDepth.valueAt(i1);
             for (int i2 = 0; i2 < parts.size(); ++i2) {
                 final BgPart part = parts.get(i2);
-                if (!part.isReady()) part.draw(c, bitmapPaint);
+                if (!part.isEmpty()) part.draw(c, bitmapPaint);
             }
         }
     }
@@ -981,7 +981,7 @@ public final class OrnmntlScene {
         }
         for (int i1 = 0; i1 < partsById.size(); ++i1) {
             final BgPart part = partsById.get(partsById.keyAt(i1));
-            part.onStart();
+            part.lateAdvance();
             part.resetMatrix();
         }
         // The set is checked under its own lock and dropped once empty.

@@ -109,9 +109,9 @@ public abstract class BgPart {
     }
 
     /**
-     * The base part never reports ready; subclasses that load content override this.
+     * The base part never reports empty; subclasses that may have nothing to draw override this.
      */
-    public boolean isReady() { return false; }
+    public boolean isEmpty() { return false; }
 
     /**
      * Builds an action from its JSON description and attaches it to this part.
@@ -218,12 +218,12 @@ public abstract class BgPart {
     public final void setDepth(int depth) {
         this.depth = depth;
     }
-    public void onEvent(OrnmntlWallpaperService svc, String member, float state, String[] args, String target, int type) {}
-    public void onCommand(String member, float state2, String action, String result, int type) {}
+    public void setTexts(OrnmntlWallpaperService service, String fileName, float textSize, String[] texts, String color, int align) {}
+    public void setText(String fileName, float textSize, String text, String color, int align) {}
     public void setBitmap(@NonNull Bitmap image) {}
 
     public Bitmap getBitmap() { return null; }
-    public void onStart() {}
+    public void lateAdvance() {}
     public void onRefresh() {};
     public void advance() {}
     public void onStop() {}

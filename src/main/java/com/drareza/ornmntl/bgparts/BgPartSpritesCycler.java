@@ -145,11 +145,11 @@ public class BgPartSpritesCycler extends BgPartStatic {
     }
 
     @Override
-    public final void onEvent(OrnmntlWallpaperService service, String fileName, float textSize, String[] text, String color, int align){
-        // The text shown is the entry for the current frame, so text needs more than frameIndex
+    public final void setTexts(OrnmntlWallpaperService service, String fileName, float textSize, String[] texts, String color, int align){
+        // The text shown is the entry for the current frame, so texts needs more than frameIndex
         // entries.
-        onCommand(fileName, textSize, text[frameIndex], color, align);
-        textFrames = text;
+        setText(fileName, textSize, texts[frameIndex], color, align);
+        textFrames = texts;
     }
 
     public final void nextFrame(){

@@ -105,8 +105,8 @@ public class BgPartStatic extends BgPart  {
     }
 
     @Override
-    public final void setBitmap(Bitmap b){
-        bitmap = b;
+    public final void setBitmap(Bitmap newBitmap){
+        bitmap = newBitmap;
     }
 
     @Override
@@ -131,39 +131,39 @@ public class BgPartStatic extends BgPart  {
     }
 
     @Override
-    public final void onCommand(String fileName, float textSize, String text, String color, int align){
-        // Once called, the part stays in text mode. Align codes other than 0, 4 and 2 leave align2
+    public final void setText(String fileName, float textSize, String text, String color, int align){
+        // Once called, the part stays in text mode. Align codes other than 0, 4 and 2 leave textAlign
         // null.
         mode = 1;
-        Paint.Align align2 = null;
+        Paint.Align textAlign = null;
         switch(align){
             case 0: //Left
-                align2 = Paint.Align.LEFT;
+                textAlign = Paint.Align.LEFT;
                 break;
             case 4: //Center
-                align2 = Paint.Align.CENTER;
+                textAlign = Paint.Align.CENTER;
                 break;
             case 2: //Right
-                align2 = Paint.Align.RIGHT;
+                textAlign = Paint.Align.RIGHT;
                 break;
         }
 
         // The colour arrives without '#'. Color.parseColor throws IllegalArgumentException on a
         // malformed value.
-        int c = Color.parseColor("#" + color);
+        int colorValue = Color.parseColor("#" + color);
         TextStyle found = null;
         // A TextStyle with the same file, size, alignment and colour is reused instead of loading
         // another one.
-        for(int i = 0; i < scene.pendingEvents.size(); i++){
-            TextStyle textStyle = scene.pendingEvents.get(i);
-            if(textStyle.fileName.equals(fileName) && textStyle.textSize == textSize && textStyle.align == align2 && textStyle.color == c){
+        for(int i = 0; i < scene.textStyles.size(); i++){
+            TextStyle textStyle = scene.textStyles.get(i);
+            if(textStyle.fileName.equals(fileName) && textStyle.textSize == textSize && textStyle.align == textAlign && textStyle.color == colorValue){
                 found = textStyle;
                 break;
             }
         }
         if(found == null){
-            TextStyle textStyle = new TextStyle(scene.engine.getService(), OrnmntlScene.ornmntPath(scene.sceneName, fileName), textSize, align2, c);
-            scene.pendingEvents.add(textStyle);
+            TextStyle textStyle = new TextStyle(scene.engine.getService(), OrnmntlScene.ornmntPath(scene.sceneName, fileName), textSize, textAlign, colorValue);
+            scene.textStyles.add(textStyle);
             found = textStyle;
         }
 
@@ -177,7 +177,7 @@ public class BgPartStatic extends BgPart  {
     }
 
     @Override
-    public final boolean isReady(){
+    public final boolean isEmpty(){
         return bitmap == null && mode == 0;
     }
 
