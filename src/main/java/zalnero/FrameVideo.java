@@ -15,11 +15,11 @@ import wallpaper.RenderScriptVideoDecoder;
 import wallpaper.VideoDecoder;
 
 /**
- * Copies decoded video frames into part2's bitmap, showing each one when its timestamp comes due.
+ * Copies decoded video frames into targetPart's bitmap, showing each one when its timestamp comes due.
  */
 public final class FrameVideo extends PartAction implements VideoDecoder.FrameListener {
 	public final VideoDecoder decoder;
-	public final BgPart part2;
+	public final BgPart targetPart;
 	public final long duration;
 	public final ConcurrentLinkedQueue<FrameData> frameQueue;
 	public boolean firstFrame = true;
@@ -40,24 +40,24 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 		}
 	}
 
-	public FrameVideo (BgPart target, String filePath, int decoderType, double xOffset, double yOffset) {
-		part2 = target;
+	public FrameVideo (BgPart target, String filePath, int loopMode, double xOffset, double yOffset) {
+		targetPart = target;
 		frameQueue = new ConcurrentLinkedQueue<>();
-		decoder = VideoDecoder.create(filePath, decoderType, target.engine.getService().getApplicationContext(), this, -1);
+		decoder = VideoDecoder.create(filePath, loopMode, target.engine.getService().getApplicationContext(), this, -1);
 		int width = decoder.width;
 		int height = decoder.height;
 		target.spriteXOffset = width * xOffset;
 		target.spriteYOffset = height * yOffset;
-		// layer and order hold the video size, which PartFitter uses when there is no bitmap.
-		target.layer = width;
-		target.order = height;
+		// videoWidth and videoHeight hold the video size, which PartFitter uses when there is no bitmap.
+		target.videoWidth = width;
+		target.videoHeight = height;
 		duration = decoder.durationUs;
 		OrnmntlScene scene = target.scene;
-		// Stays an observer until the first run that finds a queued frame, or finds that its decoder
+		// Stays pending until the first run that finds a queued frame, or finds that its decoder
 		// has given up.
-		if (scene.observers == null) scene.observers = Collections.synchronizedSet(new HashSet<>(0));
-		synchronized (scene.observers) {
-			scene.observers.add(this);
+		if (scene.pendingVideos == null) scene.pendingVideos = Collections.synchronizedSet(new HashSet<>(0));
+		synchronized (scene.pendingVideos) {
+			scene.pendingVideos.add(this);
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 				1, 0, 0, 0, 0,
 				0, 0, 0, 1, 0
 			});
-			part2.colorFilter = filter;
+			targetPart.colorFilter = filter;
 		}
 	}
 
@@ -82,9 +82,8 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 			// Made once, at decoder size, on the first frame; the part's previous bitmap is
 			// recycled.
 			bitmap = Bitmap.createBitmap(decoder.width, decoder.height, Bitmap.Config.ARGB_8888);
-			BgPart target = part2;
-			if (target.getBitmap() != null) target.getBitmap().recycle();
-			target.setBitmap(bitmap);
+			if (targetPart.getBitmap() != null) targetPart.getBitmap().recycle();
+			targetPart.setBitmap(bitmap);
 		}
 		// Queued here for run() to present, through a concurrent queue.
 		frameQueue.add(new FrameData(output, info.presentationTimeUs, info.bufferIndex));
@@ -116,17 +115,16 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 			} else if (upcomingPts - time < time - lastFrameTime) presentFrame();
 			if (firstFrame) {
 				firstFrame = false;
-				OrnmntlScene scene = part2.scene;
-				synchronized (scene.observers) {
-					scene.observers.remove(this);
+				synchronized (targetPart.scene.pendingVideos) {
+					targetPart.scene.pendingVideos.remove(this);
 				}
 			}
 		} else if (firstFrame && decoder.state == 4 && (decoder.startState == 0 || decoder.startState >= 3)) {
 			// The decoder has given up for good (no start retry is pending): it will present no
 			// frame, so it stops holding the scene.
 			firstFrame = false;
-			synchronized (part2.scene.observers) {
-				part2.scene.observers.remove(this);
+			synchronized (targetPart.scene.pendingVideos) {
+				targetPart.scene.pendingVideos.remove(this);
 			}
 		}
 	}

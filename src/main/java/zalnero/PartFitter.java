@@ -14,11 +14,11 @@ public final class PartFitter extends PartAction {
 	public PartFitter (BgPart target, int dimension, double value, boolean keepAspect, double margin1, double margin2) {
 		Bitmap bitmap = target.getBitmap();
 		double bitmapWidth, bitmapHeight, bitmapXOffset, bitmapYOffset;
-		// With no bitmap, layer and order are used as width and height; FrameVideo sets them to
-		// the video size.
+		// With no bitmap, videoWidth and videoHeight are used as width and height; FrameVideo sets
+		// them to the video size.
 		if (bitmap == null) {
-			bitmapWidth = target.layer * target.scale;
-			bitmapHeight = target.order * target.scale;
+			bitmapWidth = target.videoWidth * target.scale;
+			bitmapHeight = target.videoHeight * target.scale;
 			bitmapXOffset = 0;
 			bitmapYOffset = 0;
 		} else {

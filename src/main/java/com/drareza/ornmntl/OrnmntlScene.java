@@ -96,7 +96,7 @@ public final class OrnmntlScene {
     public int bgColor;
     public Paint overlayPaint;
 
-    public Set<FrameVideo> observers;
+    public Set<FrameVideo> pendingVideos;
 
     public final OrnmntlWallpaperService.WallpaperEngine engine;
     public final ArrayList<TextStyle> textStyles = new ArrayList<>(0);
@@ -985,8 +985,8 @@ public final class OrnmntlScene {
             part.resetMatrix();
         }
         // The set is checked under its own lock and dropped once empty.
-        if (observers != null)  synchronized (observers) {
-            if (observers.isEmpty()) observers = null;
+        if (pendingVideos != null)  synchronized (pendingVideos) {
+            if (pendingVideos.isEmpty()) pendingVideos = null;
         }
         // needsInit stays true until the first full update has run.
         needsInit = false;
@@ -1009,7 +1009,7 @@ public final class OrnmntlScene {
         // Only the background bitmap is recycled here. Sprite bitmaps are just dropped with the
         // cache.
         bitmapCache = null;
-        observers = null;
+        pendingVideos = null;
     }
     public final void linkTargets(JSONObject interfaceJson, PartAction interfaceAction) {
         try {

@@ -162,7 +162,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 // The second layer is shown once the wallpaper time is over. With no layer (a failed
                 // reload) the frame below fails in the try, and so is retried.
                 boolean drawSecond = !layers.isEmpty() && params.endTime <= System.currentTimeMillis()
-                        && layers.get(defaultIndex).observers == null
+                        && layers.get(defaultIndex).pendingVideos == null
                         && !layers.get(defaultIndex).needsInit
                         && !isPreview();
                 final Runnable r = this;

@@ -44,8 +44,8 @@ public abstract class BgPart {
      * Bounds of the part on screen, updated while drawing.
      */
     public RectF bounds;
-    public int order;
-    public int layer;
+    public int videoHeight;
+    public int videoWidth;
     @Keep
     public int depth;
     @Keep
