@@ -29,8 +29,8 @@ public final class DriftingPart extends BgPartStatic {
     public Runnable respawnTask;
 
     public DriftingPart(double x_offset, double y_offset, double startSpeed,
-                        double spin, double startX, double startY,
-                        double xShift, double yShift,
+                        double spin, double marginLeft, double marginTop,
+                        double marginRight, double marginBottom,
                         int respawnDelay,
                         Bitmap bitmap, OrnmntlScene scene) {
         super(scene);
@@ -42,10 +42,10 @@ public final class DriftingPart extends BgPartStatic {
         speed = startSpeed;
         this.respawnDelay = respawnDelay;
         this.spin = spin;
-        offsetX = startX;
-        offsetY = startY;
-        extentX = xShift;
-        extentY = yShift;
+        offsetX = marginLeft;
+        offsetY = marginTop;
+        extentX = marginRight;
+        extentY = marginBottom;
 
         // A Handler is created only for positive delays; with 0 the part respawns at once in
         // resetMatrix.

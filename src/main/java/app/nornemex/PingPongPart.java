@@ -9,7 +9,7 @@ import com.drareza.ornmntl.bgparts.BgPartStatic;
 // Moves between two points; what happens at the end point depends on the mode
 @Deprecated
 public final class PingPongPart extends BgPartStatic {
-    public final static int FORTH_BACK_BEHAVIOR = 0;
+    public final static int STOP_BEHAVIOR = 0;
     public final static int RESUME_FORWARD_BEHAVIOR = 1;
     public final static int BOUNCE_BEHAVIOR = 2;
 
@@ -23,7 +23,7 @@ public final class PingPongPart extends BgPartStatic {
 
     public PingPongPart(final OrnmntlScene scene, double x, double y,
                Bitmap bitmap, double spriteXOffset, double spriteYOffset,
-               double v1x, double v1y, double v2x, double v2y, double speed,
+               double startX, double startY, double endX, double endY, double speed,
                double angle, double scale, int mode) {
         super(scene);
         this.x = x;
@@ -33,24 +33,24 @@ public final class PingPongPart extends BgPartStatic {
 
         this.bitmap = bitmap;
 
-        startX = v1x;
-        startY = v1y;
-        endX = v2x;
-        endY = v2y;
+        this.startX = startX;
+        this.startY = startY;
+        this.endX = endX;
+        this.endY = endY;
 
         image_angle = angle;
         this.scale = scale;
 
-        double direction = BgPart.angleBetween(v1x, v1y, v2x, v2y);
+        double direction = BgPart.angleBetween(startX, startY, endX, endY);
         velocityX = Math.cos(direction) * speed;
         // The y component is negated, as in the other parts that turn an angle into motion.
         velocityY = -Math.sin(direction) * speed;
 
         // Zero the axis with no travel so cos/sin rounding can't leave a tiny drift, which would
         // flip the sign test in advance on the first step.
-        if (v1x == v2x)
+        if (startX == endX)
             velocityX = 0;
-        if (v1y == v2y)
+        if (startY == endY)
             velocityY = 0;
 
         boundaryMode = mode;
@@ -69,7 +69,7 @@ public final class PingPongPart extends BgPartStatic {
             switch (boundaryMode) {
                 // Snaps to the end. Velocity stays, so each later step overshoots and snaps back,
                 // holding the part at the end.
-                case FORTH_BACK_BEHAVIOR:
+                case STOP_BEHAVIOR:
                     x = endX;
                     y = endY;
                     break;

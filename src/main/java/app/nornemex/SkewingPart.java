@@ -12,11 +12,11 @@ public final class SkewingPart extends BgPartRotating {
     public double skewSpeed;
     public double skew;
 
-    public SkewingPart(double x, double y, double x_offset, double y_offset,
-                double spinSpeed, double orbitSpeed,
+    public SkewingPart(double x, double y, double angle, double spriteXOffset,
+                double spriteYOffset, double spinSpeed,
                 double maxSkew, double skewSpeed, int spinFactor,
                 Bitmap bitmap, OrnmntlScene scene){
-        super(scene, x, y, bitmap, x_offset, y_offset, spinSpeed, spinFactor, orbitSpeed);
+        super(scene, x, y, bitmap, angle, spriteXOffset, spriteYOffset, spinFactor, spinSpeed);
         // Both are given in pixels and divided by bitmap height to get the skew factor; 20 on a
         // 100 px tall bitmap gives 0.2.
         this.maxSkew = maxSkew / bitmap.getHeight();
@@ -24,14 +24,14 @@ public final class SkewingPart extends BgPartRotating {
     }
 
     public SkewingPart(OrnmntlScene scene, double x, double y, Bitmap bitmap,
-                double x_offset, double y_offset,
-                double spinSpeed, int spinFactor, double orbitSpeed, double orbitFactor,
-                int orbitMode, double orbitGravCenterX, double orbitGravCenterY,
-                double maxSkew, double skewSpeed, double gravTreshold){
-        super(scene, x, y, bitmap, x_offset, y_offset,
-                spinSpeed, spinFactor,
-                orbitSpeed, orbitFactor, orbitMode,
-                orbitGravCenterX, orbitGravCenterY, gravTreshold);
+                double angle, double spriteXOffset,
+                double spriteYOffset, int spinFactor, double spinSpeed, double orbitSpeed,
+                int orbitFactor, double orbitCenterX, double orbitCenterY,
+                double maxSkew, double skewSpeed, double orbitAngle){
+        super(scene, x, y, bitmap, angle, spriteXOffset,
+                spriteYOffset, spinFactor,
+                spinSpeed, orbitSpeed, orbitFactor,
+                orbitCenterX, orbitCenterY, orbitAngle);
         this.maxSkew = maxSkew / bitmap.getHeight();
         this.skewSpeed = skewSpeed / bitmap.getHeight();
         skew = 0;

@@ -12,10 +12,10 @@ public final class SpriteCyclerPart extends BgPartSpritesCycler {
     public SpriteCyclerPart(final OrnmntlScene scene, double x, double y,
                             Bitmap bitmap, double spriteXOffset, double spriteYOffset,
                             Bitmap[] cyclerSprites, double[] cyclerOffsetsX, double[] cyclerOffsetsY,
-                            int framesPerChange, int changePause, boolean accurateCycle,
+                            int frameInterval, int animationDuration, boolean blending,
                             boolean fillX, boolean fillY){
         super(scene, x, y, bitmap, spriteXOffset, spriteYOffset, cyclerSprites,
-              cyclerOffsetsX, cyclerOffsetsY, framesPerChange, changePause, accurateCycle);
+              cyclerOffsetsX, cyclerOffsetsY, frameInterval, animationDuration, blending);
         int height = scene.screenHeight;
         int width = scene.screenWidth;
         // Scales uniformly so the bitmap width matches the screen width; when fillY is also set,

@@ -26,23 +26,23 @@ public class BgPartRotating extends BgPartStatic {
     public BgPartRotating(OrnmntlScene scene) {
         super(scene);
     }
-    public static BgPartRotating create(OrnmntlScene scene, double x, double y, Bitmap bitmap, double angle, double xShift, double yShift, int spinFactor, double spinSpeed, double orbitSpeed, int orbitFactor, double orbitAngle) {
+    public static BgPartRotating create(OrnmntlScene scene, double x, double y, Bitmap bitmap, double angle, double spriteXOffset, double spriteYOffset, int spinFactor, double spinSpeed, double orbitSpeed, int orbitFactor, double orbitAngle) {
         // The orbit center is the origin, so the radius is the distance from (0, 0) to (x, y).
-        return new BgPartRotating(scene, x, y, bitmap, angle, xShift, yShift, spinFactor, spinSpeed, orbitSpeed, orbitFactor, 0, 0, orbitAngle);
+        return new BgPartRotating(scene, x, y, bitmap, angle, spriteXOffset, spriteYOffset, spinFactor, spinSpeed, orbitSpeed, orbitFactor, 0, 0, orbitAngle);
     }
-    public BgPartRotating(OrnmntlScene scene, double x, double y, Bitmap drawable, double angle, double xShift, double yShift, int spinFactor, double spinSpeed) {
+    public BgPartRotating(OrnmntlScene scene, double x, double y, Bitmap bitmap, double angle, double spriteXOffset, double spriteYOffset, int spinFactor, double spinSpeed) {
         super(scene);
         this.x = x;
         this.y = y;
         this.image_angle = angle;
         this.spinFactor = spinFactor;
         this.spinSpeed = spinSpeed;
-        bitmap = drawable;
-        this.spriteXOffset = xShift;
-        this.spriteYOffset = yShift;
+        this.bitmap = bitmap;
+        this.spriteXOffset = spriteXOffset;
+        this.spriteYOffset = spriteYOffset;
     }
-    public BgPartRotating(OrnmntlScene scene, double x, double y, Bitmap drawable, double angle, double xShift, double yShift, int spinFactor, double spinSpeed, double orbitSpeed, int orbitFactor, double orbitCenterX, double orbitCenterY, double orbitAngle) {
-        this(scene, x, y, drawable, angle, xShift, yShift, spinFactor, spinSpeed);
+    public BgPartRotating(OrnmntlScene scene, double x, double y, Bitmap bitmap, double angle, double spriteXOffset, double spriteYOffset, int spinFactor, double spinSpeed, double orbitSpeed, int orbitFactor, double orbitCenterX, double orbitCenterY, double orbitAngle) {
+        this(scene, x, y, bitmap, angle, spriteXOffset, spriteYOffset, spinFactor, spinSpeed);
         // Orbit speed is given in degrees and stored in radians; spin speed stays in degrees.
         this.orbitSpeed = Math.toRadians(orbitSpeed);
         this.orbitFactor = orbitFactor;
