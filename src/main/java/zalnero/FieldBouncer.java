@@ -73,7 +73,7 @@ public final class FieldBouncer extends PartAction {
 		if (changes != null) {
 			for (ChangeRule change : changes) {
 				try {
-					OrnmntlScene scene = change.part;
+					OrnmntlScene scene = change.scene;
 					String varName = change.varName;
 					boolean isDepth = varName.equals("depth");
 					for (int id : change.targets) {
@@ -187,18 +187,18 @@ public final class FieldBouncer extends PartAction {
 	}
 
 	/**
-	 * One edit applied to field varName of each target id, looked up in part.partsById.
+	 * One edit applied to field varName of each target id, looked up in scene.partsById.
 	 */
 	public static final class ChangeRule {
-		public final OrnmntlScene part;
+		public final OrnmntlScene scene;
 		public final String varName;
 		public final int changeType;
 		public final double changeAmount;
 		public final int[] targets;
 		public final double deltaMin, deltaMax;
 
-		public ChangeRule (OrnmntlScene part, String varName, int changeType, double changeAmount, double deltaMin, double deltaMax, int[] targets) {
-			this.part = part;
+		public ChangeRule (OrnmntlScene scene, String varName, int changeType, double changeAmount, double deltaMin, double deltaMax, int[] targets) {
+			this.scene = scene;
 			this.varName = varName;
 			this.changeType = changeType;
 			this.changeAmount = changeAmount;

@@ -19,7 +19,7 @@ public final class SequenceStep implements Runnable {
 		PartSequence s = sequence;
 		long delay = 0;
 		try {
-			delay = s.waitFlags.getLong(s.index);
+			delay = s.delays.getLong(s.index);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ public final class MaskedPart extends BgPart {
 
     public ArrayList<BitmapShader> shaders;
 
-    public Matrix matrix2;
+    public Matrix shaderMatrix;
 
     public MaskedPart(OrnmntlScene scene) {
         super(scene);
@@ -40,9 +40,9 @@ public final class MaskedPart extends BgPart {
                 target.enabled = true;
 
                 // Shader matrix: the source's matrix relative to the target's matrix
-                target.matrix.invert(matrix2);
-                matrix2.setConcat(matrix2, source.matrix);
-                shader.setLocalMatrix(matrix2);
+                target.matrix.invert(shaderMatrix);
+                shaderMatrix.setConcat(shaderMatrix, source.matrix);
+                shader.setLocalMatrix(shaderMatrix);
 
                 target.draw(canvas, paint);
                 target.enabled = false;
@@ -51,8 +51,8 @@ public final class MaskedPart extends BgPart {
         paint.setShader(null);
     }
 
-    public final void setParts(ArrayList<BgPart> source, ArrayList<BgPart> targets){
-        sources = source;
+    public final void setParts(ArrayList<BgPart> sources, ArrayList<BgPart> targets){
+        this.sources = sources;
         for (BgPart s : sources)
             s.enabled = false;
         this.targets = targets;
@@ -64,12 +64,12 @@ public final class MaskedPart extends BgPart {
             t.setBitmap(bitmap.copy(Bitmap.Config.ALPHA_8, false));
             t.enabled = false;
         }
-        shaders = new ArrayList<>(source.size());
-        for (BgPart part : source)
+        shaders = new ArrayList<>(sources.size());
+        for (BgPart part : sources)
             shaders.add(new BitmapShader(part.getBitmap(),
                     Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
 
-        matrix2 = new Matrix();
+        shaderMatrix = new Matrix();
     }
 
 }

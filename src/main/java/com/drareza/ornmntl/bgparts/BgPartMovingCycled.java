@@ -23,11 +23,11 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
     public final int rangeY;
     public final int angle;
 
-    public BgPartMovingCycled(OrnmntlScene scene, double x, double y, Bitmap drawable, double xOfs, double yOfs, int angle, double speed,
+    public BgPartMovingCycled(OrnmntlScene scene, double x, double y, Bitmap bitmap, double xOfs, double yOfs, int angle, double speed,
                               int minX, int minY, int maxX, int maxY, boolean flipX, boolean flipY,
                               Bitmap[] spriteFrames, double[] spritesXOfs, double[] spritesYOfs,
                               int advanceMode, int frameDelay, int animationDuration, boolean blending) {
-        super(scene, x, y, drawable, xOfs, yOfs, spriteFrames, spritesXOfs, spritesYOfs);
+        super(scene, x, y, bitmap, xOfs, yOfs, spriteFrames, spritesXOfs, spritesYOfs);
         this.angle = angle;
         // Speed is scaled by frameTicksPerFrame * 0.25 in advance, so each step is
         // speed * cos(angle) * ticks * 0.25. With speed 2, angle 0 and ticks 4, that is 2 per
@@ -45,7 +45,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
         if (flipY) image_yscale = -image_yscale;
         // In advance mode 0 frames cycle on a timer through the superclass. In mode 1 the frame
         // changes only on each wrap, and the timing arguments are ignored.
-        mode2 = advanceMode;
+        this.advanceMode = advanceMode;
         if (advanceMode == 0) {
             this.frameInterval = frameDelay;
             this.animationDuration = animationDuration;
@@ -147,7 +147,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             }
         }
         if (sprites != null || textFrames != null) {
-            switch (mode2) {
+            switch (advanceMode) {
                 case 0 -> super.advance();
                 case 1 -> {
                     // In mode 1 the frame steps only when this advance wrapped the part.
@@ -170,7 +170,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
         // The copy shows the next frame, the one the part will have after wrapping, with the index
         // taken modulo length: the last of 5 frames shows frame 0. The current frame is put back
         // afterwards.
-        if (mode2 == 1 && (sprites != null || textFrames != null)) {
+        if (advanceMode == 1 && (sprites != null || textFrames != null)) {
             switch (this.mode) {
                 case 0 -> this.bitmap = sprites[(this.frameIndex + 1) % sprites.length];
                 case 1 -> text = textFrames[(this.frameIndex + 1) % textFrames.length].split("\n");

@@ -16,7 +16,7 @@ public class BgPartRectangle extends BgPart {
     @Keep
     public double x2, y2;
     public final Paint paint;
-    public final RectF rect2 = new RectF();
+    public final RectF mappedRect = new RectF();
     public BgPartRectangle(@NonNull OrnmntlScene scene, float x1, float y1, float x2, float y2, int r, int g, int b, double
             alpha) {
         super(scene);
@@ -60,7 +60,7 @@ public class BgPartRectangle extends BgPart {
         // draw, so changes to alpha take effect.
         paint = this.paint;
         paint.setAlpha((int) Math.round(255 * alpha));
-        matrix.mapRect(rect2, bounds);
-        canvas.drawRect(rect2, paint);
+        matrix.mapRect(mappedRect, bounds);
+        canvas.drawRect(mappedRect, paint);
     }
 }

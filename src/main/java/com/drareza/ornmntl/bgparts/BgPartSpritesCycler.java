@@ -22,7 +22,7 @@ public class BgPartSpritesCycler extends BgPartStatic {
     public double[] spriteXOffsets;
     public double[] spriteYOffsets;
     public double nextSpriteAlpha;
-    public int mode2;
+    public int advanceMode;
     public Bitmap nextSprite;
     public String[] textFrames;
 
@@ -45,7 +45,7 @@ public class BgPartSpritesCycler extends BgPartStatic {
         super(scene);
         x = _x;
         y = _y;
-        mode2 = 0;
+        advanceMode = 0;
         if(_sprites == null){
             bitmap = _bitmap;
             spriteXOffset = _spriteXOffset;
@@ -68,7 +68,7 @@ public class BgPartSpritesCycler extends BgPartStatic {
         boolean drawingOverlay = false;
         // Saved before blending lowers alpha, so the overlay pass can restore it.
         double alphaBackup = alpha;
-        if(mode2 == 0){
+        if(advanceMode == 0){
             if(bitmap != nextSprite){
                 if(nextSpriteAlpha != 1){
                     if(blending){

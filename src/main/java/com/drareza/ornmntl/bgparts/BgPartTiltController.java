@@ -29,7 +29,7 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
     public float[] accelValues;
     public float[] magnetValues;
     public final Display display;
-    public final boolean landscape;
+    public final boolean naturalPortrait;
     public final int sensorDelay;
     public @Keep float tiltX = 0;
     public @Keep float tiltY = 0;
@@ -51,19 +51,20 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
         display = wm.getDefaultDisplay();
         int rotation = display.getRotation();
 
-        // landscape is true for landscape orientation at rotation 90/270 or portrait at 0/180, and
-        // false for the other pairings. An undefined orientation counts as true. It selects which
-        // axis mapping onSensorChanged uses.
+        // naturalPortrait is true for landscape orientation at rotation 90/270 or portrait at
+        // 0/180, that is when the device's natural orientation is portrait, and false for the
+        // other pairings. An undefined orientation counts as true. It selects which axis mapping
+        // onSensorChanged uses.
         int orientation = service.getResources().getConfiguration().orientation;
         switch(orientation){
             case Configuration.ORIENTATION_LANDSCAPE:
-                landscape = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
+                naturalPortrait = rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270;
                 break;
             case Configuration.ORIENTATION_PORTRAIT:
-                landscape = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
+                naturalPortrait = rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180;
                 break;
             default:
-                landscape = true;
+                naturalPortrait = true;
                 break;
         }
 
@@ -114,30 +115,30 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
 
         // No tilt is computed until each sensor has reported at least once.
         if (accelValues != null && magnetValues != null) {
-            float[] r = new float[9];
-            float[] r2 = new float[9];
+            float[] rotationMatrix = new float[9];
+            float[] remappedMatrix = new float[9];
             // getRotationMatrix returns false when the readings cannot give a rotation, such as in
             // free fall; that reading is dropped.
-            if (SensorManager.getRotationMatrix(r, null, accelValues, magnetValues)) {
+            if (SensorManager.getRotationMatrix(rotationMatrix, null, accelValues, magnetValues)) {
 
                 int rotation = display.getRotation();
                 switch (rotation) {
                     case Surface.ROTATION_0:
-                        SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_Z, r2);
+                        SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_Y, SensorManager.AXIS_MINUS_Z, remappedMatrix);
                         break;
                     case Surface.ROTATION_90:
-                        SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, r2);
+                        SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_MINUS_X, SensorManager.AXIS_MINUS_Y, remappedMatrix);
                         break;
                     case Surface.ROTATION_180:
-                        SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_Z, r2);
+                        SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_MINUS_Y, SensorManager.AXIS_Z, remappedMatrix);
                         break;
                     case Surface.ROTATION_270:
-                        SensorManager.remapCoordinateSystem(r, SensorManager.AXIS_X, SensorManager.AXIS_Y, r2);
+                        SensorManager.remapCoordinateSystem(rotationMatrix, SensorManager.AXIS_X, SensorManager.AXIS_Y, remappedMatrix);
                         break;
                 }
 
                 float[] values = new float[3];
-                SensorManager.getOrientation(r2, values);
+                SensorManager.getOrientation(remappedMatrix, values);
 
                 double pitchScale = 1.04;
                 double rollScale = 1.02;
@@ -166,7 +167,7 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
 
                 float x;
                 float y;
-                if (landscape) {
+                if (naturalPortrait) {
                     x = factor1;
                     y = factor2;
                 } else if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_180) {
