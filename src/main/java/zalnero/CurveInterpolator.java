@@ -1,5 +1,7 @@
 package zalnero;
 
+import android.content.res.Configuration;
+
 import com.drareza.ornmntl.bgparts.BgPart;
 
 import java.lang.reflect.Field;
@@ -51,9 +53,8 @@ public class CurveInterpolator extends PartGroup {
 		result = outputs[index] + (outputs[index + 1] - outputs[index]) * result;
 		// Modes 1 and 2 scale the result by a screen side that depends on the orientation.
 		switch (mode) {
-			// Orientation 1 is portrait.
-			case 1: result *= orientation == 1 ? part.scene.screenHeight : part.scene.screenWidth; break;
-			case 2: result *= orientation == 1 ? part.scene.screenWidth : part.scene.screenHeight; break;
+			case 1: result *= orientation == Configuration.ORIENTATION_PORTRAIT ? part.scene.screenHeight : part.scene.screenWidth; break;
+			case 2: result *= orientation == Configuration.ORIENTATION_PORTRAIT ? part.scene.screenWidth : part.scene.screenHeight; break;
 		}
 		return result;
 	}

@@ -23,12 +23,11 @@ public class FieldBinding extends PartAction {
 	public final Object getValue () {
 		// If the field can't be read, 0 is returned.
 		Object value = 0;
-		String name = readName;
 		try {
-			value = target.getClass().getField(name).get(target);
+			value = target.getClass().getField(readName).get(target);
 			// curOrbitAngle is exposed in degrees and converted back on write, so scale and
 			// offsets work in degrees.
-			if (name.equals("curOrbitAngle")) value = Math.toDegrees(((Number)(value)).doubleValue());
+			if (readName.equals("curOrbitAngle")) value = Math.toDegrees(((Number)(value)).doubleValue());
 			if (value instanceof Number) value = ((Number)(value)).doubleValue() * scale;
 		} catch (NoSuchFieldException | IllegalAccessException e) {
 			e.printStackTrace();
@@ -37,10 +36,9 @@ public class FieldBinding extends PartAction {
 	}
 
 	public final void setValue (Object value) {
-		String name = writeName;
 		try {
-			Field field = part.getClass().getField(name);
-			if (name.equals("curOrbitAngle")) value = Math.toRadians(((Double)(value)).doubleValue());
+			Field field = part.getClass().getField(writeName);
+			if (writeName.equals("curOrbitAngle")) value = Math.toRadians(((Double)(value)).doubleValue());
 			else if (field.getType().getName().equals("[Ljava.lang.String;") && value instanceof String) value = new String[] {(String)(value)};
 			field.set(part, value);
 		} catch (NoSuchFieldException | IllegalAccessException e) {

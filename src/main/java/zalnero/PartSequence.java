@@ -22,8 +22,6 @@ public final class PartSequence extends PartGroup {
 
 	public final void startCurrent () {
 		try {
-			JSONArray configs = this.configs;
-			BgPart part = this.part;
 			// Entry index is created from configs[index] on parts[index] if parts is set, else on
 			// part.
 			PartAction action = (this.parts != null ? this.parts.get(index) : part).createAction(configs.getJSONObject(index));

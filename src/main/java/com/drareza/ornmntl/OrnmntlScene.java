@@ -1018,12 +1018,10 @@ public final class OrnmntlScene {
             for (int i = 0; i < targetsIds.length(); i++) {
                 // An id with no part adds a null entry, so targets keeps the same positions as
                 // targetsIds.
-                BgPart p = partsById.get(targetsIds.getInt(i));
-                targets.add(p);
+                targets.add(partsById.get(targetsIds.getInt(i)));
             }
             // The action built for an interface with targets must be a PartGroup.
-            PartGroup interfaceGroup = (PartGroup) interfaceAction;
-            interfaceGroup.parts = targets;
+            ((PartGroup) interfaceAction).parts = targets;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -118,7 +118,6 @@ public abstract class BgPart {
      * Returns {@code null} for unknown names or invalid data.
      */
     public final PartAction createAction(JSONObject desc) {
-        WallpaperEngine engine = this.engine;
         // The list is created on the first createAction call. removeAction needs this list, so it
         // must only be called after an action was created.
         if (actions == null) {

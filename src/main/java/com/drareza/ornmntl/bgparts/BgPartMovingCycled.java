@@ -32,8 +32,8 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
         // Speed is scaled by frameTicksPerFrame * 0.25 in advance, so each step is
         // speed * cos(angle) * ticks * 0.25. With speed 2, angle 0 and ticks 4, that is 2 per
         // step; with ticks 8 it is 4. Sine is negated so that 90 degrees moves up the screen.
-        this.speedX = Math.cos(Math.toRadians(((double) this.angle))) * speed;
-        this.speedY = Math.sin(Math.toRadians(((double) this.angle))) * -speed;
+        this.speedX = Math.cos(Math.toRadians(this.angle)) * speed;
+        this.speedY = Math.sin(Math.toRadians(this.angle)) * -speed;
         this.minX = minX;
         this.minY = minY;
         this.maxX = maxX;
@@ -69,7 +69,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             {
                 double oldY = y;
                 x += rangeX;
-                y -= rangeX / (1 / Math.tan(Math.toRadians(((double) angle))));
+                y -= rangeX / (1 / Math.tan(Math.toRadians(angle)));
                 drawWrapped(canvas, paint);
                 x -= rangeX;
                 y = oldY;
@@ -78,7 +78,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             {
                 double oldY = y;
                 x -= rangeX;
-                y += rangeX / (1 / Math.tan(Math.toRadians(((double) angle))));
+                y += rangeX / (1 / Math.tan(Math.toRadians(angle)));
                 drawWrapped(canvas, paint);
                 x += rangeX;
                 y = oldY;
@@ -91,7 +91,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
                 y += rangeY;
                 // Here x is moved by rangeY / tan(angle) to stay on the line. At 0 degrees speedY
                 // is exactly 0, so this branch is skipped.
-                x -= rangeY / Math.tan(Math.toRadians(((double) angle)));
+                x -= rangeY / Math.tan(Math.toRadians(angle));
                 drawWrapped(canvas, paint);
                 y -= rangeY;
                 x = oldX;
@@ -100,7 +100,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             {
                 double oldX = x;
                 y -= rangeY;
-                x += rangeY / Math.tan(Math.toRadians(((double) angle)));
+                x += rangeY / Math.tan(Math.toRadians(angle));
                 drawWrapped(canvas, paint);
                 y += rangeY;
                 x = oldX;
@@ -119,14 +119,14 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             // motion. Both coordinates move together, as in draw.
             if ((bounds.left + xShift) > maxX) {
                 x -= rangeX;
-                y += rangeX / (1 / Math.tan(Math.toRadians(((double) angle))));
+                y += rangeX / (1 / Math.tan(Math.toRadians(angle)));
                 bounced = true;
             }
         }
         else if (speedX < 0) {
             if ((bounds.right + xShift) < minX) {
                 x += rangeX;
-                y -= rangeX / (1 / Math.tan(Math.toRadians(((double) angle))));
+                y -= rangeX / (1 / Math.tan(Math.toRadians(angle)));
                 bounced = true;
             }
         }
@@ -134,7 +134,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             if ((bounds.top + yShift) > maxY)
             {
                 y -= rangeY;
-                x += rangeY / Math.tan(Math.toRadians(((double) angle)));
+                x += rangeY / Math.tan(Math.toRadians(angle));
                 bounced = true;
             }
         }
@@ -142,7 +142,7 @@ public class BgPartMovingCycled extends BgPartSpritesCycler {
             if ((bounds.bottom + yShift) < minY)
             {
                 y += rangeY;
-                x -= rangeY / Math.tan(Math.toRadians(((double) angle)));
+                x -= rangeY / Math.tan(Math.toRadians(angle));
                 bounced = true;
             }
         }

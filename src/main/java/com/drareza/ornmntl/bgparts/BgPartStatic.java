@@ -56,19 +56,18 @@ public class BgPartStatic extends BgPart  {
         // pivot at (x + xShift, y + yShift). For example, offset 16 and x 100 give translate 84.
         float spriteX = (float)spriteXOffset;
         float spriteY = (float)spriteYOffset;
-        Matrix m = matrix;
-        lastMatrix.set(m);
-        m.reset();
-        m.setTranslate((float)(x - spriteXOffset + xShift), (float)(y - spriteYOffset + yShift));
+        lastMatrix.set(matrix);
+        matrix.reset();
+        matrix.setTranslate((float)(x - spriteXOffset + xShift), (float)(y - spriteYOffset + yShift));
         // Negated because Matrix rotation with y pointing down turns clockwise, so a positive
         // image_angle turns the sprite counter-clockwise.
         float angle = (float)-((image_angle + angleShift));
         if(angle != 0){
-            m.preRotate(angle, spriteX, spriteY);
+            matrix.preRotate(angle, spriteX, spriteY);
         }
         // The pre-operations apply before the translation, so scale and rotation happen around the
         // pivot in sprite space.
-        m.preScale((float)(image_xscale * scale), (float)(image_yscale * scale), spriteX, spriteY);
+        matrix.preScale((float)(image_xscale * scale), (float)(image_yscale * scale), spriteX, spriteY);
     }
 
 
@@ -183,10 +182,9 @@ public class BgPartStatic extends BgPart  {
 
     public final boolean isOnScreen(){
         updateBounds();
-        RectF rect = bounds;
         // A part counts as off screen only when it lies entirely outside; a rect whose right edge
         // is exactly 0 still counts as visible.
-        return !(rect.left > scene.screenWidth || rect.top > scene.screenHeight || rect.right < 0 || rect.bottom < 0);
+        return !(bounds.left > scene.screenWidth || bounds.top > scene.screenHeight || bounds.right < 0 || bounds.bottom < 0);
     }
 
     public final void updateBounds(){
@@ -213,18 +211,17 @@ public class BgPartStatic extends BgPart  {
         matrix.mapRect(bounds);
 
         //Keep left <= right and top <= bottom
-        RectF rect = bounds;
-        float left = rect.left;
-        float right = rect.right;
+        float left = bounds.left;
+        float right = bounds.right;
         if(left > right){
-            rect.left = right;
-            rect.right = left;
+            bounds.left = right;
+            bounds.right = left;
         }
-        float top = rect.top;
-        float bottom = rect.bottom;
+        float top = bounds.top;
+        float bottom = bounds.bottom;
         if(top > bottom){
-            rect.top = bottom;
-            rect.bottom = top;
+            bounds.top = bottom;
+            bounds.bottom = top;
         }
     }
 

@@ -204,7 +204,6 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
 
                 }
 
-                OrnmntlScene scene = this.scene;
                 // Each reading moves the smoothed value by frameTicksPerFrame × 0.025 of the gap;
                 // with 1 tick that is 2.5%.
                 double smoothing = scene.frameTicksPerFrame * 0.1 * 0.25;
