@@ -11,7 +11,7 @@ import com.drareza.ornmntl.bgparts.BgPart;
  */
 public final class PartFitter extends PartAction {
 
-	public PartFitter (BgPart target, int dimension, double value, boolean keepAspect, double margin1, double margin2) {
+	public PartFitter (BgPart target, int scaleMode, double value, boolean keepAspect, double paddingStart, double paddingEnd) {
 		Bitmap bitmap = target.getBitmap();
 		double bitmapWidth, bitmapHeight, bitmapXOffset, bitmapYOffset;
 		// With no bitmap, videoWidth and videoHeight are used as width and height; FrameVideo sets
@@ -28,14 +28,14 @@ public final class PartFitter extends PartAction {
 			bitmapYOffset = target.spriteYOffset * target.scale;
 		}
 		OrnmntlScene scene = target.scene;
-		// 1 and 3 fit the height, 0 and 2 the width. value is the screen fraction, and margin1 and
-		// margin2 are taken off its two ends.
-		switch (dimension) {
+		// 1 and 3 fit the height, 0 and 2 the width. value is the screen fraction, and
+		// paddingStart and paddingEnd are taken off its two ends.
+		switch (scaleMode) {
 		case 1: case 3:
 			double screenHeight = scene.screenHeight;
-			double resultHeight = (screenHeight * value) - (margin1 + margin2);
+			double resultHeight = (screenHeight * value) - (paddingStart + paddingEnd);
 			// Mode 3 grows the height until the scaled width also covers the screen width.
-			if (dimension == 3 && bitmapWidth != 0 && bitmapHeight != 0) {
+			if (scaleMode == 3 && bitmapWidth != 0 && bitmapHeight != 0) {
 				double bitmapRatio = bitmapWidth / (float) bitmapHeight;
 				double scaledWidth = bitmapRatio * resultHeight;
 				double screenWidth = scene.screenWidth;
@@ -45,32 +45,32 @@ public final class PartFitter extends PartAction {
 					resultHeight = (screenWidth * value) / scaledWidth * resultHeight;
 				}
 			}
-			double scaleX = resultHeight / bitmapHeight;
-			target.image_yscale = scaleX;
+			double scaleY = resultHeight / bitmapHeight;
+			target.image_yscale = scaleY;
 			// Centres the span inside the margins. The last term splits any extra growth from mode
 			// 3 evenly on both sides.
-			target.y = (bitmapYOffset * scaleX)
-				+ ((screenHeight * (1 - value)) / 2 + margin1)
-				- (resultHeight - ((screenHeight * value) - (margin1 + margin2))) / 2;
-			if (keepAspect) target.image_xscale = scaleX;
+			target.y = (bitmapYOffset * scaleY)
+				+ ((screenHeight * (1 - value)) / 2 + paddingStart)
+				- (resultHeight - ((screenHeight * value) - (paddingStart + paddingEnd))) / 2;
+			if (keepAspect) target.image_xscale = scaleY;
 			break;
 		case 0: case 2:
 			double screenWidth = scene.screenWidth;
-			double resultWidth = (screenWidth * value) - (margin1 + margin2);
+			double resultWidth = (screenWidth * value) - (paddingStart + paddingEnd);
 			// Mode 2 grows the width until the scaled height also covers the screen height.
-			if (dimension == 2 && bitmapWidth != 0 && bitmapHeight != 0) {
+			if (scaleMode == 2 && bitmapWidth != 0 && bitmapHeight != 0) {
 				double bitmapRatio = bitmapWidth / (float) bitmapHeight;
 				double scaledHeight = resultWidth / bitmapRatio;
 				if (scaledHeight < scene.screenHeight * value) {
 					resultWidth = (scene.screenHeight * value) / scaledHeight * resultWidth;
 				}
 			}
-			double scaleY = resultWidth / bitmapWidth;
-			target.image_xscale = scaleY;
-			target.x = (bitmapXOffset * scaleY)
-				+ ((screenWidth * (1 - value)) / 2 + margin1)
-				- (resultWidth - ((screenWidth * value) - (margin1 + margin2))) / 2;
-			if (keepAspect) target.image_yscale = scaleY;
+			double scaleX = resultWidth / bitmapWidth;
+			target.image_xscale = scaleX;
+			target.x = (bitmapXOffset * scaleX)
+				+ ((screenWidth * (1 - value)) / 2 + paddingStart)
+				- (resultWidth - ((screenWidth * value) - (paddingStart + paddingEnd))) / 2;
+			if (keepAspect) target.image_yscale = scaleX;
 		}
 	}
 

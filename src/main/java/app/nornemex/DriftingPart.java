@@ -59,10 +59,10 @@ public final class DriftingPart extends BgPartStatic {
     }
 
     @Override
-    public final void draw(Canvas c, Paint paint) {
+    public final void draw(Canvas canvas, Paint paint) {
         // Handle invisibility
         if (hidden) return;
-        super.draw(c, paint);
+        super.draw(canvas, paint);
     }
 
     @Override

@@ -240,10 +240,10 @@ public final class OrnmntlScene {
      * The part must already be listed at its current depth, and a list must already exist for
      * newDepth.
      */
-    public final void moveToDepth(int newDepth, BgPart object) {
-        partsByDepth.get(object.depth).remove(object);
-        object.depth = newDepth;
-        partsByDepth.get(newDepth).add(object);
+    public final void moveToDepth(int newDepth, BgPart part) {
+        partsByDepth.get(part.depth).remove(part);
+        part.depth = newDepth;
+        partsByDepth.get(newDepth).add(part);
     }
 
     public final void parseInterface(JSONObject interfaceJson, BgPart partToControl, ArrayList<Runnable> runnables, SparseArray<BgPart> partsById) {
@@ -925,12 +925,12 @@ public final class OrnmntlScene {
         return value;
     }
 
-    public final void draw(Canvas c) {
+    public final void draw(Canvas canvas) {
         // A background sprite takes precedence over the solid colour.
         if (bgBitmap != null) {
-            c.drawPaint(bgPaint);
+            canvas.drawPaint(bgPaint);
         } else if (drawBgColor) {
-            c.drawColor(bgColor);
+            canvas.drawColor(bgColor);
         }
 
         // SparseArray keeps keys sorted ascending and this loop walks them downward, so higher
@@ -939,7 +939,7 @@ public final class OrnmntlScene {
             final ArrayList<BgPart> parts = partsByDepth.valueAt(i1);
             for (int i2 = 0; i2 < parts.size(); ++i2) {
                 final BgPart part = parts.get(i2);
-                if (!part.isEmpty()) part.draw(c, bitmapPaint);
+                if (!part.isEmpty()) part.draw(canvas, bitmapPaint);
             }
         }
     }

@@ -121,9 +121,9 @@ public class BgPartSpritesCycler extends BgPartStatic {
                 case 0 -> nextSprite = sprites[frameIndex];
                 case 1 -> text = textFrames[frameIndex].split("\n");
             }
-            ObjectAnimator oa = ObjectAnimator.ofFloat(this, "nextSpriteAlpha", 0, 1);
-            oa.setDuration(animationDuration);
-            oa.start();
+            ObjectAnimator animator = ObjectAnimator.ofFloat(this, "nextSpriteAlpha", 0, 1);
+            animator.setDuration(animationDuration);
+            animator.start();
         }
     }
 
