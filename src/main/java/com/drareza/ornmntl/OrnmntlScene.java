@@ -11,7 +11,6 @@ import android.graphics.Shader;
 import android.os.Build;
 import android.util.SparseArray;
 
-import androidx.emoji2.text.g_2;
 import androidx.fragment.app.u0_2;
 
 import app.nornemex.AttachedPart;
@@ -28,7 +27,6 @@ import zalnero.FrameVideo;
 import zalnero.PartAction;
 import zalnero.PartGroup;
 
-import com.applovin.exoplayer2.h.f0_2;
 import com.drareza.ornmntl.bgparts.BgPart;
 import com.drareza.ornmntl.bgparts.BgPartClockController;
 import com.drareza.ornmntl.bgparts.BgPartMovingCycled;
@@ -51,8 +49,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
-
-import k2.f_2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,7 +301,7 @@ public final class OrnmntlScene {
         switch (interfaceJson.optString("name")) {
             case "InterfaceBgPartPropertyInterpolatorSequencer":
             {
-                runnables.add(new g_2(this, interfaceJson, interfaceAction, 6));
+                runnables.add(new SequenceStartTask(this, interfaceJson, interfaceAction, 6));
                 break;
             }
             case "InterfaceBgPartValueMirrorer":
@@ -315,7 +311,7 @@ public final class OrnmntlScene {
                 break;
             case "InterfaceBgPartValueRefractor":
             case "InterfaceBgPartValueRefractorAdding":
-                runnables.add(new f_2(this, interfaceJson, partsById, interfaceAction));
+                runnables.add(new RefractorBindTask(this, interfaceJson, partsById, interfaceAction));
                 break;
         }
 
@@ -658,7 +654,7 @@ public final class OrnmntlScene {
                     }
                     JSONArray masksId = bgPartJson.getJSONArray("masks");
                     MaskedPart maskedPart = new MaskedPart(this);
-                    runnables.add(new f0_2(this, objectsToMaskId, masksId, maskedPart, 1));
+                    runnables.add(new MaskBindTask(this, objectsToMaskId, masksId, maskedPart, 1));
                     part = maskedPart;
                     break;
                 }

@@ -1,8 +1,7 @@
-package com.applovin.exoplayer2.h;
+package com.drareza.ornmntl;
 
 import app.nornemex.MaskedPart;
 
-import com.drareza.ornmntl.OrnmntlScene;
 import com.drareza.ornmntl.bgparts.BgPart;
 
 import java.util.ArrayList;
@@ -14,28 +13,28 @@ import org.json.JSONException;
  * Deferred task of the scene loader. Case 1 resolves a masker's "maskedObj" and "masks" ids and
  * hands both lists to the MaskedPart: the masked objects fill the masks' shapes.
  */
-public final class f0_2 implements Runnable {
-    public final Object a;
-    public final Object b;
-    public final Object c;
-    public final Object d;
-    public final int e;
+public final class MaskBindTask implements Runnable {
+    public final Object scene;
+    public final Object maskedIds;
+    public final Object maskIds;
+    public final Object maskedPart;
+    public final int type;
 
-    public f0_2(Object scene, Object maskedIds, Object maskIds, Object maskedPart, int type) {
-        this.a = scene;
-        this.b = maskedIds;
-        this.c = maskIds;
-        this.d = maskedPart;
-        this.e = type;
+    public MaskBindTask(Object scene, Object maskedIds, Object maskIds, Object maskedPart, int type) {
+        this.scene = scene;
+        this.maskedIds = maskedIds;
+        this.maskIds = maskIds;
+        this.maskedPart = maskedPart;
+        this.type = type;
     }
 
     @Override
     public final void run() {
-        switch (e) {
+        switch (type) {
             case 1:
-                OrnmntlScene scene = (OrnmntlScene) a;
+                OrnmntlScene scene = (OrnmntlScene) this.scene;
                 try {
-                    ((MaskedPart) d).setParts(resolve(scene, (JSONArray) b), resolve(scene, (JSONArray) c));
+                    ((MaskedPart) maskedPart).setParts(resolve(scene, (JSONArray) maskedIds), resolve(scene, (JSONArray) maskIds));
                 } catch (JSONException ex) {
                     ex.printStackTrace();
                 }
