@@ -9,7 +9,7 @@ import android.os.Handler;
  */
 public final class FrameAvailableDispatcher implements SurfaceTexture.OnFrameAvailableListener {
 
-    public FrameAvailableDispatcher(final android.os.Handler renderHandler, final androidx.activity.i_2 requestRenderTask) {
+    public FrameAvailableDispatcher(final android.os.Handler renderHandler, final Runnable requestRenderTask) {
         this.handler = renderHandler;
         this.callback = requestRenderTask;
     }

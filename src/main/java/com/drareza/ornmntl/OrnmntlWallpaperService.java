@@ -339,7 +339,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                     // MIUI 13 as detected in the service's onCreate.
                     if (isMiui13 && System.currentTimeMillis() >= lastWorkaroundTime + 5000) {
                         lastWorkaroundTime = System.currentTimeMillis();
-                        new Thread(new androidx.emoji2.text.m_2(this, 9), "WorkaroundForXiaomi").start();
+                        new Thread(new MiuiSurfaceCheck(this, 9), "WorkaroundForXiaomi").start();
                     }
                 }
             }
@@ -356,7 +356,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
         public void startPrefetch() {
             if (prefetchThread != null) return;
-            prefetchThread = new Thread(new androidx.activity.b_2(this, 17));
+            prefetchThread = new Thread(new OrnmntsPruneTask(this, 17));
             prefetchThread.start();
         }
 
@@ -627,7 +627,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                             layer.releaseParts();
                         }
                     }
-                    new Thread(new androidx.activity.i_2(this, 9)).start();
+                    new Thread(new StarterTask(this, 9)).start();
                 }
                 // The draw loop only reposts itself while visible, so it is restarted here and
                 // removed when hidden.

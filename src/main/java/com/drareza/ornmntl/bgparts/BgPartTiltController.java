@@ -12,12 +12,12 @@ import android.view.Display;
 import android.view.Surface;
 import android.view.WindowManager;
 
-import androidx.activity.i_2;
 import androidx.annotation.Keep;
 
 import app.wallpaper.DelayedTask;
 
 import com.drareza.ornmntl.OrnmntlScene;
+import com.drareza.ornmntl.StarterTask;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
 import java.util.ArrayList;
@@ -232,7 +232,7 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
         if(magnetometer == null){
             Handler handler = new Handler(Looper.getMainLooper());
             // Without a magnetometer, the same happens with a 3000 ms delay.
-            handler.postDelayed(new i_2(this, 11), 3000);
+            handler.postDelayed(new StarterTask(this, 11), 3000);
         } else {
             sensorManager.registerListener(this, magnetometer, sensorDelay);
         }

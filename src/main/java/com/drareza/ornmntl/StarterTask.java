@@ -1,15 +1,18 @@
-package androidx.activity;
+package com.drareza.ornmntl;
 
-import com.drareza.ornmntl.OrnmntlWallpaperService;
 import com.drareza.ornmntl.bgparts.BgPartTiltController;
 
 import work.VideoPlayerHolder;
 
-public final class i_2 implements Runnable {
+/**
+ * Type 9 starts the daily "WallpaperIsOn" chain when the wallpaper becomes visible; type 11 tries
+ * again to register the tilt controller's magnetometer.
+ */
+public final class StarterTask implements Runnable {
     public final Object target;
     public final int type;
 
-    public i_2(Object target, int type) {
+    public StarterTask(Object target, int type) {
         this.target = target;
         this.type = type;
     }

@@ -1,6 +1,5 @@
-package androidx.activity;
+package com.drareza.ornmntl;
 
-import com.drareza.ornmntl.OrnmntlWallpaperService;
 import com.drareza.ornmntl.db.OrnmntsDatabase;
 
 import java.util.List;
@@ -11,13 +10,13 @@ import dao.OrnmntDao;
  * Type 17, after a download: the ornaments beyond the MAX_KEPT most recently used ones are
  * deleted with their rows, except the current and the next wallpaper.
  */
-public final class b_2 implements Runnable {
+public final class OrnmntsPruneTask implements Runnable {
     public static final int MAX_KEPT = 10;
 
     public final Object target;
     public final int type;
 
-    public b_2(Object target, int type) {
+    public OrnmntsPruneTask(Object target, int type) {
         this.target = target;
         this.type = type;
     }
