@@ -88,7 +88,7 @@ public class MixpanelWrapper {
 		// Assigned even when null, so an initialize that creates nothing clears any earlier
 		// instance.
 		mixpanel = newMixpanel;
-		if (activity != null) activity.runOnUiThread(new com.inmobi.sdk.a_2(1));
+		if (activity != null) activity.runOnUiThread(new MixpanelHookTask(1));
 	}
 
 	// Releases the Mixpanel instance when the activity is destroyed.

@@ -1,14 +1,12 @@
-package com.inmobi.sdk;
-
-import com.drareza.ornamentaltheapp.MixpanelWrapper;
+package com.drareza.ornamentaltheapp;
 
 /**
  * A task posted to the UI thread, chosen by its type.
  */
-public final class a_2 implements Runnable {
+public final class MixpanelHookTask implements Runnable {
 	private final int type;
 
-	public a_2(int type) {
+	public MixpanelHookTask(int type) {
 		this.type = type;
 	}
 
