@@ -1,6 +1,6 @@
 package wallpaper;
 
-import androidx.fragment.app.u0_2;
+import util.EnumCodes;
 
 /**
  * Maps a property name to a kind code. Names not listed get code 6.
@@ -70,7 +70,7 @@ public final class PropertyType {
     }
 
     // type 1 properties keep their sub-kind in value
-    public PropertyType(final int value, final u0_2 marker) {
+    public PropertyType(final int value, final EnumCodes marker) {
         this.type = 1;
         this.value = value;
     }

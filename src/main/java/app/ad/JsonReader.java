@@ -1,6 +1,6 @@
 package app.ad;
 
-import androidx.fragment.app.u0_2;
+import util.EnumCodes;
 
 import java.io.Closeable;
 import java.net.URI;
@@ -89,7 +89,7 @@ public abstract class JsonReader implements Closeable {
         StreamJsonReader reader = (StreamJsonReader) this;
         int token = reader.peek();
         // A token with no entry in TokenMap falls to the default branch and throws.
-        switch (TokenMap.ordinalMap[u0_2.b(token)]) {
+        switch (TokenMap.ordinalMap[EnumCodes.ordinal(token)]) {
             case 1:
                 return readList();
             case 2:

@@ -109,7 +109,7 @@ public final class MultiplexRunnable implements Runnable {
                 // The folder must exist before the zip is written inside it.
                 final File cmdFolder = engine.getOrnmntDir(cmd);
                 cmdFolder.mkdirs();
-                final File cmdFolderZip = new File(cmdFolder, androidx.recyclerview.widget.u_2.d(cmd, ".zip"));
+                final File cmdFolderZip = new File(cmdFolder, cmd + ".zip");
 
                 try {
                     // Each step needs the one before it: the archive is unpacked only after the

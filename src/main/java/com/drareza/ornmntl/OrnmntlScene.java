@@ -11,8 +11,6 @@ import android.graphics.Shader;
 import android.os.Build;
 import android.util.SparseArray;
 
-import androidx.fragment.app.u0_2;
-
 import app.nornemex.AttachedPart;
 import app.nornemex.DriftingPart;
 import app.nornemex.FlippingPart;
@@ -40,6 +38,8 @@ import wallpaper.OrbitUpdateTask;
 import wallpaper.PartAssignTask;
 import wallpaper.PropertyType;
 import wallpaper.TextStyle;
+
+import util.EnumCodes;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -873,9 +873,9 @@ public final class OrnmntlScene {
         switch (unit) {
             case 0: {
                 PropertyType property = PropertyType.fromName(variable);
-                switch (u0_2.b(property.type)) {
+                switch (EnumCodes.ordinal(property.type)) {
                     case 0:
-                        switch (u0_2.b(property.value)) {
+                        switch (EnumCodes.ordinal(property.value)) {
                             case 0:
                                 value *= coordScale;
                                 break;
