@@ -15,13 +15,13 @@ public class TimeoutTest {
     /** The listener fires once, after the delay. */
     @Test
     public void firesAfterDelay() throws Exception {
-        b_2 timer = new b_2(60);
+        TimeoutTimer timer = new TimeoutTimer(60);
         CountDownLatch fired = new CountDownLatch(1);
         long start = System.nanoTime();
-        timer.a(fired::countDown);
+        timer.start(fired::countDown);
         assertTrue(fired.await(2, TimeUnit.SECONDS));
         assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) >= 60);
-        timer.d();
+        timer.cancel();
         assertNull(timer.a);
     }
 
@@ -29,23 +29,23 @@ public class TimeoutTest {
     @Test
     public void cancelRestartAndRefusals() throws Exception {
         AtomicInteger fires = new AtomicInteger();
-        b_2 cancelled = new b_2(80);
-        cancelled.a(fires::incrementAndGet);
-        cancelled.d();
+        TimeoutTimer cancelled = new TimeoutTimer(80);
+        cancelled.start(fires::incrementAndGet);
+        cancelled.cancel();
 
-        b_2 restarted = new b_2(80);
-        restarted.a(fires::incrementAndGet);
-        restarted.a(fires::incrementAndGet); // replaces the first timer: one fire only
+        TimeoutTimer restarted = new TimeoutTimer(80);
+        restarted.start(fires::incrementAndGet);
+        restarted.start(fires::incrementAndGet); // replaces the first timer: one fire only
 
-        b_2 zero = new b_2(0);
-        zero.a(fires::incrementAndGet);
-        b_2 noListener = new b_2(10);
-        noListener.a(null);
+        TimeoutTimer zero = new TimeoutTimer(0);
+        zero.start(fires::incrementAndGet);
+        TimeoutTimer noListener = new TimeoutTimer(10);
+        noListener.start(null);
         assertNull(zero.a);
         assertNull(noListener.a);
 
         Thread.sleep(300);
         assertEquals(1, fires.get());
-        restarted.d();
+        restarted.cancel();
     }
 }

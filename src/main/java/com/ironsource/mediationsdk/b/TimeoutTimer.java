@@ -4,26 +4,26 @@ import java.util.Timer;
 
 import timers.TimeoutTask;
 
-public final class b_2 extends com.ironsource.mediationsdk.b.a_2<b_2.a_2> {
+public final class TimeoutTimer extends a_2<TimeoutTimer.Listener> {
 
-    public interface a_2 {
-        void b();
+    public interface Listener {
+        void onTimeout();
     }
 
-    public b_2(long j) {
-        super(j);
+    public TimeoutTimer(long delayMs) {
+        super(delayMs);
     }
 
     @Override
     public final void a() {
         if (this.c != null) {
-            ((a_2) this.c).b();
+            this.c.onTimeout();
         }
     }
 
-    public final void d() {
-        // The listener stays null until a(timeoutListener) accepts one, so a timeout firing before
-        // that does nothing.
+    public final void cancel() {
+        // The listener stays null until start(timeoutListener) accepts one, so a timeout firing
+        // before that does nothing.
         if (this.a != null) {
             this.a.cancel();
             this.a = null;
@@ -31,7 +31,7 @@ public final class b_2 extends com.ironsource.mediationsdk.b.a_2<b_2.a_2> {
     }
 
     // Restarts the timer; nothing happens for a non-positive delay or a missing listener.
-    public final void a(a_2 timeoutListener) {
+    public final void start(Listener timeoutListener) {
         if (this.b <= 0 || timeoutListener == null) {
             return;
         }
