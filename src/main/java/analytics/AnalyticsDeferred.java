@@ -17,11 +17,9 @@ public final class AnalyticsDeferred {
      * handler to run once the deferred connector is available.
      */
     public AnalyticsDeferred(final Deferred<AnalyticsConnector> deferredAnalyticsProvider) {
-        final BreadcrumbSource nop = new DisabledBreadcrumbSource();
-        final AnalyticsEventLogger crashlytics = new com.vungle.warren.utility.e_2();
-        this.fallbackBridge = nop;
+        this.fallbackBridge = new DisabledBreadcrumbSource();
         this.pendingListeners = new ArrayList<>();
-        this.primaryBridge = crashlytics;
+        this.primaryBridge = new com.vungle.warren.utility.e_2();
 
         ((OptionalProvider) deferredAnalyticsProvider).whenAvailable(new AnalyticsReadyHandler(this));
     }

@@ -14,9 +14,9 @@ public final class AnalyticsListener implements AnalyticsConnector.ConnectorList
      * Routes one analytics message to a receiver chosen by its origin. A message without a "name"
      * is dropped.
      */
-    public final void handleMessage(final int i, final Bundle message) {
+    public final void handleMessage(final int id, final Bundle message) {
         final String messageStr =  String.format(
-                Locale.US, "Analytics listener received message. ID: %d, Extras: %s", i, message);
+                Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, message);
         // The message string is always formatted; only its output depends on verbose logging for
         // the tag.
         if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {

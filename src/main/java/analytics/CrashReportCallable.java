@@ -29,14 +29,13 @@ public final class CrashReportCallable implements Callable {
     @Override
     public final Object call() throws Exception {
         if (this.commitReport) {
-            final CrashlyticsController localController = this.controller;
-            final CommitReportTask commitTask = new CommitReportTask(localController, this.reportSettings);
+            final CommitReportTask commitTask = new CommitReportTask(this.controller, this.reportSettings);
             final ExecutorService ioExecutor = TaskUtils.executor;
             final TaskCompletionSource webTask = new TaskCompletionSource();
             // The forwarder pairs the commit task with webTask's completion source. It runs on the
             // background executor, not on the calling thread.
             final TaskForwarder intermediateTask = new TaskForwarder(commitTask, webTask);
-            localController.backgroundExecutor.execute(intermediateTask);
+            this.controller.backgroundExecutor.execute(intermediateTask);
             // getTask() does not block, so call() returns without waiting for the commit.
             webTask.getTask();
         }

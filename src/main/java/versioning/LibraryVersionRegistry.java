@@ -19,8 +19,7 @@ public final class LibraryVersionRegistry {
 
     public final Set<LibraryInfo> getVersions() {
         synchronized (this.versions) {
-            final Set<LibraryInfo> immutable = Collections.unmodifiableSet(this.versions);
-            return immutable;
+            return Collections.unmodifiableSet(this.versions);
         }
     }
 }

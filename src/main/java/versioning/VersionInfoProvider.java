@@ -19,9 +19,9 @@ public final class VersionInfoProvider implements UserAgentPublisher {
      */
     public static String joinVersions(final Set<LibraryInfo> libs) {
         final StringBuilder builder = new StringBuilder();
-        final Iterator it = libs.iterator();
+        final Iterator<LibraryInfo> it = libs.iterator();
         while (it.hasNext()) {
-            final LibraryInfo info = (LibraryInfo) it.next();
+            final LibraryInfo info = it.next();
             builder.append(info.getLibraryName());
             builder.append('/');
             builder.append(info.getVersion());
@@ -37,7 +37,6 @@ public final class VersionInfoProvider implements UserAgentPublisher {
 
     @Override
     public final String getVersionInfo() {
-        final LibraryVersionRegistry registry = this.registry;
         Set unmodifiable;
         synchronized (registry.versions) {
             unmodifiable = Collections.unmodifiableSet(registry.versions);
