@@ -60,7 +60,7 @@ import compat.PermissionCompat;
 
 import dao.OrnmntDao;
 
-import wallpaper.WallpaperInfo2;
+import wallpaper.WallpaperParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
     public static void scheduleAnalytics(Context context) {
         // Reads the static engine, so an engine must already have been created by onCreateEngine.
-        WallpaperInfo2 p = engine.params;
+        WallpaperParams p = engine.params;
         Bundle params = new Bundle();
 
         params.putString("WallpaperName", p.wpId);
@@ -136,7 +136,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
     public final class WallpaperEngine extends WallpaperService.Engine {
         public ArrayList<OrnmntlScene> layers;
-        public WallpaperInfo2 params = new WallpaperInfo2();
+        public WallpaperParams params = new WallpaperParams();
         public boolean previewLogged = false;
         public boolean surfaceCreated = false;
         public boolean rotated = false;
@@ -428,10 +428,10 @@ public class OrnmntlWallpaperService extends WallpaperService {
                     new FileReader(new File(ctx.getFilesDir().getAbsolutePath(), "liveWallpaperParams")))) {
                 // Only the first line is read, and it must hold the JSON form written by
                 // saveParams.
-                params = WallpaperInfo2.parse(reader.readLine());
+                params = WallpaperParams.parse(reader.readLine());
             } catch (JSONException badFormat) {
                 // line-based format fallback
-                params = new WallpaperInfo2();
+                params = new WallpaperParams();
                 try (BufferedReader reader = new BufferedReader(
                         new FileReader(new File(ctx.getFilesDir().getAbsolutePath(), "liveWallpaperParams")))) {
                     params.wpId = reader.readLine();

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * Wallpaper record read from JSON. toString writes it back using the same keys that parse reads.
  */
-public final class WallpaperInfo2 {
+public final class WallpaperParams {
     public String wpId;
     public String nextWpId = "";
     public long endTime = Long.MAX_VALUE;
@@ -17,8 +17,8 @@ public final class WallpaperInfo2 {
     public String userType;
     public int setCounted = 0;
 
-    public static WallpaperInfo2 parse(String jsonString) throws JSONException {
-        WallpaperInfo2 info = new WallpaperInfo2();
+    public static WallpaperParams parse(String jsonString) throws JSONException {
+        WallpaperParams info = new WallpaperParams();
         JSONObject jsonObject = new JSONObject(jsonString);
         // wpId, wpPaidType and userType are required: getString throws JSONException if one is
         // missing.
