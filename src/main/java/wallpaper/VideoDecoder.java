@@ -40,12 +40,12 @@ public abstract class VideoDecoder {
     public Looper looper;
 
     /**
-     * API 31 and later use InputDeviceBase; older versions use the RenderScript decoder.
+     * API 31 and later use Api31VideoDecoder; older versions use the RenderScript decoder.
      */
     public static VideoDecoder create(final String objName, final int mode, final Context wallpaper,
                                final FrameListener listener, final int type) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return new InputDeviceBase(objName, mode, wallpaper, listener, type);
+            return new Api31VideoDecoder(objName, mode, wallpaper, listener, type);
         } else {
             return new RenderScriptVideoDecoder(objName, mode, wallpaper, listener, type);
         }

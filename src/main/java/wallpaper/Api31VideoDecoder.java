@@ -12,8 +12,8 @@ import java.nio.ByteBuffer;
  * ByteBuffers; each YUV 4:2:0 frame is converted to RGBA (width x height x 4 bytes) on the decoder
  * thread and handed to the listener, which releases the codec buffer when it is done with it.
  */
-public final class InputDeviceBase extends VideoDecoder {
-    public InputDeviceBase(String path, int loopMode, Context context, FrameListener listener,
+public final class Api31VideoDecoder extends VideoDecoder {
+    public Api31VideoDecoder(String path, int loopMode, Context context, FrameListener listener,
                            int kind) {
         super(path, loopMode, context, listener, kind);
     }
@@ -105,7 +105,7 @@ public final class InputDeviceBase extends VideoDecoder {
                 e.printStackTrace();
                 return;
             }
-            frameListener.onFrameDecoded(rgba, frame, InputDeviceBase.this);
+            frameListener.onFrameDecoded(rgba, frame, Api31VideoDecoder.this);
         }
 
         @Override
