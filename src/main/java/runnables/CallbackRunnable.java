@@ -4,7 +4,7 @@ import wallpaper.VideoDecoder;
 
 /**
  * A task holding one object, picked by type. Type 15 re-opens a video decoder whose codec failed
- * to start; the decoder's startState, kept across attempts, limits how often this is posted.
+ * to start; the decoder's startFailures, kept across attempts, limits how often this is posted.
  */
 public final class CallbackRunnable implements Runnable {
     public final Object arg;

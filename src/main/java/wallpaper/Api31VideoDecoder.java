@@ -14,8 +14,8 @@ import java.nio.ByteBuffer;
  */
 public final class Api31VideoDecoder extends VideoDecoder {
     public Api31VideoDecoder(String path, int loopMode, Context context, FrameListener listener,
-                           int kind) {
-        super(path, loopMode, context, listener, kind);
+                             int decoderIndex) {
+        super(path, loopMode, context, listener, decoderIndex);
     }
 
     // No initializers: the decoder thread may set these before this constructor body runs.

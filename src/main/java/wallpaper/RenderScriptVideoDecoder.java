@@ -24,8 +24,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class RenderScriptVideoDecoder extends VideoDecoder {
     public RenderScriptVideoDecoder(String path, int loopMode, Context context,
                                     FrameListener listener,
-                                    int kind) {
-        super(path, loopMode, context, listener, kind);
+                                    int decoderIndex) {
+        super(path, loopMode, context, listener, decoderIndex);
         new ToRgbCallback();
     }
 
@@ -40,7 +40,7 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     public Allocation inputAllocation;
     public Allocation outputAllocation;
 
-    public boolean isNv21 = false;
+    public boolean isSemiPlanar = false;
 
     @Override
     public final void configure(MediaFormat format) {
@@ -74,9 +74,9 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean isRedBlueSwapped() {
         // Returns the semi-planar flag set in onOutputFormatChanged.
-        return this.isNv21;
+        return this.isSemiPlanar;
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
             // drainTask depends on these values when it creates its allocations on the first
             // non-empty frame.
             colorFormat = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-            isNv21 = colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+            isSemiPlanar = colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 stride = format.getInteger(MediaFormat.KEY_STRIDE);
                 sliceHeight = format.getInteger(MediaFormat.KEY_SLICE_HEIGHT);

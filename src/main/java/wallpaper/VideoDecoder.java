@@ -25,14 +25,14 @@ public abstract class VideoDecoder {
     public final int loopMode;
     public final Context context;
     public final FrameListener frameListener;
-    public final int kind;
+    public final int decoderIndex;
     public MediaExtractor extractor;
     public MediaCodec codec;
     public int width;
     public int height;
     public long durationUs;
     public SparseArray<ByteBuffer> buffers;
-    public int startState = 0;
+    public int startFailures = 0;
     /**
      * Every failure path sets state to 4; the output callback sets it to 3.
      */
@@ -42,12 +42,12 @@ public abstract class VideoDecoder {
     /**
      * API 31 and later use Api31VideoDecoder; older versions use the RenderScript decoder.
      */
-    public static VideoDecoder create(final String objName, final int mode, final Context wallpaper,
-                               final FrameListener listener, final int type) {
+    public static VideoDecoder create(final String path, final int loopMode, final Context context,
+                               final FrameListener listener, final int decoderIndex) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            return new Api31VideoDecoder(objName, mode, wallpaper, listener, type);
+            return new Api31VideoDecoder(path, loopMode, context, listener, decoderIndex);
         } else {
-            return new RenderScriptVideoDecoder(objName, mode, wallpaper, listener, type);
+            return new RenderScriptVideoDecoder(path, loopMode, context, listener, decoderIndex);
         }
     }
 
@@ -56,19 +56,19 @@ public abstract class VideoDecoder {
      * subclass fields already holding their declared values.
      */
     public VideoDecoder(String path, int loopMode, Context context, FrameListener listener,
-                        int kind) {
+                        int decoderIndex) {
         this.path = path;
         this.loopMode = loopMode;
         this.context = context;
         this.frameListener = listener;
-        this.kind = kind;
+        this.decoderIndex = decoderIndex;
         open();
     }
 
     public abstract CodecCallback createCallback();
 
     @Deprecated
-    public boolean isPaused() {
+    public boolean isRedBlueSwapped() {
         return false;
     }
 
@@ -85,17 +85,16 @@ public abstract class VideoDecoder {
     }
 
     public void open() {
-        String objName = path;
         extractor = new MediaExtractor();
         try {
             try {
                 // Tries the path as a plain file first; FileNotFoundException falls back to an
                 // asset with the same name.
-                try (FileInputStream objStream = new FileInputStream(objName)) {
-                    extractor.setDataSource(objStream.getFD());
+                try (FileInputStream stream = new FileInputStream(path)) {
+                    extractor.setDataSource(stream.getFD());
                 }
             } catch (FileNotFoundException e) {
-                try (AssetFileDescriptor assetFd = context.getAssets().openFd(objName)) {
+                try (AssetFileDescriptor assetFd = context.getAssets().openFd(path)) {
                     extractor.setDataSource(
                         assetFd.getFileDescriptor(),
                         assetFd.getStartOffset(),
@@ -151,11 +150,10 @@ public abstract class VideoDecoder {
      * was created.
      */
     public void release() {
-        MediaCodec objFile = codec;
-        if (objFile != null) {
+        if (codec != null) {
             try {
                 // stop() can throw if the codec never started; release still follows.
-                objFile.stop();
+                codec.stop();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }
@@ -166,9 +164,8 @@ public abstract class VideoDecoder {
         if (buffers != null) {
             buffers = null;
         }
-        Looper wallpaper = looper;
-        if (wallpaper != null) {
-            wallpaper.quit();
+        if (looper != null) {
+            looper.quit();
         }
     }
 

@@ -66,7 +66,7 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 		if (decoder instanceof RenderScriptVideoDecoder) {
 			ColorMatrixColorFilter filter = null;
 			// Swaps the red and blue channels.
-			if (decoder.isPaused()) filter = new ColorMatrixColorFilter(new float[]{
+			if (decoder.isRedBlueSwapped()) filter = new ColorMatrixColorFilter(new float[]{
 				0, 0, 1, 0, 0,
 				0, 1, 0, 0, 0,
 				1, 0, 0, 0, 0,
@@ -121,7 +121,7 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 					scene.observers.remove(this);
 				}
 			}
-		} else if (firstFrame && decoder.state == 4 && (decoder.startState == 0 || decoder.startState >= 3)) {
+		} else if (firstFrame && decoder.state == 4 && (decoder.startFailures == 0 || decoder.startFailures >= 3)) {
 			// The decoder has given up for good (no start retry is pending): it will present no
 			// frame, so it stops holding the scene.
 			firstFrame = false;

@@ -47,8 +47,8 @@ public class VideoDecoderStartRetryTest {
     /** Waits until start n has failed and its decoder thread has ended. */
     private static void awaitFailedStart(VideoDecoder decoder, int n) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
-        while (decoder.startState < n && System.currentTimeMillis() < end) Thread.sleep(5);
-        assertEquals(n, decoder.startState);
+        while (decoder.startFailures < n && System.currentTimeMillis() < end) Thread.sleep(5);
+        assertEquals(n, decoder.startFailures);
         decoder.looper.getThread().join(5000);
     }
 
@@ -80,7 +80,7 @@ public class VideoDecoderStartRetryTest {
         }
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(3, TestVideos.configured.get());
-        assertEquals(3, decoder.startState);
+        assertEquals(3, decoder.startFailures);
         assertEquals(4, decoder.state);
         assertTrue(frames.isEmpty());
     }

@@ -282,13 +282,13 @@ public final class DispatchRunnable implements Runnable
                     videoDecoder.state = 4;
                 } catch(MediaCodec.CodecException ex) {
                     videoDecoder.state = 4;
-                    // startState counts codec start failures; a delayed task is posted on the main
-                    // looper only while the count stays below 3.
-                    videoDecoder.startState++;
+                    // A delayed task is posted on the main looper only while fewer than 3 starts
+                    // have failed.
+                    videoDecoder.startFailures++;
                     videoDecoder.release();
 
                     // retry the start a limited number of times
-                    if(videoDecoder.startState < 3) {
+                    if(videoDecoder.startFailures < 3) {
                         new Handler(Looper.getMainLooper()).postDelayed(new CallbackRunnable(videoDecoder, 15), 1000);
                     } else {
                         videoDecoder.extractor.release();

@@ -93,11 +93,11 @@ public class VideoDecodersHandler {
 
         int map = RunnerJNILib.jCreateDsMap(null, null, null);
         RunnerJNILib.DsMapAddDouble(map, "id", ASYNC_RESPONSE_REQUEST_BUFFER);
-        RunnerJNILib.DsMapAddDouble(map, "decoderIndex", decoder.kind);
+        RunnerJNILib.DsMapAddDouble(map, "decoderIndex", decoder.decoderIndex);
         RunnerJNILib.DsMapAddDouble(map, "size", buffer != null ? buffer.capacity() : 0);
         RunnerJNILib.DsMapAddDouble(map, "index", info.bufferIndex);
         RunnerJNILib.DsMapAddDouble(map, "time", info.presentationTimeUs);
-        RunnerJNILib.DsMapAddDouble(map, "swapRB", decoder.isPaused() ? 1 : 0);
+        RunnerJNILib.DsMapAddDouble(map, "swapRB", decoder.isRedBlueSwapped() ? 1 : 0);
         // "lastFrame" is present only on the end-of-stream frame.
         if (info.endOfStream) RunnerJNILib.DsMapAddDouble(map, "lastFrame", 1);
         // The add, the check and the drain hold one lock, so two decoder threads cannot both add

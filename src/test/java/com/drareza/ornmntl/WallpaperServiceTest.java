@@ -176,10 +176,10 @@ public class WallpaperServiceTest {
         host.attachSurface(320, 470);
         VideoDecoder decoder = ((FrameVideo) host.engine.layers.get(0).observers.iterator().next()).decoder;
         assertEquals(4, decoder.state); // the file is missing
-        decoder.startState = 1; // as while a start retry is pending: the scene waits for its video
+        decoder.startFailures = 1; // as while a start retry is pending: the scene waits for its video
         host.setVisible(true);
         assertColor(host.advance(50).getPixel(5, 200), 16, 32, 96);
-        decoder.startState = 3; // the retries gave up
+        decoder.startFailures = 3; // the retries gave up
         host.advance(50);
         assertColor(host.advance(50).getPixel(5, 200), 255, 0, 0);
         assertEquals(1, count("WallpaperTimeOver"));
