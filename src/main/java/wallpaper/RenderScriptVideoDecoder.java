@@ -26,7 +26,6 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
                                     FrameListener listener,
                                     int decoderIndex) {
         super(path, loopMode, context, listener, decoderIndex);
-        new ToRgbCallback();
     }
 
     public ConcurrentLinkedQueue<FrameInfo> pendingFrames;
@@ -131,8 +130,6 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
             // Processes the head frame and removes it only afterwards. The queue stays non-empty
             // while draining, so the callback does not post a second run.
             while (true) {
-                Allocation inAllocation;
-                Allocation outAllocation;
                 FrameInfo frameInfo;
                 int bufferIndex;
                 try {
@@ -193,12 +190,10 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
                             );
                             yuvToRgbScript.setInput(inputAllocation);
                         }
-                        inAllocation = inputAllocation;
-                        inAllocation.copyFrom(yuvBuffer.array());
+                        inputAllocation.copyFrom(yuvBuffer.array());
                         yuvToRgbScript.forEach(outputAllocation);
-                        outAllocation = outputAllocation;
                         frameBuffer = ByteBuffer.allocate(
-                            outAllocation.getBytesSize()
+                            outputAllocation.getBytesSize()
                         );
                         outputAllocation.copyTo(frameBuffer.array());
                     }
@@ -231,28 +226,26 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     public final class ToRgbCallback extends CodecCallback {
         @Override
         public final void onInputBufferAvailable(MediaCodec codec, int index) {
-            InputRequest objArgs = new InputRequest(index);
-            feedInputBuffer(objArgs);
+            feedInputBuffer(new InputRequest(index));
         }
 
         @Override
         public final void onOutputBufferAvailable(MediaCodec codec, int bufferIndex, MediaCodec.BufferInfo info) {
             try {
                 super.onOutputBufferAvailable(codec, bufferIndex, info);
-                FrameInfo objGreen = new FrameInfo(bufferIndex, info.presentationTimeUs, info.size);
+                FrameInfo frame = new FrameInfo(bufferIndex, info.presentationTimeUs, info.size);
                 // The end-of-stream flag is recorded, but the frame is still queued for the
                 // listener.
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                    objGreen.endOfStream = true;
-                pendingFrames.add(objGreen);
+                    frame.endOfStream = true;
+                pendingFrames.add(frame);
                 // Only the change from empty to one frame posts drainTask; a running drain picks
                 // up later frames itself.
                 if (pendingFrames.size() == 1) {
-                    Handler renderThreadHandler = handler;
-                    renderThreadHandler.post(drainTask);
+                    handler.post(drainTask);
                 }
-            } catch (NullPointerException objfile) {
-                objfile.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         }
 
