@@ -76,7 +76,7 @@ import util.DatabaseTask;
 public class OrnmntlWallpaperService extends WallpaperService {
 
     public interface VisibilityListener {
-        void onVisibilityChanged2(boolean visible);
+        void onVisibilityChanged(boolean visible);
     }
 
     public static WallpaperEngine engine;
@@ -636,8 +636,8 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 drawHandler.removeCallbacks(drawRunnable);
             }
             if (visibilityListeners != null) {
-                for (VisibilityListener lst : visibilityListeners) {
-                    lst.onVisibilityChanged2(visible);
+                for (VisibilityListener listener : visibilityListeners) {
+                    listener.onVisibilityChanged(visible);
                 }
             }
         }

@@ -199,7 +199,7 @@ public class ScenePartsTest {
         float[] right = tiltAfter(s, tilt, sm, accel, magnet, 4), left = tiltAfter(s, tilt, sm, accel, magnet, -4);
         assertTrue(right[0] * left[0] < 0);
         assertEquals(right[1], left[1], 1e-6);
-        engine.visibilityListeners.get(0).onVisibilityChanged2(false);
+        engine.visibilityListeners.get(0).onVisibilityChanged(false);
         assertFalse(shadowOf(sm).hasListener(tilt));
     }
 

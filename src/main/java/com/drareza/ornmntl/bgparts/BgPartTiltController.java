@@ -82,7 +82,7 @@ public class BgPartTiltController extends BgPart implements SensorEventListener,
     }
 
     @Override
-    public final void onVisibilityChanged2(boolean visibility){
+    public final void onVisibilityChanged(boolean visibility){
         if(visibility){
             sensorManager.registerListener(this, accelerometer, sensorDelay);
             sensorManager.registerListener(this, magnetometer, sensorDelay);
