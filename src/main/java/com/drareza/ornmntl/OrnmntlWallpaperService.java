@@ -87,51 +87,51 @@ public class OrnmntlWallpaperService extends WallpaperService {
     // Base address of the ornament server; runs and tests point it at a local server.
     public static String serverUrl = "https://assets.wallpaper-cdn.example/bgs/ornmnts/";
 
-    public static boolean isWallpaperCached(OrnmntlWallpaperService s, String ornmntName) {
-        File zip = new File(s.getFilesDir().getAbsolutePath() + OrnmntlScene.ornmntPath(ornmntName, ornmntName.concat(".json")));
+    public static boolean isWallpaperCached(OrnmntlWallpaperService service, String ornmntName) {
+        File sceneFile = new File(service.getFilesDir().getAbsolutePath() + OrnmntlScene.ornmntPath(ornmntName, ornmntName.concat(".json")));
         // A download in progress counts as not cached, so a partly written next wallpaper is never
         // switched to.
-        return zip.exists() && downloadThread == null;
+        return sceneFile.exists() && downloadThread == null;
     }
 
-    public static void preloadOrnmnt(ContextWrapper s, String id) {
-        OrnmntDao db = OrnmntsDatabase.getInstance(s).ornmntDao();
-        new Thread(new DatabaseTask(db, id, 10)).start();
+    public static void preloadOrnmnt(ContextWrapper context, String id) {
+        OrnmntDao dao = OrnmntsDatabase.getInstance(context).ornmntDao();
+        new Thread(new DatabaseTask(dao, id, 10)).start();
     }
 
-    public static boolean isOwnWallpaperActive(Context s) {
-        WallpaperInfo info = WallpaperManager.getInstance(s).getWallpaperInfo();
+    public static boolean isOwnWallpaperActive(Context context) {
+        WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
         if (info == null) {
             if (Build.VERSION.SDK_INT == 33) {
                 // On API 33 the wallpaper info may be missing; fall back to the marker file
-                File df = new File(s.getFilesDir(), "wp_is_on");
-                return df.exists();
+                File marker = new File(context.getFilesDir(), "wp_is_on");
+                return marker.exists();
             }
             return false;
         }
         // Matches by package only, so any wallpaper from this app counts as active.
-        return info.getPackageName().equals(s.getPackageName());
+        return info.getPackageName().equals(context.getPackageName());
     }
 
     public static void scheduleAnalytics(Context context) {
         // Reads the static engine, so an engine must already have been created by onCreateEngine.
-        WallpaperParams p = engine.params;
+        WallpaperParams wallpaperParams = engine.params;
         Bundle params = new Bundle();
 
-        params.putString("WallpaperName", p.wpId);
-        params.putString("WallpaperType", p.paidType);
-        params.putString("UserType", p.userType);
-        params.putString("AutochangeIsOn", p.autochange == 1 ? "true" : "false");
+        params.putString("WallpaperName", wallpaperParams.wpId);
+        params.putString("WallpaperType", wallpaperParams.paidType);
+        params.putString("UserType", wallpaperParams.userType);
+        params.putString("AutochangeIsOn", wallpaperParams.autochange == 1 ? "true" : "false");
         // "NA" when autochange is off. Otherwise "true" when maxDownloadSize is not above zero.
-        params.putString("AutochangeBigWp", p.autochange == 1 ? (p.maxDownloadSize > 0 ? "false" : "true") : "NA");
+        params.putString("AutochangeBigWp", wallpaperParams.autochange == 1 ? (wallpaperParams.maxDownloadSize > 0 ? "false" : "true") : "NA");
         FirebaseAnalytics.getInstance(context).a(params, "WallpaperIsOn");
 
         OneTimeWorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(
                 WallpaperIsONAnalyticsEventWorker.class).d(24L, TimeUnit.HOURS);
         builder.c.add("AnalyticsEventWorker");
         builder.b.o = TimeUnit.MILLISECONDS.toMillis(1L);
-        OneTimeWorkRequest periodicWork = (OneTimeWorkRequest) builder.a();
-        VideoPlayerHolder.getInstance(context).enqueue(Collections.singletonList(periodicWork));
+        OneTimeWorkRequest nextRun = (OneTimeWorkRequest) builder.a();
+        VideoPlayerHolder.getInstance(context).enqueue(Collections.singletonList(nextRun));
     }
 
     public final class WallpaperEngine extends WallpaperService.Engine {
@@ -165,8 +165,6 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         && layers.get(defaultIndex).observers == null
                         && !layers.get(defaultIndex).needsInit
                         && !isPreview();
-                final Runnable r = this;
-                final Handler h = drawHandler;
                 try {
                     if (!drawSecond) {
                         drawFrame(false);
@@ -238,10 +236,10 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         if (nextFrameTime < SystemClock.uptimeMillis()) {
                             nextFrameTime = SystemClock.uptimeMillis();
                             if (layers.get(defaultIndex).partsByDepth != null) {
-                                h.post(r);
+                                drawHandler.post(this);
                             }
                         } else if (layers.get(defaultIndex).partsByDepth != null) {
-                            h.postAtTime(r, nextFrameTime);
+                            drawHandler.postAtTime(this, nextFrameTime);
                         }
                     }
                 } catch (Exception e) {
@@ -249,7 +247,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                     // After a failure, the next frame is reposted with no delay while the
                     // wallpaper is visible.
                     if (isVisible()) {
-                        h.post(r);
+                        drawHandler.post(this);
                     }
                 }
             }
@@ -275,13 +273,13 @@ public class OrnmntlWallpaperService extends WallpaperService {
         }
 
         public boolean reloadLayers() {
-            OrnmntlWallpaperService s = getService();
+            OrnmntlWallpaperService service = getService();
             try {
                 System.gc();
                 loadParams();
-                preloadOrnmnt(s, params.wpId);
+                preloadOrnmnt(service, params.wpId);
                 Point size = new Point();
-                ((WindowManager) s.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
+                ((WindowManager) service.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
                 // The list is replaced before the scene is built. If the build throws, the list
                 // stays empty and the draw loop retries.
                 layers = new ArrayList<>(1);
@@ -368,18 +366,17 @@ public class OrnmntlWallpaperService extends WallpaperService {
         }
 
         public static void downloadFile(File path, String url) throws IOException {
-            URL u = new URL(url);
-            URLConnection c = u.openConnection();
+            URLConnection connection = new URL(url).openConnection();
             // Connecting and each read fail after 5 seconds without progress.
-            c.setConnectTimeout(5000);
-            c.setReadTimeout(5000);
-            try (ReadableByteChannel rbc = Channels.newChannel(c.getInputStream());
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            try (ReadableByteChannel rbc = Channels.newChannel(connection.getInputStream());
                  FileOutputStream fos = new FileOutputStream(path.getCanonicalPath())) {
                 FileChannel channel = fos.getChannel();
 
                 // Copies in chunks of up to 1048576 bytes and stops when a transfer returns 0. For
                 // example, 2.5 MiB takes chunks of 1, 1 and 0.5 MiB.
-                for (int pos = 0, readed; (readed = (int) channel.transferFrom(rbc, pos, 1048576)) > 0; pos += readed) {
+                for (int pos = 0, transferred; (transferred = (int) channel.transferFrom(rbc, pos, 1048576)) > 0; pos += transferred) {
                 }
             }
         }
@@ -511,9 +508,9 @@ public class OrnmntlWallpaperService extends WallpaperService {
             }
         }
 
-        public File getOrnmntDir(String s) {
+        public File getOrnmntDir(String ornmntName) {
             // Each wallpaper's files live in ornmnts/<id> under the app's files folder.
-            return new File(OrnmntlWallpaperService.this.getFilesDir().getAbsolutePath() + "/ornmnts/" + s);
+            return new File(OrnmntlWallpaperService.this.getFilesDir().getAbsolutePath() + "/ornmnts/" + ornmntName);
         }
 
         @Override
@@ -584,13 +581,13 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 if (isPreview()) {
                     if (!previewLogged) {
                         previewLogged = true;
-                        Bundle params = new Bundle();
-                        params.putString("WallpaperId", this.params.wpId);
+                        Bundle eventParams = new Bundle();
+                        eventParams.putString("WallpaperId", params.wpId);
                         FirebaseAnalytics.getInstance(getService().getApplicationContext())
-                                .a(params, "WallpaperPreview_System");
+                                .a(eventParams, "WallpaperPreview_System");
                     }
                 } else {
-                    OrnmntlWallpaperService s = getService();
+                    OrnmntlWallpaperService service = getService();
                     String oldId = params.wpId;
                     // The params file is reread because it may have been rewritten while the
                     // wallpaper was hidden.
@@ -601,23 +598,23 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         int count = 1;
                         // The counter is kept as a decimal string. When neither the file nor an
                         // asset exists, counting starts at 1.
-                        String counterStr = s.readCachedAsset("wallpaperSetCounter");
+                        String counterStr = service.readCachedAsset("wallpaperSetCounter");
                         if (counterStr != null) {
                             count = Integer.parseInt(counterStr) + 1;
                         }
 
                         try {
-                            Writer writer = new FileWriter(new File(s.getFilesDir().getAbsolutePath(),
+                            Writer writer = new FileWriter(new File(service.getFilesDir().getAbsolutePath(),
                                     "wallpaperSetCounter"));
                             writer.write(String.valueOf(count));
                             writer.close();
                         } catch (IOException ioException) {
                             ioException.printStackTrace();
                         }
-                        Bundle params2 = new Bundle();
-                        params2.putString("WallpaperId", params.wpId);
-                        params2.putInt("WallpaperSetCount", count);
-                        FirebaseAnalytics.getInstance(s.getApplicationContext()).a(params2, "WallpaperSet");
+                        Bundle eventParams = new Bundle();
+                        eventParams.putString("WallpaperId", params.wpId);
+                        eventParams.putInt("WallpaperSetCount", count);
+                        FirebaseAnalytics.getInstance(service.getApplicationContext()).a(eventParams, "WallpaperSet");
                         params.setCounted = 1;
                         saveParams();
                     }
@@ -673,13 +670,13 @@ public class OrnmntlWallpaperService extends WallpaperService {
         }
     }
 
-    public String readCachedAsset(String s) {
+    public String readCachedAsset(String fileName) {
         try {
-            File file = new File(this.getFilesDir().getAbsolutePath(), s);
+            File file = new File(this.getFilesDir().getAbsolutePath(), fileName);
             // On first use the bundled asset is copied into the files folder, so later reads and
             // writes use that copy.
             if (!file.exists()) {
-                try (InputStream is = this.getAssets().open(s)) {
+                try (InputStream is = this.getAssets().open(fileName)) {
                     try (OutputStream os = new FileOutputStream(file)) {
                         byte[] buffer = new byte[1024];
                         int read;
@@ -691,15 +688,15 @@ public class OrnmntlWallpaperService extends WallpaperService {
                     return null;
                 }
             }
-            BufferedReader bRead = new BufferedReader(new FileReader(file));
+            BufferedReader reader = new BufferedReader(new FileReader(file));
             StringBuilder sb = new StringBuilder();
 
             String line;
-            while ((line = bRead.readLine()) != null) {
+            while ((line = reader.readLine()) != null) {
                 // Lines are joined without separators.
                 sb.append(line);
             }
-            bRead.close();
+            reader.close();
             return sb.toString();
         } catch (IOException e) {
             e.printStackTrace();
