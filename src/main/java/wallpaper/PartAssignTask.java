@@ -10,19 +10,19 @@ import com.drareza.ornmntl.bgparts.BgPart;
  */
 public final class PartAssignTask implements Runnable {
 
-    public PartAssignTask(final OrnmntlScene wallpaper, final int newId, final AttachedPart part) {
-        this.wallpaper = wallpaper;
-        this.partIndex = newId;
+    public PartAssignTask(final OrnmntlScene scene, final int partIndex, final AttachedPart part) {
+        this.scene = scene;
+        this.partIndex = partIndex;
         this.part = part;
     }
 
-    public final OrnmntlScene wallpaper;
+    public final OrnmntlScene scene;
     public final int partIndex;
     public final BgPart part;
 
     @Override
     public final void run() {
-        final BgPart newTarget = this.wallpaper.partsById.get(this.partIndex);
+        final BgPart newTarget = this.scene.partsById.get(this.partIndex);
         ((AttachedPart) this.part).target = newTarget;
     }
 

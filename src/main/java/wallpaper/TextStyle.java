@@ -31,9 +31,8 @@ public final class TextStyle {
             typeFace = Typeface.createFromFile(service.getFilesDir().getAbsolutePath() + fontName);
             typefaceCache.put(this.fileName, typeFace);
         }
-        final Paint cachedPaint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
-        this.paint = cachedPaint;
-        cachedPaint.setTypeface(typeFace);
+        this.paint = new Paint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
+        this.paint.setTypeface(typeFace);
         // Text is drawn at 1.335 times the given size; for example, 12 becomes about 16.
         this.paint.setTextSize(textSize * 1.335f);
         this.paint.setTextAlign(align);
