@@ -112,10 +112,7 @@ public final class DispatchRunnable implements Runnable
 
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj;
-        MediaFormat fmt;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 Runnable r = (Runnable) this.arg1;
                 androidx.activity.f_2.h(this.arg2);
@@ -205,8 +202,7 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             case 8:
-                obj = this.arg2;
-                PriorityThreadFactory factory = (PriorityThreadFactory) obj;
+                PriorityThreadFactory factory = (PriorityThreadFactory) this.arg2;
                 Runnable command = (Runnable) this.arg1;
                 // Both settings apply to the current thread and are not restored after the command
                 // returns.
@@ -259,26 +255,26 @@ public final class DispatchRunnable implements Runnable
                 return;
             default:
                 VideoDecoder videoDecoder = (VideoDecoder) this.arg1;
-                fmt = (MediaFormat) this.arg2;
+                MediaFormat format = (MediaFormat) this.arg2;
 
                 try {
                     // Looper.prepare throws if this thread already has a looper, so this case must
                     // run on a thread of its own.
                     Looper.prepare();
                     videoDecoder.looper = Looper.myLooper();
-                    videoDecoder.codec = MediaCodec.createDecoderByType(fmt.getString("mime"));
+                    videoDecoder.codec = MediaCodec.createDecoderByType(format.getString("mime"));
                     videoDecoder.buffers = new SparseArray(1);
                     videoDecoder.codec.setCallback(videoDecoder.createCallback());
-                    videoDecoder.configure(fmt);
+                    videoDecoder.configure(format);
                     videoDecoder.codec.start();
 
                     // Set before loop(), because loop() blocks until the looper quits.
                     videoDecoder.state = 2;
                     Looper.loop();
-                } catch (IOException |NullPointerException | IllegalArgumentException eio) {
+                } catch (IOException | NullPointerException | IllegalArgumentException e) {
                     // Releases a codec that was created but failed to configure or start, then the extractor.
                     videoDecoder.release();
-                    eio.printStackTrace();
+                    e.printStackTrace();
                     videoDecoder.state = 4;
                 } catch(MediaCodec.CodecException ex) {
                     videoDecoder.state = 4;

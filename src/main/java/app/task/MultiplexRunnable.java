@@ -31,19 +31,15 @@ public final class MultiplexRunnable implements Runnable {
     public final Object arg2;
     public final int type;
 
-    public MultiplexRunnable(Object listener, Object exception, int type) {
+    public MultiplexRunnable(Object arg1, Object arg2, int type) {
         this.type = type;
-        this.arg1 = listener;
-        this.arg2 = exception;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj;
-        Object obj2;
-        Context context;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 InterceptingDatabase database = (InterceptingDatabase) this.arg1;
                 String query = (String) this.arg2;
@@ -51,34 +47,30 @@ public final class MultiplexRunnable implements Runnable {
                 NullChecks.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
-                obj2 = this.arg1;
-                obj = this.arg2;
-                com.applovin.exoplayer2.b.g_2.a_2.d((com.applovin.exoplayer2.b.g_2.a_2) obj2, (Exception) obj);
+                com.applovin.exoplayer2.b.g_2.a_2.d((com.applovin.exoplayer2.b.g_2.a_2) this.arg1, (Exception) this.arg2);
                 return;
             case 2:
                 com.applovin.exoplayer2.m.n_2.a_2.h((com.applovin.exoplayer2.m.n_2.a_2) this.arg1,
                         (com.applovin.exoplayer2.m.o_2) this.arg2);
                 return;
             case 3:
-                obj2 = this.arg1;
-                obj = this.arg2;
+                Object parameters = this.arg1;
+                Object eventName = this.arg2;
                 CodelessEventLogger logger = CodelessEventLogger.INSTANCE;
                 if (!CrashGuard.isObjectCrashing(CodelessEventLogger.class)) {
                     try {
-                        NullChecks.checkNotNullParameter(obj, "$eventName");
-                        NullChecks.checkNotNullParameter(obj2, "$parameters");
-                        context = SdkContext.getApplicationContext();
-                        new com.facebook.appevents.l_2(context, null).d((Bundle) obj2, (String) obj);
+                        NullChecks.checkNotNullParameter(eventName, "$eventName");
+                        NullChecks.checkNotNullParameter(parameters, "$parameters");
+                        Context context = SdkContext.getApplicationContext();
+                        new com.facebook.appevents.l_2(context, null).d((Bundle) parameters, (String) eventName);
                     } catch (Throwable th) {
                         CrashGuard.handleThrowable(CodelessEventLogger.class, th);
                     }
                 }
                 return;
             case 4:
-                obj2 = this.arg1;
-                obj = this.arg2;
                 int staticValue = JobInfoSchedulerService.b;
-                ((JobService) obj2).jobFinished((JobParameters) obj, false);
+                ((JobService) this.arg1).jobFinished((JobParameters) this.arg2, false);
                 return;
             case 5:
                 Runnable command = (Runnable) this.arg1;
@@ -103,28 +95,27 @@ public final class MultiplexRunnable implements Runnable {
                 return;
             default:
                 OrnmntlWallpaperService.WallpaperEngine engine = (OrnmntlWallpaperService.WallpaperEngine) this.arg1;
-                String cmd = (String) this.arg2;
-                int defaultIndex = OrnmntlWallpaperService.WallpaperEngine.defaultIndex;
+                String ornmntName = (String) this.arg2;
 
                 // The folder must exist before the zip is written inside it.
-                final File cmdFolder = engine.getOrnmntDir(cmd);
-                cmdFolder.mkdirs();
-                final File cmdFolderZip = new File(cmdFolder, androidx.recyclerview.widget.u_2.d(cmd, ".zip"));
+                final File ornmntDir = engine.getOrnmntDir(ornmntName);
+                ornmntDir.mkdirs();
+                final File zipFile = new File(ornmntDir, androidx.recyclerview.widget.u_2.d(ornmntName, ".zip"));
 
                 try {
                     // Each step needs the one before it: the archive is unpacked only after the
                     // download finishes, and prefetch starts only after the ornament has been
                     // preloaded.
-                    OrnmntlWallpaperService.WallpaperEngine.downloadFile(cmdFolderZip, engine.getDownloadUrl(cmd));
-                    OrnmntlWallpaperService.WallpaperEngine.unzip(cmdFolderZip, cmdFolder);
-                    cmdFolderZip.delete();
-                    OrnmntlWallpaperService.preloadOrnmnt(engine.getService(), cmd);
+                    OrnmntlWallpaperService.WallpaperEngine.downloadFile(zipFile, engine.getDownloadUrl(ornmntName));
+                    OrnmntlWallpaperService.WallpaperEngine.unzip(zipFile, ornmntDir);
+                    zipFile.delete();
+                    OrnmntlWallpaperService.preloadOrnmnt(engine.getService(), ornmntName);
                     engine.startPrefetch();
                 } catch (IOException | SecurityException e) {
                     // A failed download or unpack removes the whole folder, so no partial ornament
                     // stays on disk.
                     e.printStackTrace();
-                    OrnmntlWallpaperService.WallpaperEngine.deleteRecursively(cmdFolder);
+                    OrnmntlWallpaperService.WallpaperEngine.deleteRecursively(ornmntDir);
                 } finally {
                     // Cleared on every exit, including failures and unchecked exceptions.
                     OrnmntlWallpaperService.downloadThread = null;

@@ -23,8 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Runs one of several unrelated tasks picked by type. arg1 to arg3 are cast per case, and the
- * constructor parameter names fit only some cases.
+ * Runs one of several unrelated tasks picked by type. arg1 to arg3 are cast per case.
  */
 public final class TaskRunnable implements Runnable {
     public final Object arg1;
@@ -32,18 +31,16 @@ public final class TaskRunnable implements Runnable {
     public final Object arg3;
     public final int type;
 
-    public TaskRunnable(Object sql, Object inputArguments, Object cancellationSignal, int type) {
+    public TaskRunnable(Object arg1, Object arg2, Object arg3, int type) {
         this.type = type;
-        this.arg1 = sql;
-        this.arg2 = inputArguments;
-        this.arg3 = cancellationSignal;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 
     @Override
     public final void run() {
-        int i = this.type;
-
-        switch (i) {
+        switch (this.type) {
             case 0:
                 InterceptingDatabase database = (InterceptingDatabase) this.arg1;
                 String sql = (String) this.arg2;
@@ -57,12 +54,12 @@ public final class TaskRunnable implements Runnable {
                         (com.applovin.exoplayer2.d.g_2) this.arg2, (Exception) this.arg3);
                 return;
             case 2:
-                DelegatingScheduler t = (DelegatingScheduler) this.arg1;
-                Runnable r = (Runnable) this.arg2;
+                DelegatingScheduler scheduler = (DelegatingScheduler) this.arg1;
+                Runnable command = (Runnable) this.arg2;
                 DelegatingFuture.Completer listener = (DelegatingFuture.Completer) this.arg3;
                 // The work is handed to the scheduler's executor rather than run on the calling
                 // thread.
-                t.executor.execute(new MultiplexRunnable(r, listener, 5));
+                scheduler.executor.execute(new MultiplexRunnable(command, listener, 5));
                 return;
             case 3:
                 an.b0((an) this.arg1, (com.inmobi.media.q_2) this.arg2, (Context) this.arg3);
@@ -77,18 +74,18 @@ public final class TaskRunnable implements Runnable {
                 ku.b((View) this.arg1, (Canvas) this.arg2, (CountDownLatch) this.arg3);
                 return;
             default:
-                org.json.JSONObject json = (JSONObject) this.arg1;
-                SparseArray SparseArray = (SparseArray) this.arg2;
+                JSONObject json = (JSONObject) this.arg1;
+                SparseArray partsById = (SparseArray) this.arg2;
                 // arg3 must be both a PartAction and a FieldBinding, or the cast below throws
                 // ClassCastException.
-                Runnable cmd = (zalnero.PartAction) this.arg3;
+                Runnable action = (zalnero.PartAction) this.arg3;
                 try {
                     // A missing "instance" key throws JSONException, so the action never runs. A
                     // key with no entry gives a null part, and the action still runs with a null
                     // target.
-                    BgPart bgPart = (BgPart) SparseArray.get(json.getInt("instance"));
-                    ((zalnero.FieldBinding)cmd).target = bgPart;
-                    cmd.run();
+                    BgPart bgPart = (BgPart) partsById.get(json.getInt("instance"));
+                    ((zalnero.FieldBinding) action).target = bgPart;
+                    action.run();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -32,9 +32,9 @@ public final class BackgroundTask implements Runnable {
      * The target's type must match what taskId's case casts it to, or run throws
      * ClassCastException.
      */
-    public BackgroundTask(Object obj, int i) {
-        this.taskId = i;
-        this.target = obj;
+    public BackgroundTask(Object target, int taskId) {
+        this.taskId = taskId;
+        this.target = target;
     }
 
     @Override
@@ -103,17 +103,17 @@ public final class BackgroundTask implements Runnable {
                     // wpId and passes the size check. When none does, nothing is picked.
                     while (wallpaperList.length() > 0) {
                         int index = random.nextInt(wallpaperList.length());
-                        String string = wallpaperList.getString(index);
+                        String candidate = wallpaperList.getString(index);
                         wallpaperList.remove(index);
-                        if (!string.equals(wallpaperEngine.params.wpId)) {
+                        if (!candidate.equals(wallpaperEngine.params.wpId)) {
                             boolean skip = true;
                             // A limit of zero or less turns the size check off.
                             if (wallpaperEngine.params.maxDownloadSize > 0) {
-                                if (!OrnmntlWallpaperService.isWallpaperCached(service, string)) {
+                                if (!OrnmntlWallpaperService.isWallpaperCached(service, candidate)) {
                                     // Ask only for the headers and accept the wallpaper if its download is below the size limit
                                     HttpURLConnection httpURLConnection = null;
                                     try {
-                                        httpURLConnection = (HttpURLConnection) new URL(wallpaperEngine.getDownloadUrl(string)).openConnection();
+                                        httpURLConnection = (HttpURLConnection) new URL(wallpaperEngine.getDownloadUrl(candidate)).openConnection();
                                         httpURLConnection.setRequestMethod("HEAD");
                                         // Example: 3,145,728 bytes is 3.0 MB, below a limit of 4
                                         // but not 3. An unknown length (-1) gives a negative size
@@ -140,7 +140,7 @@ public final class BackgroundTask implements Runnable {
                                 }
                             }
                             // Set before saveParams so the saved params hold the new choice.
-                            wallpaperEngine.params.nextWpId = string;
+                            wallpaperEngine.params.nextWpId = candidate;
                             wallpaperEngine.saveParams();
                             if (!OrnmntlWallpaperService.isWallpaperCached(service, wallpaperEngine.params.nextWpId)) {
                                 wallpaperEngine.startDownload();

@@ -10,9 +10,9 @@ public final class DelayedTask implements Runnable {
     public final Object target;
     public final int taskId;
 
-    public DelayedTask(Object obj, int i) {
-        this.target = obj;
-        this.taskId = i;
+    public DelayedTask(Object target, int taskId) {
+        this.target = target;
+        this.taskId = taskId;
     }
 
     @Override
