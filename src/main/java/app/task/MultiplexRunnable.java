@@ -104,12 +104,12 @@ public final class MultiplexRunnable implements Runnable {
 
                 try {
                     // Each step needs the one before it: the archive is unpacked only after the
-                    // download finishes, and prefetch starts only after the ornament has been
-                    // preloaded.
+                    // download finishes, and prefetch starts only after the ornament's last access
+                    // time has been recorded.
                     OrnmntlWallpaperService.WallpaperEngine.downloadFile(zipFile, engine.getDownloadUrl(ornmntName));
                     OrnmntlWallpaperService.WallpaperEngine.unzip(zipFile, ornmntDir);
                     zipFile.delete();
-                    OrnmntlWallpaperService.preloadOrnmnt(engine.getService(), ornmntName);
+                    OrnmntlWallpaperService.updateLastAccessTime(engine.getService(), ornmntName);
                     engine.startPrefetch();
                 } catch (IOException | SecurityException e) {
                     // A failed download or unpack removes the whole folder, so no partial ornament

@@ -87,9 +87,9 @@ public class WallpaperSetter {
     }
 
     /**
-     * Passes the guid to preloadOrnmnt.
+     * Passes the guid to OrnmntlWallpaperService.updateLastAccessTime.
      */
     public static void updateWallpaperLastAccessTime(String ornamentGuid) {
-        OrnmntlWallpaperService.preloadOrnmnt(RunnerActivity.D, ornamentGuid);
+        OrnmntlWallpaperService.updateLastAccessTime(RunnerActivity.D, ornamentGuid);
     }
 }

@@ -94,7 +94,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
         return sceneFile.exists() && downloadThread == null;
     }
 
-    public static void preloadOrnmnt(ContextWrapper context, String id) {
+    public static void updateLastAccessTime(ContextWrapper context, String id) {
         OrnmntDao dao = OrnmntsDatabase.getInstance(context).ornmntDao();
         new Thread(new DatabaseTask(dao, id, 10)).start();
     }
@@ -277,7 +277,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
             try {
                 System.gc();
                 loadParams();
-                preloadOrnmnt(service, params.wpId);
+                updateLastAccessTime(service, params.wpId);
                 Point size = new Point();
                 ((WindowManager) service.getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(size);
                 // The list is replaced before the scene is built. If the build throws, the list
