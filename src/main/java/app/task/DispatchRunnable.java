@@ -216,15 +216,14 @@ public final class DispatchRunnable implements Runnable
             case 9:
                 ReportSendQueue queue = (ReportSendQueue) this.arg1;
                 CountDownLatch latch = (CountDownLatch) this.arg2;
-                queue.getClass();
 
                 try {
-                    EventTransport<VideoPlayerHolder> transportFactory = queue.transport;
+                    EventTransport<VideoPlayerHolder> transport = queue.transport;
                     SendPriority priority = SendPriority.HIGHEST;
                     // Only a TransportImplementation can be uploaded at a raised priority; any
                     // other transport throws IllegalArgumentException.
-                    if (transportFactory instanceof TransportImplementation) {
-                        TransportImplementation implementation = (TransportImplementation) transportFactory;
+                    if (transport instanceof TransportImplementation) {
+                        TransportImplementation implementation = (TransportImplementation) transport;
                         DeliveryContext description = implementation.context.withPriority(priority);
                         TransportRuntime.getInstance().uploader.upload(description, 1);
                     } else {
