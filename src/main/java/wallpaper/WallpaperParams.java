@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Wallpaper record read from JSON. toString writes it back using the same keys that parse reads.
+ * The values of the liveWallpaperParams file, read from JSON. toString writes them back using the
+ * same keys that parse reads.
  */
 public final class WallpaperParams {
     public String wpId;

@@ -128,9 +128,9 @@ public final class MultiplexRunnable implements Runnable {
      * Builds a type-3 task: the event name goes in arg2 and the parameter Bundle in arg1, matching
      * the casts in case 3.
      */
-    public MultiplexRunnable(String str, Bundle bundle) {
+    public MultiplexRunnable(String eventName, Bundle parameters) {
         this.type = 3;
-        this.arg2 = str;
-        this.arg1 = bundle;
+        this.arg2 = eventName;
+        this.arg1 = parameters;
     }
 }
