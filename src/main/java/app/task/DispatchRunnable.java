@@ -261,7 +261,7 @@ public final class DispatchRunnable implements Runnable
                     // run on a thread of its own.
                     Looper.prepare();
                     videoDecoder.looper = Looper.myLooper();
-                    videoDecoder.codec = MediaCodec.createDecoderByType(format.getString("mime"));
+                    videoDecoder.codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
                     videoDecoder.buffers = new SparseArray(1);
                     videoDecoder.codec.setCallback(videoDecoder.createCallback());
                     videoDecoder.configure(format);

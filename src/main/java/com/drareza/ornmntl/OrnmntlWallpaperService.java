@@ -102,7 +102,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
     public static boolean isOwnWallpaperActive(Context context) {
         WallpaperInfo info = WallpaperManager.getInstance(context).getWallpaperInfo();
         if (info == null) {
-            if (Build.VERSION.SDK_INT == 33) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU) {
                 // On API 33 the wallpaper info may be missing; fall back to the marker file
                 File marker = new File(context.getFilesDir(), "wp_is_on");
                 return marker.exists();
@@ -475,7 +475,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
         public void onCreate(SurfaceHolder surfaceHolder) {
             // The marker is created only outside preview and only while the system reports no
             // wallpaper info.
-            if (Build.VERSION.SDK_INT == 33 && !isPreview() &&
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU && !isPreview() &&
                     WallpaperManager.getInstance(getService()).getWallpaperInfo() == null) {
                 // Marker file checked by isOwnWallpaperActive
                 File df = new File(OrnmntlWallpaperService.this.getFilesDir(), "wp_is_on");
@@ -494,7 +494,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
         public void updateColors() {
             // WallpaperColors requires API 27.
-            if (Build.VERSION.SDK_INT >= 27) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 OrnmntlScene layer = layers.get(defaultIndex);
                 // When no preview image exists yet, one is requested and the previous colors stay
                 // in place.
@@ -663,7 +663,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 }
             }
             // Deleted under the same condition that created it in onCreate.
-            if (Build.VERSION.SDK_INT == 33 && !isPreview() &&
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU && !isPreview() &&
                     WallpaperManager.getInstance(getService()).getWallpaperInfo() == null) {
                 new File(OrnmntlWallpaperService.this.getFilesDir(), "wp_is_on").delete();
             }
