@@ -24,9 +24,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 public final class RenderScriptVideoDecoder extends VideoDecoder {
     public RenderScriptVideoDecoder(String path, int loopMode, Context context,
                                     FrameListener listener,
-                                    int kind) {
-        super(path, loopMode, context, listener, kind);
-        new ToRgbCallback();
+                                    int decoderIndex) {
+        super(path, loopMode, context, listener, decoderIndex);
     }
 
     public ConcurrentLinkedQueue<FrameInfo> pendingFrames;
@@ -40,7 +39,7 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     public Allocation inputAllocation;
     public Allocation outputAllocation;
 
-    public boolean isNv21 = false;
+    public boolean isSemiPlanar = false;
 
     @Override
     public final void configure(MediaFormat format) {
@@ -74,9 +73,9 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     }
 
     @Override
-    public final boolean isPaused() {
+    public final boolean isRedBlueSwapped() {
         // Returns the semi-planar flag set in onOutputFormatChanged.
-        return this.isNv21;
+        return this.isSemiPlanar;
     }
 
     @Override
@@ -131,8 +130,6 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
             // Processes the head frame and removes it only afterwards. The queue stays non-empty
             // while draining, so the callback does not post a second run.
             while (true) {
-                Allocation inAllocation;
-                Allocation outAllocation;
                 FrameInfo frameInfo;
                 int bufferIndex;
                 try {
@@ -193,12 +190,10 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
                             );
                             yuvToRgbScript.setInput(inputAllocation);
                         }
-                        inAllocation = inputAllocation;
-                        inAllocation.copyFrom(yuvBuffer.array());
+                        inputAllocation.copyFrom(yuvBuffer.array());
                         yuvToRgbScript.forEach(outputAllocation);
-                        outAllocation = outputAllocation;
                         frameBuffer = ByteBuffer.allocate(
-                            outAllocation.getBytesSize()
+                            outputAllocation.getBytesSize()
                         );
                         outputAllocation.copyTo(frameBuffer.array());
                     }
@@ -231,28 +226,26 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
     public final class ToRgbCallback extends CodecCallback {
         @Override
         public final void onInputBufferAvailable(MediaCodec codec, int index) {
-            InputRequest objArgs = new InputRequest(index);
-            feedInputBuffer(objArgs);
+            feedInputBuffer(new InputRequest(index));
         }
 
         @Override
         public final void onOutputBufferAvailable(MediaCodec codec, int bufferIndex, MediaCodec.BufferInfo info) {
             try {
                 super.onOutputBufferAvailable(codec, bufferIndex, info);
-                FrameInfo objGreen = new FrameInfo(bufferIndex, info.presentationTimeUs, info.size);
+                FrameInfo frame = new FrameInfo(bufferIndex, info.presentationTimeUs, info.size);
                 // The end-of-stream flag is recorded, but the frame is still queued for the
                 // listener.
                 if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM)
-                    objGreen.endOfStream = true;
-                pendingFrames.add(objGreen);
+                    frame.endOfStream = true;
+                pendingFrames.add(frame);
                 // Only the change from empty to one frame posts drainTask; a running drain picks
                 // up later frames itself.
                 if (pendingFrames.size() == 1) {
-                    Handler renderThreadHandler = handler;
-                    renderThreadHandler.post(drainTask);
+                    handler.post(drainTask);
                 }
-            } catch (NullPointerException objfile) {
-                objfile.printStackTrace();
+            } catch (NullPointerException e) {
+                e.printStackTrace();
             }
         }
 
@@ -261,7 +254,7 @@ public final class RenderScriptVideoDecoder extends VideoDecoder {
             // drainTask depends on these values when it creates its allocations on the first
             // non-empty frame.
             colorFormat = format.getInteger(MediaFormat.KEY_COLOR_FORMAT);
-            isNv21 = colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+            isSemiPlanar = colorFormat == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 stride = format.getInteger(MediaFormat.KEY_STRIDE);
                 sliceHeight = format.getInteger(MediaFormat.KEY_SLICE_HEIGHT);

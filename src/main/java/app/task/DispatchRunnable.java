@@ -112,10 +112,7 @@ public final class DispatchRunnable implements Runnable
 
     @Override
     public final void run() {
-        int i = this.type;
-        Object obj;
-        MediaFormat fmt;
-        switch (i) {
+        switch (this.type) {
             case 0:
                 Runnable r = (Runnable) this.arg1;
                 androidx.activity.f_2.h(this.arg2);
@@ -205,8 +202,7 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             case 8:
-                obj = this.arg2;
-                PriorityThreadFactory factory = (PriorityThreadFactory) obj;
+                PriorityThreadFactory factory = (PriorityThreadFactory) this.arg2;
                 Runnable command = (Runnable) this.arg1;
                 // Both settings apply to the current thread and are not restored after the command
                 // returns.
@@ -220,15 +216,14 @@ public final class DispatchRunnable implements Runnable
             case 9:
                 ReportSendQueue queue = (ReportSendQueue) this.arg1;
                 CountDownLatch latch = (CountDownLatch) this.arg2;
-                queue.getClass();
 
                 try {
-                    EventTransport<VideoPlayerHolder> transportFactory = queue.transport;
+                    EventTransport<VideoPlayerHolder> transport = queue.transport;
                     SendPriority priority = SendPriority.HIGHEST;
                     // Only a TransportImplementation can be uploaded at a raised priority; any
                     // other transport throws IllegalArgumentException.
-                    if (transportFactory instanceof TransportImplementation) {
-                        TransportImplementation implementation = (TransportImplementation) transportFactory;
+                    if (transport instanceof TransportImplementation) {
+                        TransportImplementation implementation = (TransportImplementation) transport;
                         DeliveryContext description = implementation.context.withPriority(priority);
                         TransportRuntime.getInstance().uploader.upload(description, 1);
                     } else {
@@ -259,36 +254,36 @@ public final class DispatchRunnable implements Runnable
                 return;
             default:
                 VideoDecoder videoDecoder = (VideoDecoder) this.arg1;
-                fmt = (MediaFormat) this.arg2;
+                MediaFormat format = (MediaFormat) this.arg2;
 
                 try {
                     // Looper.prepare throws if this thread already has a looper, so this case must
                     // run on a thread of its own.
                     Looper.prepare();
                     videoDecoder.looper = Looper.myLooper();
-                    videoDecoder.codec = MediaCodec.createDecoderByType(fmt.getString("mime"));
+                    videoDecoder.codec = MediaCodec.createDecoderByType(format.getString(MediaFormat.KEY_MIME));
                     videoDecoder.buffers = new SparseArray(1);
                     videoDecoder.codec.setCallback(videoDecoder.createCallback());
-                    videoDecoder.configure(fmt);
+                    videoDecoder.configure(format);
                     videoDecoder.codec.start();
 
                     // Set before loop(), because loop() blocks until the looper quits.
                     videoDecoder.state = 2;
                     Looper.loop();
-                } catch (IOException |NullPointerException | IllegalArgumentException eio) {
+                } catch (IOException | NullPointerException | IllegalArgumentException e) {
                     // Releases a codec that was created but failed to configure or start, then the extractor.
                     videoDecoder.release();
-                    eio.printStackTrace();
+                    e.printStackTrace();
                     videoDecoder.state = 4;
                 } catch(MediaCodec.CodecException ex) {
                     videoDecoder.state = 4;
-                    // startState counts codec start failures; a delayed task is posted on the main
-                    // looper only while the count stays below 3.
-                    videoDecoder.startState++;
+                    // A delayed task is posted on the main looper only while fewer than 3 starts
+                    // have failed.
+                    videoDecoder.startFailures++;
                     videoDecoder.release();
 
                     // retry the start a limited number of times
-                    if(videoDecoder.startState < 3) {
+                    if(videoDecoder.startFailures < 3) {
                         new Handler(Looper.getMainLooper()).postDelayed(new CallbackRunnable(videoDecoder, 15), 1000);
                     } else {
                         videoDecoder.extractor.release();
