@@ -5,6 +5,8 @@ import androidx.fragment.app.t0_2;
 
 import java.util.function.Function;
 
+import okio.ByteString;
+
 public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2<M, OpaqueMessage.Builder<M>> {
 
     OpaqueMessage(ProtoAdapter<M> adapter, ByteString unknownFields) {

@@ -52,7 +52,6 @@ public abstract class ProtoAdapter<E> {
     /** Wire's encode(BufferedSink, E): the bytes stay in the sink's buffer until the caller emits them. */
     public final void encodeToSink(BufferedStreamSink sink, E value) {
         encode(new ProtoWriter(sink.buffer), value);
-        sink.buffer.size = sink.buffer.okio.size();
     }
 
     public final ProtoAdapter<List<E>> asRepeated() {

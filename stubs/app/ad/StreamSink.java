@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 
+import okio.Buffer;
+
 public final class StreamSink {
     private final StreamTimeout timeout;
     private final okio.Sink out;
@@ -19,8 +21,7 @@ public final class StreamSink {
     public void write(Buffer source, long byteCount) {
         try {
             timeout.throwIfReached();
-            out.write(source.okio, byteCount);
-            source.size = source.okio.size();
+            out.write(source, byteCount);
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }

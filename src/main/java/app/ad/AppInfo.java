@@ -4,6 +4,9 @@ import androidx.fragment.app.t0_2;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ByteString;
+
 /**
  * Five optional fields; null means absent, and an absent field is neither encoded nor counted in
  * the size.
@@ -182,8 +185,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
                     Object adapter = AppInfo.ADAPTER;
                     ByteString unknownFields;
                     if (buffer != null) {
-                        Buffer copy = buffer.Z();
-                        Object byteStringRef = ByteString.e;
+                        Buffer copy = buffer.copy();
                         byte[] bytes = copy.readByteArray();
                         unknownFields = new ByteString(bytes);
                     } else {

@@ -4,6 +4,8 @@ import androidx.fragment.app.WireEncodings;
 
 import java.util.List;
 
+import okio.ByteString;
+
 /**
  * Wire message for one event. type, name and time are required: build() rejects a missing one, and
  * equals, hashCode and encode use them without null checks. Every other field may be null, meaning

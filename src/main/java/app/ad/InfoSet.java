@@ -2,6 +2,9 @@ package app.ad;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ByteString;
+
 /**
  * Message with three optional fields: info (tag 1), app (tag 2) and user (tag 3). Tags it does not
  * recognise are kept as raw bytes in the unknown fields.

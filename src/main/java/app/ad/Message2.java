@@ -3,6 +3,9 @@ package app.ad;
 import java.io.IOException;
 import java.io.Serializable;
 
+import okio.Buffer;
+import okio.ByteString;
+
 /**
  * Base for messages. M is the concrete message type and B its builder, so builder methods can
  * return the exact subtype.
@@ -36,7 +39,7 @@ public abstract class Message2<M extends Message2<M, B>, B> implements Serializa
         public final ByteString buildUnknownFields() {
             // No buffer means no unknown field was ever written, so this returns EMPTY without
             // allocating.
-            return buffer == null ? ByteString.EMPTY : new ByteString(buffer.Z().readByteArray());
+            return buffer == null ? ByteString.EMPTY : new ByteString(buffer.copy().readByteArray());
         }
 
         /**

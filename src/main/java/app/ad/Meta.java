@@ -2,6 +2,9 @@ package app.ad;
 
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.ByteString;
+
 public final class Meta extends Message2<Meta, Object> {
 
     public static final MetaAdapter ADAPTER;

@@ -5,6 +5,8 @@ import com.drareza.ornamentaltheapp.StreamTimeout;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import okio.Buffer;
+
 public final class QueueSerializer implements Serializer<Event> {
 
     @Override
@@ -20,7 +22,7 @@ public final class QueueSerializer implements Serializer<Event> {
         adapter.encodeToSink(bufferedSink, event);
         if (bufferedSink.closed) throw new IllegalStateException("closed");
         Buffer buffer = bufferedSink.buffer;
-        long size = buffer.size;
+        long size = buffer.size();
         // Moves whatever encodeToSink left in the buffer into the stream. No flush or close is
         // called on the buffered sink here.
         if (size > 0L) {

@@ -3,6 +3,8 @@ package app.ad;
 import java.io.IOException;
 import java.util.List;
 
+import okio.ByteString;
+
 /**
  * Immutable message. A null scalar field means the field is absent. The pushes and tags lists must
  * never be null, because equals, hashCode, toString and encode call them without checks.

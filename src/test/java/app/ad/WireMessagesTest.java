@@ -10,6 +10,8 @@ import com.drareza.ornamentaltheapp.StreamTimeout;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
+import okio.Buffer;
+import okio.ByteString;
 import org.junit.Test;
 
 public class WireMessagesTest {
