@@ -12,9 +12,6 @@ public abstract class ProtoAdapter<E> {
     public static final ProtoAdapter<Long> INT64 = new Served<>(com.squareup.wire.ProtoAdapter.INT64, 1, Long.class);
     public static final ProtoAdapter<Double> DOUBLE = new Served<>(com.squareup.wire.ProtoAdapter.DOUBLE, 2, Double.class);
     public static final ProtoAdapter<Boolean> BOOL = new Served<>(com.squareup.wire.ProtoAdapter.BOOL, 1, Boolean.class);
-    /** R8 names of INT32 and INT64. */
-    public static final ProtoAdapter<Integer> e = INT32;
-    public static final ProtoAdapter<Long> g = INT64;
 
     public final int fieldEncoding;
     public final Class<?> javaType;

@@ -1,4 +1,4 @@
-// Stand-in for the SDK's copy of Wire's ProtoReader (R8 names f, g, h kept); reads through com.squareup.wire.ProtoReader
+// Stand-in for the SDK's copy of Wire's ProtoReader; reads through com.squareup.wire.ProtoReader
 package app.ad;
 
 import java.io.IOException;
@@ -6,9 +6,7 @@ import java.io.UncheckedIOException;
 
 public final class ProtoReader {
     final com.squareup.wire.ProtoReader wire;
-    /** Encoding of the field whose tag nextTag() last returned (1 VARINT, 2 FIXED64, 3 LENGTH_DELIMITED, 4 FIXED32); three names, one value. */
-    public int h;
-    public int wireType;
+    /** Encoding of the field whose tag nextTag() last returned (1 VARINT, 2 FIXED64, 3 LENGTH_DELIMITED, 4 FIXED32). */
     public int fieldEncoding;
 
     public ProtoReader(BufferedStreamSource source) {
@@ -34,7 +32,7 @@ public final class ProtoReader {
     public int nextTag() {
         try {
             int tag = wire.nextTag();
-            if (tag != -1) h = wireType = fieldEncoding = wire.peekFieldEncoding().ordinal() + 1;
+            if (tag != -1) fieldEncoding = wire.peekFieldEncoding().ordinal() + 1;
             return tag;
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
@@ -55,13 +53,5 @@ public final class ProtoReader {
         } catch (IOException ex) {
             throw new UncheckedIOException(ex);
         }
-    }
-
-    public int f() {
-        return readVarint32();
-    }
-
-    public long g() {
-        return readVarint64();
     }
 }

@@ -121,7 +121,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
             String str = appInfo.pkgVer;
             int size = str != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, str) : 0;
             Integer num = appInfo.rev;
-            int size2 = size + (num != null ? ProtoAdapter.e.encodedSizeWithTag(2, num) : 0);
+            int size2 = size + (num != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, num) : 0);
             String str2 = appInfo.dataVer;
             int size3 = size2 + (str2 != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, str2) : 0);
             String str3 = appInfo.installer;
@@ -150,14 +150,14 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
                     if (tag == 1) {
                         str = (String) ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag == 2) {
-                        num = protoReader.f();
+                        num = protoReader.readVarint32();
                     } else if (tag == 3) {
                         str2 = (String) ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag == 4) {
                         str3 = (String) ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag != 5) {
                         // Unknown field: keep its raw value so it survives re-encoding.
-                        int encoding = protoReader.h;
+                        int encoding = protoReader.fieldEncoding;
                         Object value = t0_2.a(encoding).decode(protoReader);
                         // The buffer is created on the first unknown field only; a message without
                         // unknown fields ends with ByteString.EMPTY.
@@ -207,7 +207,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
             }
             Integer num = appInfo2.rev;
             if (num != null) {
-                ProtoAdapter.e.encodeWithTag(protoWriter, 2, num);
+                ProtoAdapter.INT32.encodeWithTag(protoWriter, 2, num);
             }
             String str2 = appInfo2.dataVer;
             if (str2 != null) {

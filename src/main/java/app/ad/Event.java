@@ -406,7 +406,7 @@ public final class Event extends Message2<Event, Event.Builder> {
           default:
             // Any unrecognised tag is decoded by its wire type and stored as an unknown field
             // rather than dropped.
-            int fieldEncoding = proto.wireType;
+            int fieldEncoding = proto.fieldEncoding;
             Object value = WireEncodings.rawAdapter(fieldEncoding).decode(proto);
             builder.writeField(fieldNumber, fieldEncoding, value);
             break;

@@ -206,38 +206,38 @@ public final class User extends Message2<User, User.UserBuilder> {
             // Fields are written in declaration order, not tag order. The tag numbers are the wire
             // contract: each must match the decode switch and encodedSize, and changing one breaks
             // previously encoded data.
-            if(check.installed != null) ProtoAdapter.g           .encodeWithTag(writer, 1,    check.installed);
+            if(check.installed != null) ProtoAdapter.INT64       .encodeWithTag(writer, 1,    check.installed);
             if(check.referrer != null)  ProtoAdapter.STRING      .encodeWithTag(writer, 2,    check.referrer);
-            if(check.fq7 != null)       ProtoAdapter.e           .encodeWithTag(writer, 13,   check.fq7);
-            if(check.fq30 != null)      ProtoAdapter.e           .encodeWithTag(writer, 14,   check.fq30);
+            if(check.fq7 != null)       ProtoAdapter.INT32       .encodeWithTag(writer, 13,   check.fq7);
+            if(check.fq30 != null)      ProtoAdapter.INT32       .encodeWithTag(writer, 14,   check.fq30);
             // No null check is needed because pushes is never null. Each element is written under
             // tag 15.
             PushMessage.ADAPTER.asRepeated().encodeWithTag(writer, 15,   check.pushes);
             if(check.sessionTotalCount != null)
-                ProtoAdapter.e           .encodeWithTag(writer, 16,   check.sessionTotalCount);
+                ProtoAdapter.INT32       .encodeWithTag(writer, 16,   check.sessionTotalCount);
             if(check.sessionTotalDuration != null)
-                ProtoAdapter.g           .encodeWithTag(writer, 17,   check.sessionTotalDuration);
+                ProtoAdapter.INT64       .encodeWithTag(writer, 17,   check.sessionTotalDuration);
             if(check.sessionLastTime != null)
-                ProtoAdapter.g           .encodeWithTag(writer, 18,   check.sessionLastTime);
+                ProtoAdapter.INT64       .encodeWithTag(writer, 18,   check.sessionLastTime);
             if(check.sessionLastDuration != null)
-                ProtoAdapter.g           .encodeWithTag(writer, 19,   check.sessionLastDuration);
+                ProtoAdapter.INT64       .encodeWithTag(writer, 19,   check.sessionLastDuration);
             if(check.purchaseCurrency != null)
                 ProtoAdapter.STRING      .encodeWithTag(writer, 20,   check.purchaseCurrency);
             if(check.purchaseTotalCount != null)
-                ProtoAdapter.e           .encodeWithTag(writer, 3,    check.purchaseTotalCount);
+                ProtoAdapter.INT32       .encodeWithTag(writer, 3,    check.purchaseTotalCount);
             if(check.purchaseTotalPrice != null)
                 ProtoAdapter.DOUBLE      .encodeWithTag(writer, 21,   check.purchaseTotalPrice);
             if(check.purchaseLastTime != null)
-                ProtoAdapter.g           .encodeWithTag(writer, 4,    check.purchaseLastTime);
+                ProtoAdapter.INT64       .encodeWithTag(writer, 4,    check.purchaseLastTime);
             if(check.purchaseLastPrice != null)
                 ProtoAdapter.DOUBLE      .encodeWithTag(writer, 22,   check.purchaseLastPrice);
             if(check.idfa != null)      ProtoAdapter.STRING      .encodeWithTag(writer, 23,   check.idfa);
             if(check.idfaOptout != null)
                 ProtoAdapter.BOOL        .encodeWithTag(writer, 24,   check.idfaOptout);
             if(check.userId != null)    ProtoAdapter.STRING      .encodeWithTag(writer, 5,    check.userId);
-            if(check.userLevel != null) ProtoAdapter.e           .encodeWithTag(writer, 6,    check.userLevel);
+            if(check.userLevel != null) ProtoAdapter.INT32       .encodeWithTag(writer, 6,    check.userLevel);
             if(check.friendCount != null)
-                ProtoAdapter.e           .encodeWithTag(writer, 7,    check.friendCount);
+                ProtoAdapter.INT32       .encodeWithTag(writer, 7,    check.friendCount);
             if(check.uv1 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 8,    check.uv1);
             if(check.uv2 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 9,    check.uv2);
             if(check.uv3 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 10,   check.uv3);
@@ -259,29 +259,29 @@ public final class User extends Message2<User, User.UserBuilder> {
             // unknown field bytes counted as they are. Any field added to encode must be added
             // here too, or the size will not match the bytes actually written.
             return
-                (value.installed != null?        ProtoAdapter.g           .encodedSizeWithTag(1, value.installed) : 0) +
+                (value.installed != null?        ProtoAdapter.INT64       .encodedSizeWithTag(1, value.installed) : 0) +
                 (value.referrer != null?         ProtoAdapter.STRING      .encodedSizeWithTag(2, value.referrer) : 0) +
-                (value.fq7 != null?              ProtoAdapter.e           .encodedSizeWithTag(13, value.fq7) : 0) +
-                (value.fq30 != null?             ProtoAdapter.e           .encodedSizeWithTag(14, value.fq30) : 0) +
+                (value.fq7 != null?              ProtoAdapter.INT32       .encodedSizeWithTag(13, value.fq7) : 0) +
+                (value.fq30 != null?             ProtoAdapter.INT32       .encodedSizeWithTag(14, value.fq30) : 0) +
                 PushMessage.ADAPTER.asRepeated().encodedSizeWithTag(15, value.pushes) +
-                (value.sessionTotalCount != null?ProtoAdapter.e           .encodedSizeWithTag(16, value.sessionTotalCount) : 0) +
+                (value.sessionTotalCount != null?ProtoAdapter.INT32       .encodedSizeWithTag(16, value.sessionTotalCount) : 0) +
                 (value.sessionTotalDuration != null?
-                                                 ProtoAdapter.g           .encodedSizeWithTag(17, value.sessionTotalDuration) : 0) +
-                (value.sessionLastTime != null?  ProtoAdapter.g           .encodedSizeWithTag(18, value.sessionLastTime) : 0) +
+                                                 ProtoAdapter.INT64       .encodedSizeWithTag(17, value.sessionTotalDuration) : 0) +
+                (value.sessionLastTime != null?  ProtoAdapter.INT64       .encodedSizeWithTag(18, value.sessionLastTime) : 0) +
                 (value.sessionLastDuration != null?
-                                                 ProtoAdapter.g           .encodedSizeWithTag(19, value.sessionLastDuration) : 0) +
+                                                 ProtoAdapter.INT64       .encodedSizeWithTag(19, value.sessionLastDuration) : 0) +
                 (value.purchaseCurrency != null? ProtoAdapter.STRING      .encodedSizeWithTag(20, value.purchaseCurrency) : 0) +
                 (value.purchaseTotalCount != null?
-                                                 ProtoAdapter.e           .encodedSizeWithTag(3, value.purchaseTotalCount) : 0) +
+                                                 ProtoAdapter.INT32       .encodedSizeWithTag(3, value.purchaseTotalCount) : 0) +
                 (value.purchaseTotalPrice != null?
                                                  ProtoAdapter.DOUBLE      .encodedSizeWithTag(21, value.purchaseTotalPrice) : 0) +
-                (value.purchaseLastTime != null? ProtoAdapter.g           .encodedSizeWithTag(4, value.purchaseLastTime) : 0) +
+                (value.purchaseLastTime != null? ProtoAdapter.INT64       .encodedSizeWithTag(4, value.purchaseLastTime) : 0) +
                 (value.purchaseLastPrice != null?ProtoAdapter.DOUBLE      .encodedSizeWithTag(22, value.purchaseLastPrice) : 0) +
                 (value.idfa != null?             ProtoAdapter.STRING      .encodedSizeWithTag(23, value.idfa) : 0) +
                 (value.idfaOptout != null?       ProtoAdapter.BOOL        .encodedSizeWithTag(24, value.idfaOptout) : 0) +
                 (value.userId != null?           ProtoAdapter.STRING      .encodedSizeWithTag(5, value.userId) : 0) +
-                (value.userLevel != null?        ProtoAdapter.e           .encodedSizeWithTag(6, value.userLevel) : 0) +
-                (value.friendCount != null?      ProtoAdapter.e           .encodedSizeWithTag(7, value.friendCount) : 0) +
+                (value.userLevel != null?        ProtoAdapter.INT32       .encodedSizeWithTag(6, value.userLevel) : 0) +
+                (value.friendCount != null?      ProtoAdapter.INT32       .encodedSizeWithTag(7, value.friendCount) : 0) +
                 (value.uv1 != null?              ProtoAdapter.STRING      .encodedSizeWithTag(8, value.uv1) : 0) +
                 (value.uv2 != null?              ProtoAdapter.STRING      .encodedSizeWithTag(9, value.uv2) : 0) +
                 (value.uv3 != null?              ProtoAdapter.STRING      .encodedSizeWithTag(10, value.uv3) : 0) +
@@ -308,27 +308,27 @@ public final class User extends Message2<User, User.UserBuilder> {
                         return builder.build();
                     // For singular fields a repeated tag overwrites the earlier value, so the last
                     // occurrence wins.
-                    case 1:     builder.installed = reader.g();                               break;
+                    case 1:     builder.installed = reader.readVarint64();                    break;
                     case 2:     builder.referrer = ProtoAdapter.STRING.decode(reader);        break;
-                    case 3:     builder.purchaseTotalCount = reader.f();                      break;
-                    case 4:     builder.purchaseLastTime = reader.g();                        break;
+                    case 3:     builder.purchaseTotalCount = reader.readVarint32();           break;
+                    case 4:     builder.purchaseLastTime = reader.readVarint64();             break;
                     case 5:     builder.userId = ProtoAdapter.STRING.decode(reader);          break;
-                    case 6:     builder.userLevel = reader.f();                               break;
-                    case 7:     builder.friendCount = reader.f();                             break;
+                    case 6:     builder.userLevel = reader.readVarint32();                    break;
+                    case 7:     builder.friendCount = reader.readVarint32();                  break;
                     case 8:     builder.uv1 = ProtoAdapter.STRING.decode(reader);             break;
                     case 9:     builder.uv2 = ProtoAdapter.STRING.decode(reader);             break;
                     case 10:    builder.uv3 = ProtoAdapter.STRING.decode(reader);             break;
                     case 11:    builder.uv4 = ProtoAdapter.STRING.decode(reader);             break;
                     case 12:    builder.uv5 = ProtoAdapter.STRING.decode(reader);             break;
-                    case 13:    builder.fq7 = reader.f();                                     break;
-                    case 14:    builder.fq30 = reader.f();                                    break;
+                    case 13:    builder.fq7 = reader.readVarint32();                          break;
+                    case 14:    builder.fq30 = reader.readVarint32();                         break;
                     // Repeated fields append one element per occurrence, keeping wire order.
                     case 15:    builder.pushes.add(PushMessage.ADAPTER.decode(reader));       break;
-                    case 16:    builder.sessionTotalCount = reader.f();                       break;
-                    case 17:    builder.sessionTotalDuration = reader.g();
+                    case 16:    builder.sessionTotalCount = reader.readVarint32();            break;
+                    case 17:    builder.sessionTotalDuration = reader.readVarint64();
                                                                                               break;
-                    case 18:    builder.sessionLastTime = reader.g();                         break;
-                    case 19:    builder.sessionLastDuration = reader.g();                     break;
+                    case 18:    builder.sessionLastTime = reader.readVarint64();              break;
+                    case 19:    builder.sessionLastDuration = reader.readVarint64();          break;
                     case 20:    builder.purchaseCurrency = ProtoAdapter.STRING.decode(reader);break;
                     case 21:    builder.purchaseTotalPrice = ProtoAdapter.DOUBLE.decode(reader);
                                                                                               break;
@@ -341,7 +341,7 @@ public final class User extends Message2<User, User.UserBuilder> {
                     // Any other tag is kept rather than dropped. Its value is decoded according to
                     // its wire type and stored through writeField, so encode can emit it again.
                     default:
-                        int wireType = reader.h;
+                        int wireType = reader.fieldEncoding;
                         builder.writeField(tag, wireType, androidx.fragment.app.t0_2.a(wireType).decode(reader));
                 }
             }
