@@ -7,7 +7,7 @@ import java.util.function.Function;
 
 import okio.ByteString;
 
-public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2<M, OpaqueMessage.Builder<M>> {
+public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message<M, OpaqueMessage.Builder<M>> {
 
     OpaqueMessage(ProtoAdapter<M> adapter, ByteString unknownFields) {
         super(adapter, unknownFields);
@@ -28,7 +28,7 @@ public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2
         return getClass().getSimpleName() + "{" + unknownFields + "}";
     }
 
-    public static final class Builder<M extends OpaqueMessage<M>> extends Message2.Builder<M, Builder<M>> {
+    public static final class Builder<M extends OpaqueMessage<M>> extends Message.Builder<M, Builder<M>> {
     }
 
     static final class Adapter<M extends OpaqueMessage<M>> extends ProtoAdapter<M> {

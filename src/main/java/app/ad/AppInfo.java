@@ -11,7 +11,7 @@ import okio.ByteString;
  * Five optional fields; null means absent, and an absent field is neither encoded nor counted in
  * the size.
  */
-public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
+public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
 
     public static final AppInfoAdapter ADAPTER = new AppInfoAdapter();
 
@@ -102,7 +102,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
         return replace.toString();
     }
 
-    public static final class Builder extends Message2.Builder<AppInfo, Builder> {
+    public static final class Builder extends Message.Builder<AppInfo, Builder> {
         public String pkgVer;
         public String dataVer;
         public String installer;

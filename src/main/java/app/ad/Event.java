@@ -11,7 +11,7 @@ import okio.ByteString;
  * equals, hashCode and encode use them without null checks. Every other field may be null, meaning
  * absent.
  */
-public final class Event extends Message2<Event, Event.Builder> {
+public final class Event extends Message<Event, Event.Builder> {
   public static final EventAdapter ADAPTER = new EventAdapter();
 
   public final Category type;
@@ -418,7 +418,7 @@ public final class Event extends Message2<Event, Event.Builder> {
     }
   }
 
-  public static final class Builder extends Message2.Builder<Event, Builder> {
+  public static final class Builder extends Message.Builder<Event, Builder> {
     public Category type;
 
     public String name;

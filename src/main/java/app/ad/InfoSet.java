@@ -9,7 +9,7 @@ import okio.ByteString;
  * Message with three optional fields: info (tag 1), app (tag 2) and user (tag 3). Tags it does not
  * recognise are kept as raw bytes in the unknown fields.
  */
-public final class InfoSet extends Message2<InfoSet, Object> {
+public final class InfoSet extends Message<InfoSet, Object> {
 
     public static final InfoSetAdapter ADAPTER;
 

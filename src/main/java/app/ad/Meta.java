@@ -5,7 +5,7 @@ import java.io.IOException;
 import okio.Buffer;
 import okio.ByteString;
 
-public final class Meta extends Message2<Meta, Object> {
+public final class Meta extends Message<Meta, Object> {
 
     public static final MetaAdapter ADAPTER;
 

@@ -9,7 +9,7 @@ import okio.ByteString;
  * Immutable message. A null scalar field means the field is absent. The pushes and tags lists must
  * never be null, because equals, hashCode, toString and encode call them without checks.
  */
-public final class User extends Message2<User, User.UserBuilder> {
+public final class User extends Message<User, User.UserBuilder> {
     public static final UserAdapter ADAPTER = new UserAdapter();
 
     public final Long installed;

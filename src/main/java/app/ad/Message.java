@@ -10,7 +10,7 @@ import okio.ByteString;
  * Base for messages. M is the concrete message type and B its builder, so builder methods can
  * return the exact subtype.
  */
-public abstract class Message2<M extends Message2<M, B>, B> implements Serializable {
+public abstract class Message<M extends Message<M, B>, B> implements Serializable {
     public final transient ByteString unknownFields;
 
     /**
@@ -18,7 +18,7 @@ public abstract class Message2<M extends Message2<M, B>, B> implements Serializa
      */
     public transient int memoizedHashCode = 0;
 
-    public Message2(ProtoAdapter<M> adapter, ByteString unknownFields) {
+    public Message(ProtoAdapter<M> adapter, ByteString unknownFields) {
         // Callers with no unknown fields must pass ByteString.EMPTY, not null.
         if(unknownFields == null) {
             throw new NullPointerException("unknownFields == null");
@@ -31,7 +31,7 @@ public abstract class Message2<M extends Message2<M, B>, B> implements Serializa
         return unknownFields != null ? unknownFields : ByteString.EMPTY;
     }
 
-    public static abstract class Builder <T extends Message2<T, B>,B extends Builder<T, B>> {
+    public static abstract class Builder <T extends Message<T, B>,B extends Builder<T, B>> {
         public Buffer      buffer;
         public ProtoWriter writer;
 
