@@ -44,7 +44,7 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
         AppInfo appInfo = (AppInfo) obj;
         // Unknown fields count too, so messages with equal known fields but different unknown
         // bytes are not equal.
-        return getUnknownFields().equals(appInfo.getUnknownFields()) && Equality.areEqual(this.pkgVer, appInfo.pkgVer) && Equality.areEqual(this.rev, appInfo.rev) && Equality.areEqual(this.dataVer, appInfo.dataVer) && Equality.areEqual(this.installer, appInfo.installer) && Equality.areEqual(this.store, appInfo.store);
+        return getUnknownFields().equals(appInfo.getUnknownFields()) && Internal.equals(this.pkgVer, appInfo.pkgVer) && Internal.equals(this.rev, appInfo.rev) && Internal.equals(this.dataVer, appInfo.dataVer) && Internal.equals(this.installer, appInfo.installer) && Internal.equals(this.store, appInfo.store);
     }
 
     @Override

@@ -92,7 +92,7 @@ public final class Event extends Message<Event, Event.Builder> {
     this.param2 = param2;
     // values must never be null, because equals, hashCode, toString and the adapter all use it
     // without a check. An empty list means no values.
-    this.values = ProtoUtil.immutableCopyOf("values", values);
+    this.values = Internal.immutableCopyOf("values", values);
     this.dimensions = dimensions;
     this.count = count;
     this.firstTime = firstTime;
@@ -105,33 +105,33 @@ public final class Event extends Message<Event, Event.Builder> {
     if (!(other instanceof Event)) return false;
     Event o = (Event) other;
     // Only the three required fields and values are compared directly. The rest go through
-    // ProtoUtil.equals because they may be null.
+    // Internal.equals because they may be null.
     return getUnknownFields().equals(o.getUnknownFields())
         && type.equals(o.type)
         && name.equals(o.name)
         && time.equals(o.time)
-        && ProtoUtil.equals(systemTime, o.systemTime)
-        && ProtoUtil.equals(instanceId, o.instanceId)
-        && ProtoUtil.equals(elapsedRealtime, o.elapsedRealtime)
-        && ProtoUtil.equals(duration, o.duration)
-        && ProtoUtil.equals(info, o.info)
-        && ProtoUtil.equals(app, o.app)
-        && ProtoUtil.equals(user, o.user)
-        && ProtoUtil.equals(sessionSeq, o.sessionSeq)
-        && ProtoUtil.equals(this.eventSeq, o.eventSeq)
-        && ProtoUtil.equals(eventPrev, o.eventPrev)
-        && ProtoUtil.equals(purchase, o.purchase)
-        && ProtoUtil.equals(exception, o.exception)
-        && ProtoUtil.equals(metaBase, o.metaBase)
-        && ProtoUtil.equals(meta, o.meta)
-        && ProtoUtil.equals(category, o.category)
-        && ProtoUtil.equals(param1, o.param1)
-        && ProtoUtil.equals(param2, o.param2)
+        && Internal.equals(systemTime, o.systemTime)
+        && Internal.equals(instanceId, o.instanceId)
+        && Internal.equals(elapsedRealtime, o.elapsedRealtime)
+        && Internal.equals(duration, o.duration)
+        && Internal.equals(info, o.info)
+        && Internal.equals(app, o.app)
+        && Internal.equals(user, o.user)
+        && Internal.equals(sessionSeq, o.sessionSeq)
+        && Internal.equals(this.eventSeq, o.eventSeq)
+        && Internal.equals(eventPrev, o.eventPrev)
+        && Internal.equals(purchase, o.purchase)
+        && Internal.equals(exception, o.exception)
+        && Internal.equals(metaBase, o.metaBase)
+        && Internal.equals(meta, o.meta)
+        && Internal.equals(category, o.category)
+        && Internal.equals(param1, o.param1)
+        && Internal.equals(param2, o.param2)
         && values.equals(o.values)
-        && ProtoUtil.equals(dimensions, o.dimensions)
-        && ProtoUtil.equals(count, o.count)
-        && ProtoUtil.equals(firstTime, o.firstTime)
-        && ProtoUtil.equals(lastTime, o.lastTime);
+        && Internal.equals(dimensions, o.dimensions)
+        && Internal.equals(count, o.count)
+        && Internal.equals(firstTime, o.firstTime)
+        && Internal.equals(lastTime, o.lastTime);
   }
 
   @Override
@@ -470,18 +470,18 @@ public final class Event extends Message<Event, Event.Builder> {
     public Long lastTime;
 
     public Builder() {
-      values = ProtoUtil.newMutableList();
+      values = Internal.newMutableList();
     }
 
     public Event build() {
       if (type == null || name == null || time == null) {
         // Reports which of the three required fields are missing. The NullPointerException after
         // it is thrown only if that call returns normally.
-        ProtoUtil.missingRequiredFields(type, "type", name, "name", time, "time");
+        Internal.missingRequiredFields(type, "type", name, "name", time, "time");
         throw new NullPointerException();
       }
       // The builder's values list is handed to the constructor. The event then holds whatever
-      // ProtoUtil.immutableCopyOf returns for it.
+      // Internal.immutableCopyOf returns for it.
       return new Event(type, name, time, systemTime, instanceId, elapsedRealtime, duration, info, app, user, sessionSeq, eventSeq, eventPrev, purchase, exception, metaBase, meta, category, param1, param2, values, dimensions, count, firstTime, lastTime, buildUnknownFields());
     }
   }

@@ -33,9 +33,9 @@ public final class InfoSet extends Message<InfoSet, Object> {
         // The unknown-field bytes count toward equality. Two sets with identical known fields but
         // different unrecognised data are not equal.
         return getUnknownFields().equals(otherSet.getUnknownFields())
-                && ProtoUtil.equal(info, otherSet.info)
-                && ProtoUtil.equal(app, otherSet.app)
-                && ProtoUtil.equal(user, otherSet.user);
+                && Internal.equals(info, otherSet.info)
+                && Internal.equals(app, otherSet.app)
+                && Internal.equals(user, otherSet.user);
     }
 
     @Override

@@ -31,9 +31,9 @@ public final class Meta extends Message<Meta, Object> {
 
         Meta otherMeta = (Meta) other;
         return getUnknownFields().equals(otherMeta.getUnknownFields())
-                && ProtoUtil.equal(fq7Change, otherMeta.fq7Change)
-                && ProtoUtil.equal(fq30Change, otherMeta.fq30Change)
-                && ProtoUtil.equal(pushId, otherMeta.pushId);
+                && Internal.equals(fq7Change, otherMeta.fq7Change)
+                && Internal.equals(fq30Change, otherMeta.fq30Change)
+                && Internal.equals(pushId, otherMeta.pushId);
     }
 
     @Override

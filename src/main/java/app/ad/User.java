@@ -39,7 +39,7 @@ public final class User extends Message<User, User.UserBuilder> {
     public final List<String> tags;
     public final Boolean pushOptout;
 
-    public User(Long installed, String referrer, Integer fq7, Integer fq30, RepeatedList pushes, Integer sessionTotalCount, Long sessionTotalDuration, Long sessionLastTime, Long sessionLastDuration, String purchaseCurrency, Integer purchaseTotalCount, Double purchaseTotalPrice, Long purchaseLastTime, Double purchaseLastPrice, String idfa, Boolean idfaOptout, String userId, Integer userLevel, Integer friendCount, String uv1, String uv2, String uv3, String uv4, String uv5, RepeatedList tags, Boolean pushOptout, ByteString unknownFields) {
+    public User(Long installed, String referrer, Integer fq7, Integer fq30, ProtoList pushes, Integer sessionTotalCount, Long sessionTotalDuration, Long sessionLastTime, Long sessionLastDuration, String purchaseCurrency, Integer purchaseTotalCount, Double purchaseTotalPrice, Long purchaseLastTime, Double purchaseLastPrice, String idfa, Boolean idfaOptout, String userId, Integer userLevel, Integer friendCount, String uv1, String uv2, String uv3, String uv4, String uv5, ProtoList tags, Boolean pushOptout, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
         this.installed = installed;
         this.referrer = referrer;
@@ -357,7 +357,7 @@ public final class User extends Message<User, User.UserBuilder> {
         public String referrer;
         public Integer fq7;
         public Integer fq30;
-        public final RepeatedList pushes;
+        public final ProtoList pushes;
         public Integer sessionTotalCount;
         public Long sessionTotalDuration;
         public Long sessionLastTime;
@@ -377,7 +377,7 @@ public final class User extends Message<User, User.UserBuilder> {
         public String uv3;
         public String uv4;
         public String uv5;
-        public final RepeatedList tags;
+        public final ProtoList tags;
         public Boolean pushOptout;
 
         public UserBuilder() {
