@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -45,29 +46,29 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
         this.backgroundView = new View(viewContext);
         // Given an id so the close button can be aligned to this view.
         this.backgroundView.setId(1);
-        // Sizes start at zero because onMeasure sets them on every pass. Rule 13 is
-        // CENTER_IN_PARENT, so the background, content and area layer share one centre.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);
-        layoutParams.addRule(13);
-        addView(this.backgroundView, layoutParams);
+        // Sizes start at zero because onMeasure sets them on every pass. CENTER_IN_PARENT gives
+        // the background, content and area layer one centre.
+        RelativeLayout.LayoutParams backgroundParams = new RelativeLayout.LayoutParams(0, 0);
+        backgroundParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(this.backgroundView, backgroundParams);
         this.contentView = new View(viewContext);
         // Given an id so the toggle button can be aligned to this view.
         this.contentView.setId(2);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(0, 0);
-        layoutParams2.addRule(13);
-        addView(this.contentView, layoutParams2);
+        RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(0, 0);
+        contentParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(this.contentView, contentParams);
         this.areaLayout = new FrameLayout(viewContext);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(0, 0);
-        layoutParams3.addRule(13);
-        addView(this.areaLayout, layoutParams3);
+        RelativeLayout.LayoutParams areaParams = new RelativeLayout.LayoutParams(0, 0);
+        areaParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        addView(this.areaLayout, areaParams);
         this.closeButton = new ImageView(viewContext);
         this.closeButton.setOnClickListener(this);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(0, 0);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(0, 0);
         // ALIGN_RIGHT and ALIGN_TOP put the close button in the background's top-right corner;
         // margins set in onMeasure shift it by closeOffset.
-        layoutParams4.addRule(7, this.backgroundView.getId());
-        layoutParams4.addRule(6, this.backgroundView.getId());
-        addView(this.closeButton, layoutParams4);
+        closeParams.addRule(RelativeLayout.ALIGN_RIGHT, this.backgroundView.getId());
+        closeParams.addRule(RelativeLayout.ALIGN_TOP, this.backgroundView.getId());
+        addView(this.closeButton, closeParams);
         // The toggle exists only with an image and at least one position; otherwise toggleButton
         // stays null, and every later use checks for that.
         boolean hideToggle = true;
@@ -77,11 +78,11 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
         if (!hideToggle) {
             this.toggleButton = new ToggleImageView(viewContext);
             this.toggleButton.setOnClickListener(this);
-            RelativeLayout.LayoutParams layoutParams5 = new RelativeLayout.LayoutParams(0, 0);
+            RelativeLayout.LayoutParams toggleParams = new RelativeLayout.LayoutParams(0, 0);
             // ALIGN_LEFT and ALIGN_BOTTOM against the content view.
-            layoutParams5.addRule(5, this.contentView.getId());
-            layoutParams5.addRule(8, this.contentView.getId());
-            addView(this.toggleButton, layoutParams5);
+            toggleParams.addRule(RelativeLayout.ALIGN_LEFT, this.contentView.getId());
+            toggleParams.addRule(RelativeLayout.ALIGN_BOTTOM, this.contentView.getId());
+            addView(this.toggleButton, toggleParams);
         }
         this.closeButton.setImageBitmap(this.content.closeImage.bitmap);
         if (!(this.toggleButton == null || this.content.toggleConfig == null || this.content.toggleConfig.image == null)) {
@@ -93,54 +94,54 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Fits the design grid without distortion. Example: portrait at 1080x1920 gives
         // min(1080/320, 1920/480) = min(3.375, 4) = 3.375, so the background becomes 1080x1620.
-        int size = View.MeasureSpec.getSize(widthMeasureSpec);
-        int size2 = View.MeasureSpec.getSize(heightMeasureSpec);
+        int width = View.MeasureSpec.getSize(widthMeasureSpec);
+        int height = View.MeasureSpec.getSize(heightMeasureSpec);
         if (this.landscape) {
-            this.scale = Math.min(((float) size) / 480.0f, ((float) size2) / 320.0f);
+            this.scale = Math.min(((float) width) / 480.0f, ((float) height) / 320.0f);
         } else {
-            this.scale = Math.min(((float) size) / 320.0f, ((float) size2) / 480.0f);
+            this.scale = Math.min(((float) width) / 320.0f, ((float) height) / 480.0f);
         }
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.backgroundView.getLayoutParams();
-        layoutParams.width = scaled(this.landscape ? 480 : 320);
-        layoutParams.height = scaled(this.landscape ? 320 : 480);
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.contentView.getLayoutParams();
+        RelativeLayout.LayoutParams backgroundParams = (RelativeLayout.LayoutParams) this.backgroundView.getLayoutParams();
+        backgroundParams.width = scaled(this.landscape ? 480 : 320);
+        backgroundParams.height = scaled(this.landscape ? 320 : 480);
+        RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) this.contentView.getLayoutParams();
         // The content is a 290x448 (or 448x290) inset of the background. The area layer gets the
         // same size so the area bounds share its origin.
-        layoutParams2.width = scaled(this.landscape ? 448 : 290);
-        layoutParams2.height = scaled(this.landscape ? 290 : 448);
+        contentParams.width = scaled(this.landscape ? 448 : 290);
+        contentParams.height = scaled(this.landscape ? 290 : 448);
         FrameLayout frameLayout = this.areaLayout;
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
-        layoutParams3.width = layoutParams2.width;
-        layoutParams3.height = layoutParams2.height;
+        RelativeLayout.LayoutParams areaParams = (RelativeLayout.LayoutParams) frameLayout.getLayoutParams();
+        areaParams.width = contentParams.width;
+        areaParams.height = contentParams.height;
         // Every child here comes from setLandscape and carries a ClickArea tag whose bounds are in
         // design units.
         for (int index = 0; index < frameLayout.getChildCount(); index++) {
-            View childAt = frameLayout.getChildAt(index);
-            FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) childAt.getLayoutParams();
-            Rect rect = ((ClickArea) childAt.getTag()).bounds;
-            layoutParams4.width = scaled(rect.width());
-            layoutParams4.height = scaled(rect.height());
-            layoutParams4.leftMargin = scaled(rect.left);
-            layoutParams4.topMargin = scaled(rect.top);
+            View child = frameLayout.getChildAt(index);
+            FrameLayout.LayoutParams childParams = (FrameLayout.LayoutParams) child.getLayoutParams();
+            Rect rect = ((ClickArea) child.getTag()).bounds;
+            childParams.width = scaled(rect.width());
+            childParams.height = scaled(rect.height());
+            childParams.leftMargin = scaled(rect.left);
+            childParams.topMargin = scaled(rect.top);
         }
         // scaled(0) is 0, so the buttons get no padding and the -padding terms below add nothing.
         int padding = scaled(0);
         this.closeButton.setPadding(padding, padding, padding, padding);
-        RelativeLayout.LayoutParams layoutParams5 = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
-        layoutParams5.height = scaled(30);
-        layoutParams5.width = layoutParams5.height;
+        RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams) this.closeButton.getLayoutParams();
+        closeParams.height = scaled(30);
+        closeParams.width = closeParams.height;
         // closeOffset is in design units. With ALIGN_RIGHT, a positive rightMargin moves the
         // button left, and a positive topMargin moves it down.
-        layoutParams5.rightMargin = (-padding) + scaled(this.content.closeOffset.x);
-        layoutParams5.topMargin = (-padding) + scaled(this.content.closeOffset.y);
+        closeParams.rightMargin = (-padding) + scaled(this.content.closeOffset.x);
+        closeParams.topMargin = (-padding) + scaled(this.content.closeOffset.y);
         if (this.toggleButton != null) {
             // Base inset from the aligned corner, before the configured position is added.
             int left = scaled(this.landscape ? 16 : 15);
             int top = scaled(this.landscape ? 15 : 16);
             this.toggleButton.setPadding(padding, padding, padding, padding);
-            RelativeLayout.LayoutParams layoutParams6 = (RelativeLayout.LayoutParams) this.toggleButton.getLayoutParams();
-            layoutParams6.height = scaled(26);
-            layoutParams6.width = layoutParams6.height;
+            RelativeLayout.LayoutParams toggleParams = (RelativeLayout.LayoutParams) this.toggleButton.getLayoutParams();
+            toggleParams.height = scaled(26);
+            toggleParams.width = toggleParams.height;
             Point point = null;
             if (this.content.toggleConfig != null) {
                 // Prefer the position for the current orientation, falling back to the other one.
@@ -160,8 +161,8 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
                     left += scaled(point.x);
                 }
             }
-            layoutParams6.leftMargin = left;
-            layoutParams6.topMargin = top;
+            toggleParams.leftMargin = left;
+            toggleParams.topMargin = top;
         }
         // Runs last so the sizes and margins set above take effect in this same pass.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -204,13 +205,13 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
             frameLayout.removeAllViews();
         }
         Context context = getContext();
-        for (ClickArea next : areas) {
+        for (ClickArea area : areas) {
             View view = new View(context);
-            view.setTag(next);
+            view.setTag(area);
             view.setOnClickListener(this);
-            // Gravity 51 is TOP|LEFT, so each area is placed by its left and top margins from the
-            // area layer's corner.
-            frameLayout.addView(view, new FrameLayout.LayoutParams(0, 0, 51));
+            // TOP|LEFT gravity places each area by its left and top margins from the area layer's
+            // corner.
+            frameLayout.addView(view, new FrameLayout.LayoutParams(0, 0, Gravity.TOP | Gravity.LEFT));
         }
     }
 

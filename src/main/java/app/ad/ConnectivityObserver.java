@@ -18,12 +18,11 @@ public final class ConnectivityObserver implements Observer {
         // A new loop thread starts only when the update is not Boolean.TRUE and the current target
         // has a context.
         if (!Boolean.TRUE.equals(arg)) {
-            ConnectionMonitor.Target t;
-            ConnectionMonitor m = monitor;
-            if ((t = m.currentTarget) != null && t.context != null) {
-                m.loop = m.new ConnectionLoop();
-                Thread th = new Thread(m.loop);
-                th.start();
+            ConnectionMonitor.Target target;
+            if ((target = monitor.currentTarget) != null && target.context != null) {
+                monitor.loop = monitor.new ConnectionLoop();
+                Thread thread = new Thread(monitor.loop);
+                thread.start();
             }
         }
     }

@@ -9,10 +9,9 @@ public final class SendCallback implements common.ResultCallback {
 
     @Override
     public final void onSuccess() {
-        ConnectionMonitor m = monitor;
-        // 5 is State.SENT. Success marks the monitor sent and reports true to the listeners.
-        m.setState(5);
-        m.notifyListeners(true);
+        // Success marks the monitor sent and reports true to the listeners.
+        monitor.setState(ConnectionMonitor.State.SENT);
+        monitor.notifyListeners(true);
     }
 
     @Override
