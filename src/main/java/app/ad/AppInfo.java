@@ -24,13 +24,13 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
 
     public final String store;
 
-    public AppInfo(String str, Integer num, String str2, String str3, String str4, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.pkgVer = str;
-        this.rev = num;
-        this.dataVer = str2;
-        this.installer = str3;
-        this.store = str4;
+    public AppInfo(String pkgVer, Integer rev, String dataVer, String installer, String store, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.pkgVer = pkgVer;
+        this.rev = rev;
+        this.dataVer = dataVer;
+        this.installer = installer;
+        this.store = store;
     }
 
     @Override
@@ -58,46 +58,46 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
         // Seeded from the unknown fields, then each field is folded in with a multiplier of 37; a
         // null field adds 0.
         int hashCode = getUnknownFields().hashCode() * 37;
-        String str = this.pkgVer;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 37;
-        Integer num = this.rev;
-        int hashCode3 = (hashCode2 + (num != null ? num.hashCode() : 0)) * 37;
-        String str2 = this.dataVer;
-        int hashCode4 = (hashCode3 + (str2 != null ? str2.hashCode() : 0)) * 37;
-        String str3 = this.installer;
-        int hashCode5 = (hashCode4 + (str3 != null ? str3.hashCode() : 0)) * 37;
-        String str4 = this.store;
-        int hashCode6 = hashCode5 + (str4 != null ? str4.hashCode() : 0);
+        String pkgVer = this.pkgVer;
+        int hashCode2 = (hashCode + (pkgVer != null ? pkgVer.hashCode() : 0)) * 37;
+        Integer rev = this.rev;
+        int hashCode3 = (hashCode2 + (rev != null ? rev.hashCode() : 0)) * 37;
+        String dataVer = this.dataVer;
+        int hashCode4 = (hashCode3 + (dataVer != null ? dataVer.hashCode() : 0)) * 37;
+        String installer = this.installer;
+        int hashCode5 = (hashCode4 + (installer != null ? installer.hashCode() : 0)) * 37;
+        String store = this.store;
+        int hashCode6 = hashCode5 + (store != null ? store.hashCode() : 0);
         this.memoizedHashCode = hashCode6;
         return hashCode6;
     }
 
     @Override
     public final String toString() {
-        StringBuilder sb2 = new StringBuilder();
+        StringBuilder sb = new StringBuilder();
         if (this.pkgVer != null) {
-            sb2.append(", pkgVer=");
-            sb2.append(this.pkgVer);
+            sb.append(", pkgVer=");
+            sb.append(this.pkgVer);
         }
         if (this.rev != null) {
-            sb2.append(", pkgRev=");
-            sb2.append(this.rev);
+            sb.append(", pkgRev=");
+            sb.append(this.rev);
         }
         if (this.dataVer != null) {
-            sb2.append(", dataVer=");
-            sb2.append(this.dataVer);
+            sb.append(", dataVer=");
+            sb.append(this.dataVer);
         }
         if (this.installer != null) {
-            sb2.append(", installer=");
-            sb2.append(this.installer);
+            sb.append(", installer=");
+            sb.append(this.installer);
         }
         if (this.store != null) {
-            sb2.append(", store=");
-            sb2.append(this.store);
+            sb.append(", store=");
+            sb.append(this.store);
         }
         // Overwrites the leading ", " of the first field with "App{"; with every field null the
         // builder is empty and the result is "App{}".
-        StringBuilder replace = sb2.replace(0, 2, "App{");
+        StringBuilder replace = sb.replace(0, 2, "App{");
         replace.append('}');
         return replace.toString();
     }
@@ -118,28 +118,28 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
         @Override
         public final int encodedSize(Object value) {
             AppInfo appInfo = (AppInfo) value;
-            String str = appInfo.pkgVer;
-            int size = str != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, str) : 0;
-            Integer num = appInfo.rev;
-            int size2 = size + (num != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, num) : 0);
-            String str2 = appInfo.dataVer;
-            int size3 = size2 + (str2 != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, str2) : 0);
-            String str3 = appInfo.installer;
-            int size4 = size3 + (str3 != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, str3) : 0);
-            String str4 = appInfo.store;
+            String pkgVer = appInfo.pkgVer;
+            int size = pkgVer != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, pkgVer) : 0;
+            Integer rev = appInfo.rev;
+            int size2 = size + (rev != null ? ProtoAdapter.INT32.encodedSizeWithTag(2, rev) : 0);
+            String dataVer = appInfo.dataVer;
+            int size3 = size2 + (dataVer != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, dataVer) : 0);
+            String installer = appInfo.installer;
+            int size4 = size3 + (installer != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, installer) : 0);
+            String store = appInfo.store;
             // Must match encode: every non-null field with its tag, plus the raw unknown-field
             // bytes.
-            return appInfo.getUnknownFields().size() + size4 + (str4 != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, str4) : 0);
+            return appInfo.getUnknownFields().size() + size4 + (store != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, store) : 0);
         }
 
         @Override
         public final Object decode(ProtoReader protoReader) {
             long token = protoReader.beginMessage();
-            String str = null;
-            Integer num = null;
-            String str2 = null;
-            String str3 = null;
-            String str4 = null;
+            String pkgVer = null;
+            Integer rev = null;
+            String dataVer = null;
+            String installer = null;
+            String store = null;
             ProtoWriter protoWriter = null;
             Buffer buffer = null;
             while (true) {
@@ -148,13 +148,13 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
                     // If a tag repeats, the last occurrence wins because each read overwrites the
                     // local.
                     if (tag == 1) {
-                        str = (String) ProtoAdapter.STRING.decode(protoReader);
+                        pkgVer = ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag == 2) {
-                        num = protoReader.readVarint32();
+                        rev = protoReader.readVarint32();
                     } else if (tag == 3) {
-                        str2 = (String) ProtoAdapter.STRING.decode(protoReader);
+                        dataVer = ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag == 4) {
-                        str3 = (String) ProtoAdapter.STRING.decode(protoReader);
+                        installer = ProtoAdapter.STRING.decode(protoReader);
                     } else if (tag != 5) {
                         // Unknown field: keep its raw value so it survives re-encoding.
                         int encoding = protoReader.fieldEncoding;
@@ -176,54 +176,49 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
                             throw new AssertionError();
                         }
                     } else {
-                        str4 = (String) ProtoAdapter.STRING.decode(protoReader);
+                        store = ProtoAdapter.STRING.decode(protoReader);
                     }
                 } else {
                     // nextTag returned -1, so the message is finished and must be closed before
                     // the result is built.
                     protoReader.endMessage(token);
-                    Object adapter = AppInfo.ADAPTER;
                     ByteString unknownFields;
                     if (buffer != null) {
-                        Buffer copy = buffer.copy();
-                        byte[] bytes = copy.readByteArray();
-                        unknownFields = new ByteString(bytes);
+                        unknownFields = new ByteString(buffer.copy().readByteArray());
                     } else {
                         unknownFields = ByteString.EMPTY;
                     }
-                    String str5 = str;
-                    AppInfo appInfo = new AppInfo(str5, num, str2, str3, str4, unknownFields);
-                    return appInfo;
+                    return new AppInfo(pkgVer, rev, dataVer, installer, store, unknownFields);
                 }
             }
         }
 
         @Override
         public final void encode(ProtoWriter protoWriter, Object value) {
-            AppInfo appInfo2 = (AppInfo) value;
-            String str = appInfo2.pkgVer;
-            if (str != null) {
-                ProtoAdapter.STRING.encodeWithTag(protoWriter, 1, str);
+            AppInfo appInfo = (AppInfo) value;
+            String pkgVer = appInfo.pkgVer;
+            if (pkgVer != null) {
+                ProtoAdapter.STRING.encodeWithTag(protoWriter, 1, pkgVer);
             }
-            Integer num = appInfo2.rev;
-            if (num != null) {
-                ProtoAdapter.INT32.encodeWithTag(protoWriter, 2, num);
+            Integer rev = appInfo.rev;
+            if (rev != null) {
+                ProtoAdapter.INT32.encodeWithTag(protoWriter, 2, rev);
             }
-            String str2 = appInfo2.dataVer;
-            if (str2 != null) {
-                ProtoAdapter.STRING.encodeWithTag(protoWriter, 3, str2);
+            String dataVer = appInfo.dataVer;
+            if (dataVer != null) {
+                ProtoAdapter.STRING.encodeWithTag(protoWriter, 3, dataVer);
             }
-            String str3 = appInfo2.installer;
-            if (str3 != null) {
-                ProtoAdapter.STRING.encodeWithTag(protoWriter, 4, str3);
+            String installer = appInfo.installer;
+            if (installer != null) {
+                ProtoAdapter.STRING.encodeWithTag(protoWriter, 4, installer);
             }
-            String str4 = appInfo2.store;
-            if (str4 != null) {
-                ProtoAdapter.STRING.encodeWithTag(protoWriter, 5, str4);
+            String store = appInfo.store;
+            if (store != null) {
+                ProtoAdapter.STRING.encodeWithTag(protoWriter, 5, store);
             }
             // Unknown fields go out after the known fields, so a decoded message re-encodes with
             // them intact.
-            protoWriter.writeBytes(appInfo2.getUnknownFields());
+            protoWriter.writeBytes(appInfo.getUnknownFields());
         }
     }
 }

@@ -331,7 +331,7 @@ public final class Event extends Message<Event, Event.Builder> {
             break;
           case 2:
             // When a scalar tag appears more than once, the last value read wins.
-            builder.name = (String) ProtoAdapter.STRING.decode(proto);
+            builder.name = ProtoAdapter.STRING.decode(proto);
             break;
           case 3:
             builder.time = proto.readVarint64();
@@ -340,7 +340,7 @@ public final class Event extends Message<Event, Event.Builder> {
             builder.systemTime = proto.readVarint64();
             break;
           case 20:
-            builder.instanceId = (String) ProtoAdapter.STRING.decode(proto);
+            builder.instanceId = ProtoAdapter.STRING.decode(proto);
             break;
           case 21:
             builder.elapsedRealtime = proto.readVarint64();
@@ -349,13 +349,13 @@ public final class Event extends Message<Event, Event.Builder> {
             builder.duration = proto.readVarint64();
             break;
           case 5:
-            builder.info = (Info) Info.ADAPTER.decode(proto);
+            builder.info = Info.ADAPTER.decode(proto);
             break;
           case 6:
             builder.app = (AppInfo) AppInfo.ADAPTER.decode(proto);
             break;
           case 7:
-            builder.user = (User) User.ADAPTER.decode(proto);
+            builder.user = User.ADAPTER.decode(proto);
             break;
           case 8:
             builder.sessionSeq = proto.readVarint32();
@@ -364,35 +364,35 @@ public final class Event extends Message<Event, Event.Builder> {
             builder.eventSeq = proto.readVarint32();
             break;
           case 10:
-            builder.eventPrev = (EventPrev) EventPrev.ADAPTER.decode(proto);
+            builder.eventPrev = EventPrev.ADAPTER.decode(proto);
             break;
           case 11:
-            builder.purchase = (Purchase) Purchase.ADAPTER.decode(proto);
+            builder.purchase = Purchase.ADAPTER.decode(proto);
             break;
           case 12:
-            builder.exception = (String) ProtoAdapter.STRING.decode(proto);
+            builder.exception = ProtoAdapter.STRING.decode(proto);
             break;
           case 13:
-            builder.metaBase = (String) ProtoAdapter.STRING.decode(proto);
+            builder.metaBase = ProtoAdapter.STRING.decode(proto);
             break;
           case 18:
             builder.meta = (Meta) Meta.ADAPTER.decode(proto);
             break;
           case 14:
-            builder.category = (String) ProtoAdapter.STRING.decode(proto);
+            builder.category = ProtoAdapter.STRING.decode(proto);
             break;
           case 15:
-            builder.param1 = (String) ProtoAdapter.STRING.decode(proto);
+            builder.param1 = ProtoAdapter.STRING.decode(proto);
             break;
           case 16:
-            builder.param2 = (String) ProtoAdapter.STRING.decode(proto);
+            builder.param2 = ProtoAdapter.STRING.decode(proto);
             break;
           case 17:
             // Each occurrence of tag 17 appends one element, so the list keeps wire order.
             builder.values.add(Value.ADAPTER.decode(proto));
             break;
           case 22:
-            builder.dimensions = (String) ProtoAdapter.STRING.decode(proto);
+            builder.dimensions = ProtoAdapter.STRING.decode(proto);
             break;
           case 23:
             builder.count = proto.readVarint32();

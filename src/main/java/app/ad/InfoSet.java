@@ -86,8 +86,7 @@ public final class InfoSet extends Message<InfoSet, Object> {
     }
 
     static {
-        final InfoSetAdapter adapter = new InfoSetAdapter();
-        ADAPTER = adapter;
+        ADAPTER = new InfoSetAdapter();
     }
 
     public static final class InfoSetAdapter extends ProtoAdapter {
@@ -95,25 +94,25 @@ public final class InfoSet extends Message<InfoSet, Object> {
 
         @Override
         public final int encodedSize(Object obj) {
-            InfoSet v = (InfoSet) obj;
+            InfoSet infoSet = (InfoSet) obj;
             int size;
             
-            Info info = v.info;
+            Info info = infoSet.info;
             size = (info != null ? Info.ADAPTER.encodedSizeWithTag(1, info) : 0);
             
-            AppInfo app = v.app;
+            AppInfo app = infoSet.app;
             size += (app != null ? AppInfo.ADAPTER.encodedSizeWithTag(2, app) : 0);
             
-            User user = v.user;
+            User user = infoSet.user;
             size += (user != null ? User.ADAPTER.encodedSizeWithTag(3, user) : 0);
 
-            return size + v.getUnknownFields().size();
+            return size + infoSet.getUnknownFields().size();
         }
 
         @Override
-        public final Object decode(ProtoReader r) {
+        public final Object decode(ProtoReader reader) {
             // This token must be handed back to endMessage once the tag loop ends.
-            final long token = r.beginMessage();
+            final long token = reader.beginMessage();
             Buffer buffer = null;
             ProtoWriter writer = null;
             
@@ -123,27 +122,27 @@ public final class InfoSet extends Message<InfoSet, Object> {
 
             while (true) {
                 // -1 marks the end of this message.
-                final int _int = r.nextTag();
-                if (_int == -1) break;
-                if (_int != 3) {
-                    if (_int != 2) {
-                        if (_int != 1) {
+                final int tag = reader.nextTag();
+                if (tag == -1) break;
+                if (tag != 3) {
+                    if (tag != 2) {
+                        if (tag != 1) {
                             // The buffer is created only when the first unknown tag appears.
                             // Messages with only known tags end up with ByteString.EMPTY.
                             if (buffer == null) {
                                 buffer = new Buffer();
                                 writer = new ProtoWriter(buffer);
                             }
-                            int fieldEncoding = r.fieldEncoding;
+                            int fieldEncoding = reader.fieldEncoding;
                             // An unknown field is decoded by its wire encoding and re-encoded
                             // under its own tag, so it survives re-serialisation.
-                            Object c = androidx.fragment.app.t0_2.a(fieldEncoding).decode(r);
+                            Object value = androidx.fragment.app.t0_2.a(fieldEncoding).decode(reader);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, _int, c);
+                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, tag, value);
                             } catch (IOException e) {
                                 // Writes go to an in-memory buffer, so an IOException here is
                                 // treated as impossible.
@@ -151,18 +150,17 @@ public final class InfoSet extends Message<InfoSet, Object> {
                             }
                         } else {
                             // If a tag repeats, the later value overwrites the earlier one.
-                            info = (Info)Info.ADAPTER.decode(r);
+                            info = Info.ADAPTER.decode(reader);
                         }
                     } else {
-                        app = (AppInfo)AppInfo.ADAPTER.decode(r);
+                        app = (AppInfo)AppInfo.ADAPTER.decode(reader);
                     }
                 } else {
-                    user = (User)User.ADAPTER.decode(r);
+                    user = User.ADAPTER.decode(reader);
                 }
             }
 
-            r.endMessage(token);
-            Object element = InfoSet.ADAPTER;
+            reader.endMessage(token);
             ByteString byteString;
             if (buffer != null) {
                 byteString = new ByteString(buffer.copy().readByteArray());
@@ -175,18 +173,18 @@ public final class InfoSet extends Message<InfoSet, Object> {
 
         @Override
         public final void encode(ProtoWriter writer, Object obj) {
-            InfoSet v = (InfoSet) obj;
-            Info info = v.info;
+            InfoSet infoSet = (InfoSet) obj;
+            Info info = infoSet.info;
             if (info != null) Info.ADAPTER.encodeWithTag(writer, 1, info);
             
-            AppInfo app = v.app;
+            AppInfo app = infoSet.app;
             if (app != null) AppInfo.ADAPTER.encodeWithTag(writer, 2, app);
             
-            User user = v.user;
+            User user = infoSet.user;
             if (user != null) User.ADAPTER.encodeWithTag(writer, 3, user);
 
             // Unknown bytes are written after the known fields.
-            writer.writeBytes(v.getUnknownFields());
+            writer.writeBytes(infoSet.getUnknownFields());
         }
     }
 }

@@ -77,8 +77,7 @@ public final class Meta extends Message<Meta, Object> {
     }
 
     static {
-        final MetaAdapter adapter = new MetaAdapter();
-        ADAPTER = adapter;
+        ADAPTER = new MetaAdapter();
     }
 
     public static final class MetaAdapter extends ProtoAdapter {
@@ -86,24 +85,24 @@ public final class Meta extends Message<Meta, Object> {
 
         @Override
         public final int encodedSize(Object obj) {
-            Meta v = (Meta) obj;
+            Meta meta = (Meta) obj;
             int size;
             
-            String fq7Change = v.fq7Change;
+            String fq7Change = meta.fq7Change;
             size = (fq7Change != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, fq7Change) : 0);
             
-            String fq30Change = v.fq30Change;
+            String fq30Change = meta.fq30Change;
             size += (fq30Change != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, fq30Change) : 0);
             
-            String pushId = v.pushId;
+            String pushId = meta.pushId;
             size += (pushId != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, pushId) : 0);
 
-            return size + v.getUnknownFields().size();
+            return size + meta.getUnknownFields().size();
         }
 
         @Override
-        public final Object decode(ProtoReader r) {
-            final long token = r.beginMessage();
+        public final Object decode(ProtoReader reader) {
+            final long token = reader.beginMessage();
             Buffer buffer = null;
             ProtoWriter writer = null;
             
@@ -112,39 +111,38 @@ public final class Meta extends Message<Meta, Object> {
             String pushId = null;
 
             while (true) {
-                final int _int = r.nextTag();
-                if (_int == -1) break;
-                if (_int != 3) {
-                    if (_int != 2) {
-                        if (_int != 1) {
+                final int tag = reader.nextTag();
+                if (tag == -1) break;
+                if (tag != 3) {
+                    if (tag != 2) {
+                        if (tag != 1) {
                             if (buffer == null) {
                                 buffer = new Buffer();
                                 writer = new ProtoWriter(buffer);
                             }
-                            int fieldEncoding = r.fieldEncoding;
-                            Object c = androidx.fragment.app.t0_2.a(fieldEncoding).decode(r);
+                            int fieldEncoding = reader.fieldEncoding;
+                            Object value = androidx.fragment.app.t0_2.a(fieldEncoding).decode(reader);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, _int, c);
+                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, tag, value);
                             } catch (IOException e) {
                                 throw new AssertionError();
                             }
                         } else {
-                            fq7Change = (String)STRING.decode(r);
+                            fq7Change = STRING.decode(reader);
                         }
                     } else {
-                        fq30Change = (String)STRING.decode(r);
+                        fq30Change = STRING.decode(reader);
                     }
                 } else {
-                    pushId = (String)STRING.decode(r);
+                    pushId = STRING.decode(reader);
                 }
             }
 
-            r.endMessage(token);
-            Object element = Meta.ADAPTER;
+            reader.endMessage(token);
             ByteString byteString;
             if (buffer != null) {
                 byteString = new ByteString(buffer.copy().readByteArray());
@@ -157,17 +155,17 @@ public final class Meta extends Message<Meta, Object> {
 
         @Override
         public final void encode(ProtoWriter writer, Object obj) {
-            Meta v = (Meta) obj;
-            String fq7Change = v.fq7Change;
+            Meta meta = (Meta) obj;
+            String fq7Change = meta.fq7Change;
             if (fq7Change != null) STRING.encodeWithTag(writer, 1, fq7Change);
             
-            String fq30Change = v.fq30Change;
+            String fq30Change = meta.fq30Change;
             if (fq30Change != null) STRING.encodeWithTag(writer, 2, fq30Change);
             
-            String pushId = v.pushId;
+            String pushId = meta.pushId;
             if (pushId != null) STRING.encodeWithTag(writer, 3, pushId);
 
-            writer.writeBytes(v.getUnknownFields());
+            writer.writeBytes(meta.getUnknownFields());
         }
     }
 }

@@ -37,6 +37,6 @@ public final class QueueSerializer implements Serializer<Event> {
         StreamSource source = new StreamSource(timeout, stream);
         BufferedStreamSource bufferedSource = new BufferedStreamSource(source);
         // Decodes a single Event from the whole stream.
-        return (Event) adapter.decode(new ProtoReader(bufferedSource));
+        return adapter.decode(new ProtoReader(bufferedSource));
     }
 }

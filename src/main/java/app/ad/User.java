@@ -202,55 +202,55 @@ public final class User extends Message<User, User.UserBuilder> {
         public UserAdapter() { super(3, User.class);}
 
         @Override
-        public final void encode(ProtoWriter writer, User check) {
+        public final void encode(ProtoWriter writer, User value) {
             // Fields are written in declaration order, not tag order. The tag numbers are the wire
             // contract: each must match the decode switch and encodedSize, and changing one breaks
             // previously encoded data.
-            if(check.installed != null) ProtoAdapter.INT64       .encodeWithTag(writer, 1,    check.installed);
-            if(check.referrer != null)  ProtoAdapter.STRING      .encodeWithTag(writer, 2,    check.referrer);
-            if(check.fq7 != null)       ProtoAdapter.INT32       .encodeWithTag(writer, 13,   check.fq7);
-            if(check.fq30 != null)      ProtoAdapter.INT32       .encodeWithTag(writer, 14,   check.fq30);
+            if(value.installed != null) ProtoAdapter.INT64       .encodeWithTag(writer, 1,    value.installed);
+            if(value.referrer != null)  ProtoAdapter.STRING      .encodeWithTag(writer, 2,    value.referrer);
+            if(value.fq7 != null)       ProtoAdapter.INT32       .encodeWithTag(writer, 13,   value.fq7);
+            if(value.fq30 != null)      ProtoAdapter.INT32       .encodeWithTag(writer, 14,   value.fq30);
             // No null check is needed because pushes is never null. Each element is written under
             // tag 15.
-            PushMessage.ADAPTER.asRepeated().encodeWithTag(writer, 15,   check.pushes);
-            if(check.sessionTotalCount != null)
-                ProtoAdapter.INT32       .encodeWithTag(writer, 16,   check.sessionTotalCount);
-            if(check.sessionTotalDuration != null)
-                ProtoAdapter.INT64       .encodeWithTag(writer, 17,   check.sessionTotalDuration);
-            if(check.sessionLastTime != null)
-                ProtoAdapter.INT64       .encodeWithTag(writer, 18,   check.sessionLastTime);
-            if(check.sessionLastDuration != null)
-                ProtoAdapter.INT64       .encodeWithTag(writer, 19,   check.sessionLastDuration);
-            if(check.purchaseCurrency != null)
-                ProtoAdapter.STRING      .encodeWithTag(writer, 20,   check.purchaseCurrency);
-            if(check.purchaseTotalCount != null)
-                ProtoAdapter.INT32       .encodeWithTag(writer, 3,    check.purchaseTotalCount);
-            if(check.purchaseTotalPrice != null)
-                ProtoAdapter.DOUBLE      .encodeWithTag(writer, 21,   check.purchaseTotalPrice);
-            if(check.purchaseLastTime != null)
-                ProtoAdapter.INT64       .encodeWithTag(writer, 4,    check.purchaseLastTime);
-            if(check.purchaseLastPrice != null)
-                ProtoAdapter.DOUBLE      .encodeWithTag(writer, 22,   check.purchaseLastPrice);
-            if(check.idfa != null)      ProtoAdapter.STRING      .encodeWithTag(writer, 23,   check.idfa);
-            if(check.idfaOptout != null)
-                ProtoAdapter.BOOL        .encodeWithTag(writer, 24,   check.idfaOptout);
-            if(check.userId != null)    ProtoAdapter.STRING      .encodeWithTag(writer, 5,    check.userId);
-            if(check.userLevel != null) ProtoAdapter.INT32       .encodeWithTag(writer, 6,    check.userLevel);
-            if(check.friendCount != null)
-                ProtoAdapter.INT32       .encodeWithTag(writer, 7,    check.friendCount);
-            if(check.uv1 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 8,    check.uv1);
-            if(check.uv2 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 9,    check.uv2);
-            if(check.uv3 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 10,   check.uv3);
-            if(check.uv4 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 11,   check.uv4);
-            if(check.uv5 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 12,   check.uv5);
+            PushMessage.ADAPTER.asRepeated().encodeWithTag(writer, 15,   value.pushes);
+            if(value.sessionTotalCount != null)
+                ProtoAdapter.INT32       .encodeWithTag(writer, 16,   value.sessionTotalCount);
+            if(value.sessionTotalDuration != null)
+                ProtoAdapter.INT64       .encodeWithTag(writer, 17,   value.sessionTotalDuration);
+            if(value.sessionLastTime != null)
+                ProtoAdapter.INT64       .encodeWithTag(writer, 18,   value.sessionLastTime);
+            if(value.sessionLastDuration != null)
+                ProtoAdapter.INT64       .encodeWithTag(writer, 19,   value.sessionLastDuration);
+            if(value.purchaseCurrency != null)
+                ProtoAdapter.STRING      .encodeWithTag(writer, 20,   value.purchaseCurrency);
+            if(value.purchaseTotalCount != null)
+                ProtoAdapter.INT32       .encodeWithTag(writer, 3,    value.purchaseTotalCount);
+            if(value.purchaseTotalPrice != null)
+                ProtoAdapter.DOUBLE      .encodeWithTag(writer, 21,   value.purchaseTotalPrice);
+            if(value.purchaseLastTime != null)
+                ProtoAdapter.INT64       .encodeWithTag(writer, 4,    value.purchaseLastTime);
+            if(value.purchaseLastPrice != null)
+                ProtoAdapter.DOUBLE      .encodeWithTag(writer, 22,   value.purchaseLastPrice);
+            if(value.idfa != null)      ProtoAdapter.STRING      .encodeWithTag(writer, 23,   value.idfa);
+            if(value.idfaOptout != null)
+                ProtoAdapter.BOOL        .encodeWithTag(writer, 24,   value.idfaOptout);
+            if(value.userId != null)    ProtoAdapter.STRING      .encodeWithTag(writer, 5,    value.userId);
+            if(value.userLevel != null) ProtoAdapter.INT32       .encodeWithTag(writer, 6,    value.userLevel);
+            if(value.friendCount != null)
+                ProtoAdapter.INT32       .encodeWithTag(writer, 7,    value.friendCount);
+            if(value.uv1 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 8,    value.uv1);
+            if(value.uv2 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 9,    value.uv2);
+            if(value.uv3 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 10,   value.uv3);
+            if(value.uv4 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 11,   value.uv4);
+            if(value.uv5 != null)       ProtoAdapter.STRING      .encodeWithTag(writer, 12,   value.uv5);
             // Like pushes, tags is never null and is written unconditionally under tag 26.
-            ProtoAdapter.STRING      .asRepeated().encodeWithTag(writer, 26,   check.tags);
-            if(check.pushOptout != null)
-                ProtoAdapter.BOOL        .encodeWithTag(writer, 25,   check.pushOptout);
+            ProtoAdapter.STRING      .asRepeated().encodeWithTag(writer, 26,   value.tags);
+            if(value.pushOptout != null)
+                ProtoAdapter.BOOL        .encodeWithTag(writer, 25,   value.pushOptout);
 
             // Unknown field bytes go out last and unchanged, so fields this class does not know
             // survive a decode followed by an encode.
-            writer.writeBytes(check.getUnknownFields());
+            writer.writeBytes(value.getUnknownFields());
         }
 
         @Override
