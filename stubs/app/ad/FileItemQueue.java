@@ -26,7 +26,7 @@ public final class FileItemQueue<E> extends AbstractQueue<E> implements ItemQueu
     }
 
     @Override
-    public void removeAt(int n) {
+    public void removeFirst(int n) {
         try {
             file.remove(n);
         } catch (IOException ex) {
@@ -52,7 +52,7 @@ public final class FileItemQueue<E> extends AbstractQueue<E> implements ItemQueu
     @Override
     public E poll() {
         E head = peek();
-        if (head != null) removeAt(1);
+        if (head != null) removeFirst(1);
         return head;
     }
 

@@ -7,5 +7,5 @@ public interface ItemQueue<E> extends Queue<E> {
     E get(int index);
 
     /** Removes the n eldest elements. */
-    void removeAt(int n);
+    void removeFirst(int n);
 }

@@ -25,8 +25,8 @@ public final class FileQueue implements Flushable {
 
         try {
             QueueSerializer serializer = new QueueSerializer();
-            SerializedFile<Event> file1 = new SerializedFile<>(file, serializer);
-            this.queue = new FileItemQueue<>(file1);
+            SerializedFile<Event> serializedFile = new SerializedFile<>(file, serializer);
+            this.queue = new FileItemQueue<>(serializedFile);
         } catch (Exception e) {
             // If the file queue cannot be opened, the file is deleted and the queue starts empty
             // in memory.
@@ -35,7 +35,6 @@ public final class FileQueue implements Flushable {
     }
 
     public final int size() {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             try {
                 return queue.size();
@@ -48,10 +47,9 @@ public final class FileQueue implements Flushable {
     }
 
     public final void remove(int count) {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             try {
-                queue.removeAt(count);
+                queue.removeFirst(count);
             } catch (Exception e) {
                 reset();
             }
@@ -59,7 +57,6 @@ public final class FileQueue implements Flushable {
     }
 
     public final void add(Event data) {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             try {
                 queue.add(data);
@@ -77,7 +74,6 @@ public final class FileQueue implements Flushable {
     }
 
     public final Event get(int index) {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             try {
                 return queue.get(index);
@@ -92,7 +88,6 @@ public final class FileQueue implements Flushable {
 
     @Override
     public final void flush() {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             ItemQueue<Event> queue = this.queue;
 
@@ -107,7 +102,6 @@ public final class FileQueue implements Flushable {
     }
 
     public final boolean isEmpty() {
-        FileQueue lock = this.lock;
         synchronized (lock) {
             try {
                 return queue.isEmpty();

@@ -30,7 +30,7 @@ public final class ListQueue<E> implements ItemQueue<E> {
     public final boolean addAll(Collection<? extends E> c) {return list.addAll(c);}
 
     @Override
-    public final void removeAt(int i) {ListOps.removeAt(i, list);}
+    public final void removeFirst(int n) {ListOps.removeAt(n, list);}
 
     @Override
     public final void clear() {list.clear();}

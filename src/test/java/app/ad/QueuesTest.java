@@ -77,7 +77,7 @@ public class QueuesTest {
         queue.offer("a");
         queue.add("b");
         queue.add("c");
-        queue.removeAt(2);
+        queue.removeFirst(2);
         assertEquals("c", queue.element());
         assertSame("c", queue.remove());
         assertTrue(queue.isEmpty());
