@@ -11,14 +11,13 @@ public abstract class ApiTask<Result> extends androidx.work.i_2 {
     }
 
     public LinkedHashMap baseParams() {
-        LinkedHashMap obj = new LinkedHashMap();
+        LinkedHashMap params = new LinkedHashMap();
         // Every request carries sdk_ver, in the form "<version>/Android", and api_key. debug is
         // added only when DebugConfig.enabled; the LinkedHashMap keeps insertion order.
-        obj.put("sdk_ver", SdkConfig.instance.sdkVersion + "/Android");
-        SdkConfig cfg = SdkConfig.instance;
-        obj.put("api_key", cfg.apiKey);
-        if (common.DebugConfig.enabled) obj.put("debug", Boolean.TRUE);
+        params.put("sdk_ver", SdkConfig.instance.sdkVersion + "/Android");
+        params.put("api_key", SdkConfig.instance.apiKey);
+        if (common.DebugConfig.enabled) params.put("debug", Boolean.TRUE);
 
-        return obj;
+        return params;
     }
 }

@@ -121,7 +121,6 @@ public abstract class ConnectionMonitor {
 
             @Override
             public final void onReceive(Context context, Intent intent) {
-                ReentrantLock lock = ConnectionMonitor.this.lock;
                 lock.lock();
                 try {
                     // A connectivity change restarts backoff at 1 s and wakes the loop if it is
@@ -267,7 +266,6 @@ public abstract class ConnectionMonitor {
     }
 
     public final void setState(int newState) {
-        ReentrantLock lock = this.lock;
         lock.lock();
         try {
             state = newState;
@@ -282,7 +280,6 @@ public abstract class ConnectionMonitor {
      * finally still unlocks.
      */
     public final void notifyListeners(boolean success) {
-        ReentrantLock lock = this.lock;
         lock.lock();
         LinkedList<common.ResultCallback> listeners = this.listeners;
         ArrayList<common.ResultCallback> toNotify;

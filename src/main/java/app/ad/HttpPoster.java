@@ -20,17 +20,15 @@ public final class HttpPoster {
     }
 
     public final Object post(ApiRequest request) throws IOException {
-        java.net.URL obj;
-        java.net.HttpURLConnection conn;
+        URL url;
+        HttpURLConnection conn;
         InputStream is;
         Object result;
 
-        String userAgent = this.userAgent;
-
         String path = request.path();
         // A relative path is resolved against baseUrl, while an absolute URL in path replaces it.
-        obj = new URL(this.baseUrl, path);
-        conn = (HttpURLConnection) obj.openConnection();
+        url = new URL(this.baseUrl, path);
+        conn = (HttpURLConnection) url.openConnection();
 
         conn.setRequestMethod("POST");
         conn.setRequestProperty("User-Agent", userAgent);
@@ -49,12 +47,12 @@ public final class HttpPoster {
         HttpUtil.writeBody(conn, "application/json; charset=utf-8", Json.encode(request.baseParams()), Charset.forName("UTF-8"));
         conn.connect();
 
-        int rc2 = conn.getResponseCode();
+        int status = conn.getResponseCode();
 
         en:  {
             // 200, 201 and 409 all go on to parse the body. Any other status throws IOException
             // without reading the response.
-            switch (rc2) {
+            switch (status) {
                 case 200:
                     // fall through
                 case 201:
@@ -62,21 +60,20 @@ public final class HttpPoster {
                 case 409:
                     break en;
             }
-            String message = "Unexpected status code: " + rc2;
-            throw new IOException(message);
+            throw new IOException("Unexpected status code: " + status);
         }
 
         // A 409 reply body is only readable through the error stream.
-        is = rc2 == 409 ? conn.getErrorStream() : conn.getInputStream();
-        URI u = null;
+        is = status == 409 ? conn.getErrorStream() : conn.getInputStream();
+        URI uri = null;
         try {
             try {
                 // If the final URL cannot become a URI, parseResponse receives null.
-                u = conn.getURL().toURI();
-            } catch (java.net.URISyntaxException ignored) {
+                uri = conn.getURL().toURI();
+            } catch (URISyntaxException ignored) {
             }
 
-            result = request.parseResponse(u, is);
+            result = request.parseResponse(uri, is);
 
         } finally {
             // The stream is closed even if parsing throws.

@@ -16,19 +16,19 @@ public class MainThreadDispatcher implements DispatchListener {
      */
     public static final MainThreadDispatcher NO_OP = new MainThreadDispatcher() {
         @Override
-        public final void onKeyValueEvent(String str, String str2, EventPayload payload) {
+        public final void onKeyValueEvent(String key, String value, EventPayload payload) {
         }
 
         @Override
-        public final void onPayloadEvent(String str, EventPayload payload) {
+        public final void onPayloadEvent(String name, EventPayload payload) {
         }
 
         @Override
-        public final void onEventStart(String str) {
+        public final void onEventStart(String name) {
         }
 
         @Override
-        public final void onEventEnd(String str) {
+        public final void onEventEnd(String name) {
         }
     };
 
@@ -42,43 +42,43 @@ public class MainThreadDispatcher implements DispatchListener {
     }
 
     @Override
-    public void onKeyValueEvent(final String str, final String str2, final EventPayload payload) {
+    public void onKeyValueEvent(final String key, final String value, final EventPayload payload) {
         // Callbacks run asynchronously on the executor chosen at construction, not on the calling
         // thread.
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                MainThreadDispatcher.this.delegate.onKeyValueEvent(str, str2, payload);
+                MainThreadDispatcher.this.delegate.onKeyValueEvent(key, value, payload);
             }
         });
     }
 
     @Override
-    public void onPayloadEvent(final String str, final EventPayload payload) {
+    public void onPayloadEvent(final String name, final EventPayload payload) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                MainThreadDispatcher.this.delegate.onPayloadEvent(str, payload);
+                MainThreadDispatcher.this.delegate.onPayloadEvent(name, payload);
             }
         });
     }
 
     @Override
-    public void onEventStart(final String str) {
+    public void onEventStart(final String name) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                MainThreadDispatcher.this.delegate.onEventStart(str);
+                MainThreadDispatcher.this.delegate.onEventStart(name);
             }
         });
     }
 
     @Override
-    public void onEventEnd(final String str) {
+    public void onEventEnd(final String name) {
         this.executor.execute(new Runnable() {
             @Override
             public final void run() {
-                MainThreadDispatcher.this.delegate.onEventEnd(str);
+                MainThreadDispatcher.this.delegate.onEventEnd(name);
             }
         });
     }
@@ -92,7 +92,7 @@ public class MainThreadDispatcher implements DispatchListener {
         if (handler != null) {
             this.executor = new HandlerExecutor(handler);
             handler.getLooper();
-        } else if (Thread.currentThread() == (Thread) WorkerThreads.threadSupplier.get()) {
+        } else if (Thread.currentThread() == WorkerThreads.threadSupplier.get()) {
             this.executor = WorkerThreads.executor;
         } else {
             this.executor = new HandlerExecutor(MainHandler.get());

@@ -63,7 +63,7 @@ public final class TapjoyPlacementProvider extends AvailabilityCheck {
 
     @Override
     public TJPlacement createPlacement(Context context, PlacementListener listener, Object state) {
-      AvailabilityCheck.AvailabilityListener locationListener = (AvailabilityCheck.AvailabilityListener) state;
+      AvailabilityCheck.AvailabilityListener availabilityListener = (AvailabilityCheck.AvailabilityListener) state;
       // The shared SDK context is used, not the context passed in.
       Context appContext = TapjoySdk.context;
       TapjoyConfig config = PlacementManager.createConfig(null, null, null, false, false);

@@ -16,8 +16,8 @@ public final class UiThreadInvocationHandler implements InvocationHandler {
     public final Thread thread;
     public final Looper looper;
 
-    public UiThreadInvocationHandler(Object obj, Thread thread, Looper looper) {
-        this.target = obj;
+    public UiThreadInvocationHandler(Object target, Thread thread, Looper looper) {
+        this.target = target;
         this.thread = thread;
         this.looper = looper;
     }
@@ -61,8 +61,8 @@ public final class UiThreadInvocationHandler implements InvocationHandler {
         }
         // Used only when the owning thread is the recorded GL thread and a surface view is still
         // held.
-        if (thread == (Thread) GlState.thread.get()) {
-            GLSurfaceView view = (GLSurfaceView) GlState.surfaceView.get();
+        if (thread == GlState.thread.get()) {
+            GLSurfaceView view = GlState.surfaceView.get();
             boolean queued;
             if (view != null) {
                 view.queueEvent(task);
