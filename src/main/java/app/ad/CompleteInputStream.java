@@ -14,10 +14,9 @@ public final class CompleteInputStream extends FilterInputStream {
 
     @Override
     public final int read(byte[] buffer, int offset, int length) throws IOException {
-        int count = length;
         int total = 0;
-        while (total < count) {
-            int read = super.read(buffer, offset + total, count - total);
+        while (total < length) {
+            int read = super.read(buffer, offset + total, length - total);
             if (read == -1) {
                 return total != 0 ? total : -1;
             }

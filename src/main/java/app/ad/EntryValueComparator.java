@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public final class EntryValueComparator implements Comparator {
     @Override
-    public final int compare(Object obj, Object obj2) {
-        return ((Long) ((Map.Entry) obj).getValue()).compareTo((Long) ((Map.Entry) obj2).getValue());
+    public final int compare(Object first, Object second) {
+        return ((Long) ((Map.Entry) first).getValue()).compareTo((Long) ((Map.Entry) second).getValue());
     }
 }
