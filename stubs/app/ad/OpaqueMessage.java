@@ -5,7 +5,9 @@ import androidx.fragment.app.t0_2;
 
 import java.util.function.Function;
 
-public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2<M, OpaqueMessage.Builder<M>> {
+import okio.ByteString;
+
+public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message<M, OpaqueMessage.Builder<M>> {
 
     OpaqueMessage(ProtoAdapter<M> adapter, ByteString unknownFields) {
         super(adapter, unknownFields);
@@ -26,7 +28,7 @@ public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2
         return getClass().getSimpleName() + "{" + unknownFields + "}";
     }
 
-    public static final class Builder<M extends OpaqueMessage<M>> extends Message2.Builder<M, Builder<M>> {
+    public static final class Builder<M extends OpaqueMessage<M>> extends Message.Builder<M, Builder<M>> {
     }
 
     static final class Adapter<M extends OpaqueMessage<M>> extends ProtoAdapter<M> {

@@ -4,12 +4,14 @@ import androidx.fragment.app.WireEncodings;
 
 import java.util.List;
 
+import okio.ByteString;
+
 /**
  * Wire message for one event. type, name and time are required: build() rejects a missing one, and
  * equals, hashCode and encode use them without null checks. Every other field may be null, meaning
  * absent.
  */
-public final class Event extends Message2<Event, Event.Builder> {
+public final class Event extends Message<Event, Event.Builder> {
   public static final EventAdapter ADAPTER = new EventAdapter();
 
   public final Category type;
@@ -90,7 +92,7 @@ public final class Event extends Message2<Event, Event.Builder> {
     this.param2 = param2;
     // values must never be null, because equals, hashCode, toString and the adapter all use it
     // without a check. An empty list means no values.
-    this.values = ProtoUtil.immutableCopyOf("values", values);
+    this.values = Internal.immutableCopyOf("values", values);
     this.dimensions = dimensions;
     this.count = count;
     this.firstTime = firstTime;
@@ -103,33 +105,33 @@ public final class Event extends Message2<Event, Event.Builder> {
     if (!(other instanceof Event)) return false;
     Event o = (Event) other;
     // Only the three required fields and values are compared directly. The rest go through
-    // ProtoUtil.equals because they may be null.
+    // Internal.equals because they may be null.
     return getUnknownFields().equals(o.getUnknownFields())
         && type.equals(o.type)
         && name.equals(o.name)
         && time.equals(o.time)
-        && ProtoUtil.equals(systemTime, o.systemTime)
-        && ProtoUtil.equals(instanceId, o.instanceId)
-        && ProtoUtil.equals(elapsedRealtime, o.elapsedRealtime)
-        && ProtoUtil.equals(duration, o.duration)
-        && ProtoUtil.equals(info, o.info)
-        && ProtoUtil.equals(app, o.app)
-        && ProtoUtil.equals(user, o.user)
-        && ProtoUtil.equals(sessionSeq, o.sessionSeq)
-        && ProtoUtil.equals(this.eventSeq, o.eventSeq)
-        && ProtoUtil.equals(eventPrev, o.eventPrev)
-        && ProtoUtil.equals(purchase, o.purchase)
-        && ProtoUtil.equals(exception, o.exception)
-        && ProtoUtil.equals(metaBase, o.metaBase)
-        && ProtoUtil.equals(meta, o.meta)
-        && ProtoUtil.equals(category, o.category)
-        && ProtoUtil.equals(param1, o.param1)
-        && ProtoUtil.equals(param2, o.param2)
+        && Internal.equals(systemTime, o.systemTime)
+        && Internal.equals(instanceId, o.instanceId)
+        && Internal.equals(elapsedRealtime, o.elapsedRealtime)
+        && Internal.equals(duration, o.duration)
+        && Internal.equals(info, o.info)
+        && Internal.equals(app, o.app)
+        && Internal.equals(user, o.user)
+        && Internal.equals(sessionSeq, o.sessionSeq)
+        && Internal.equals(this.eventSeq, o.eventSeq)
+        && Internal.equals(eventPrev, o.eventPrev)
+        && Internal.equals(purchase, o.purchase)
+        && Internal.equals(exception, o.exception)
+        && Internal.equals(metaBase, o.metaBase)
+        && Internal.equals(meta, o.meta)
+        && Internal.equals(category, o.category)
+        && Internal.equals(param1, o.param1)
+        && Internal.equals(param2, o.param2)
         && values.equals(o.values)
-        && ProtoUtil.equals(dimensions, o.dimensions)
-        && ProtoUtil.equals(count, o.count)
-        && ProtoUtil.equals(firstTime, o.firstTime)
-        && ProtoUtil.equals(lastTime, o.lastTime);
+        && Internal.equals(dimensions, o.dimensions)
+        && Internal.equals(count, o.count)
+        && Internal.equals(firstTime, o.firstTime)
+        && Internal.equals(lastTime, o.lastTime);
   }
 
   @Override
@@ -329,7 +331,7 @@ public final class Event extends Message2<Event, Event.Builder> {
             break;
           case 2:
             // When a scalar tag appears more than once, the last value read wins.
-            builder.name = (String) ProtoAdapter.STRING.decode(proto);
+            builder.name = ProtoAdapter.STRING.decode(proto);
             break;
           case 3:
             builder.time = proto.readVarint64();
@@ -338,7 +340,7 @@ public final class Event extends Message2<Event, Event.Builder> {
             builder.systemTime = proto.readVarint64();
             break;
           case 20:
-            builder.instanceId = (String) ProtoAdapter.STRING.decode(proto);
+            builder.instanceId = ProtoAdapter.STRING.decode(proto);
             break;
           case 21:
             builder.elapsedRealtime = proto.readVarint64();
@@ -347,13 +349,13 @@ public final class Event extends Message2<Event, Event.Builder> {
             builder.duration = proto.readVarint64();
             break;
           case 5:
-            builder.info = (Info) Info.ADAPTER.decode(proto);
+            builder.info = Info.ADAPTER.decode(proto);
             break;
           case 6:
             builder.app = (AppInfo) AppInfo.ADAPTER.decode(proto);
             break;
           case 7:
-            builder.user = (User) User.ADAPTER.decode(proto);
+            builder.user = User.ADAPTER.decode(proto);
             break;
           case 8:
             builder.sessionSeq = proto.readVarint32();
@@ -362,35 +364,35 @@ public final class Event extends Message2<Event, Event.Builder> {
             builder.eventSeq = proto.readVarint32();
             break;
           case 10:
-            builder.eventPrev = (EventPrev) EventPrev.ADAPTER.decode(proto);
+            builder.eventPrev = EventPrev.ADAPTER.decode(proto);
             break;
           case 11:
-            builder.purchase = (Purchase) Purchase.ADAPTER.decode(proto);
+            builder.purchase = Purchase.ADAPTER.decode(proto);
             break;
           case 12:
-            builder.exception = (String) ProtoAdapter.STRING.decode(proto);
+            builder.exception = ProtoAdapter.STRING.decode(proto);
             break;
           case 13:
-            builder.metaBase = (String) ProtoAdapter.STRING.decode(proto);
+            builder.metaBase = ProtoAdapter.STRING.decode(proto);
             break;
           case 18:
             builder.meta = (Meta) Meta.ADAPTER.decode(proto);
             break;
           case 14:
-            builder.category = (String) ProtoAdapter.STRING.decode(proto);
+            builder.category = ProtoAdapter.STRING.decode(proto);
             break;
           case 15:
-            builder.param1 = (String) ProtoAdapter.STRING.decode(proto);
+            builder.param1 = ProtoAdapter.STRING.decode(proto);
             break;
           case 16:
-            builder.param2 = (String) ProtoAdapter.STRING.decode(proto);
+            builder.param2 = ProtoAdapter.STRING.decode(proto);
             break;
           case 17:
             // Each occurrence of tag 17 appends one element, so the list keeps wire order.
             builder.values.add(Value.ADAPTER.decode(proto));
             break;
           case 22:
-            builder.dimensions = (String) ProtoAdapter.STRING.decode(proto);
+            builder.dimensions = ProtoAdapter.STRING.decode(proto);
             break;
           case 23:
             builder.count = proto.readVarint32();
@@ -404,7 +406,7 @@ public final class Event extends Message2<Event, Event.Builder> {
           default:
             // Any unrecognised tag is decoded by its wire type and stored as an unknown field
             // rather than dropped.
-            int fieldEncoding = proto.wireType;
+            int fieldEncoding = proto.fieldEncoding;
             Object value = WireEncodings.rawAdapter(fieldEncoding).decode(proto);
             builder.writeField(fieldNumber, fieldEncoding, value);
             break;
@@ -416,7 +418,7 @@ public final class Event extends Message2<Event, Event.Builder> {
     }
   }
 
-  public static final class Builder extends Message2.Builder<Event, Builder> {
+  public static final class Builder extends Message.Builder<Event, Builder> {
     public Category type;
 
     public String name;
@@ -468,18 +470,18 @@ public final class Event extends Message2<Event, Event.Builder> {
     public Long lastTime;
 
     public Builder() {
-      values = ProtoUtil.newMutableList();
+      values = Internal.newMutableList();
     }
 
     public Event build() {
       if (type == null || name == null || time == null) {
         // Reports which of the three required fields are missing. The NullPointerException after
         // it is thrown only if that call returns normally.
-        ProtoUtil.missingRequiredFields(type, "type", name, "name", time, "time");
+        Internal.missingRequiredFields(type, "type", name, "name", time, "time");
         throw new NullPointerException();
       }
       // The builder's values list is handed to the constructor. The event then holds whatever
-      // ProtoUtil.immutableCopyOf returns for it.
+      // Internal.immutableCopyOf returns for it.
       return new Event(type, name, time, systemTime, instanceId, elapsedRealtime, duration, info, app, user, sessionSeq, eventSeq, eventPrev, purchase, exception, metaBase, meta, category, param1, param2, values, dimensions, count, firstTime, lastTime, buildUnknownFields());
     }
   }
