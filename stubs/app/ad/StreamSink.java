@@ -1,17 +1,15 @@
 // Stand-in for the SDK's copy of Okio's OutputStream sink; hands on to okio
 package app.ad;
 
-import com.drareza.ornamentaltheapp.StreamTimeout;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 
 public final class StreamSink {
-    private final StreamTimeout timeout;
+    private final okio.Timeout timeout;
     private final okio.Sink out;
 
-    public StreamSink(StreamTimeout timeout, OutputStream out) {
+    public StreamSink(okio.Timeout timeout, OutputStream out) {
         this.timeout = timeout;
         this.out = okio.Okio.sink(out);
     }

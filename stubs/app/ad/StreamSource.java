@@ -1,16 +1,14 @@
 // Stand-in for the SDK's copy of Okio's InputStream source; hands on to okio
 package app.ad;
 
-import com.drareza.ornamentaltheapp.StreamTimeout;
-
 import java.io.IOException;
 import java.io.InputStream;
 
 public final class StreamSource implements okio.Source {
-    private final StreamTimeout timeout;
+    private final okio.Timeout timeout;
     private final okio.Source in;
 
-    public StreamSource(StreamTimeout timeout, InputStream in) {
+    public StreamSource(okio.Timeout timeout, InputStream in) {
         this.timeout = timeout;
         this.in = okio.Okio.source(in);
     }

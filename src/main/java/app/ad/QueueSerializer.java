@@ -1,7 +1,5 @@
 package app.ad;
 
-import com.drareza.ornamentaltheapp.StreamTimeout;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -14,7 +12,7 @@ public final class QueueSerializer implements Serializer<Event> {
         ProtoAdapter adapter = Event.ADAPTER;
         // A null event is rejected before anything reaches the stream.
         if (event == null) throw new NullPointerException("value == null");
-        StreamTimeout timeout = new StreamTimeout();
+        okio.Timeout timeout = new okio.Timeout();
         StreamSink sink = new StreamSink(timeout, stream);
         BufferedStreamSink bufferedSink = new BufferedStreamSink(sink);
         adapter.encodeToSink(bufferedSink, event);
@@ -31,7 +29,7 @@ public final class QueueSerializer implements Serializer<Event> {
     @Override
     public final Object read(ByteArrayInputStream stream) {
         Event.EventAdapter adapter = Event.ADAPTER;
-        StreamTimeout timeout = new StreamTimeout();
+        okio.Timeout timeout = new okio.Timeout();
         StreamSource source = new StreamSource(timeout, stream);
         BufferedStreamSource bufferedSource = new BufferedStreamSource(source);
         // Decodes a single Event from the whole stream.

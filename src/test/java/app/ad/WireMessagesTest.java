@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.drareza.ornamentaltheapp.StreamTimeout;
-
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 
@@ -20,7 +18,7 @@ public class WireMessagesTest {
     }
 
     static Object decode(ProtoAdapter adapter, byte[] bytes) {
-        return adapter.decode(new ProtoReader(new BufferedStreamSource(new StreamSource(new StreamTimeout(), new ByteArrayInputStream(bytes)))));
+        return adapter.decode(new ProtoReader(new BufferedStreamSource(new StreamSource(new okio.Timeout(), new ByteArrayInputStream(bytes)))));
     }
 
     static byte[] bytes(int... values) {
