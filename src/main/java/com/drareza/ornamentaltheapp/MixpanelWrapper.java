@@ -93,7 +93,7 @@ public class MixpanelWrapper {
 
 	// Releases the Mixpanel instance when the activity is destroyed.
 	private static void observeActivityDestroy() {
-		RunnerActivity.CurrentActivity.e.a(new androidx.lifecycle.k_2() {
+		RunnerActivity.CurrentActivity.lifecycleRegistry.a(new androidx.lifecycle.k_2() {
 			@androidx.lifecycle.s_2(androidx.lifecycle.h_2.b_2.ON_DESTROY)
 			public void onDestroy() {
 				if (mixpanel != null) mixpanel.c();

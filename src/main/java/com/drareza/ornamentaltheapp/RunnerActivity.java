@@ -26,11 +26,9 @@ import java.util.function.Predicate;
 public class RunnerActivity extends Activity
 {
 	public static RunnerActivity CurrentActivity;
-	/** The same activity as CurrentActivity, under the name the wallpaper and video calls use. */
-	public static RunnerActivity D;
 
 	/** Lifecycle observers; they get ON_DESTROY when the activity is destroyed. */
-	public final LifecycleRegistry e = new LifecycleRegistry();
+	public final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry();
 
 	public final List<ActivityHooks> extensions = Arrays.asList(new FirebaseAdmobWrapper(), new NotificationsManager());
 
@@ -38,7 +36,7 @@ public class RunnerActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		CurrentActivity = D = this;
+		CurrentActivity = this;
 		RunnerJNILib.ms_context = this;
 		setContentView(R.layout.main);
 	}
@@ -63,7 +61,7 @@ public class RunnerActivity extends Activity
 	{
 		super.onDestroy();
 		for (ActivityHooks x : extensions) x.onDestroy();
-		e.handle(h_2.b_2.ON_DESTROY);
+		lifecycleRegistry.handle(h_2.b_2.ON_DESTROY);
 	}
 
 	@Override

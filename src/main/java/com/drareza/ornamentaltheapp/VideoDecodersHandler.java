@@ -40,8 +40,8 @@ public class VideoDecodersHandler {
         // fps is rounded and passed as the decoder's loop mode, e.g. 29.97 becomes 30; the decoder's
         // kind is its index, which the frame events report as decoderIndex.
         int kind = (int) Math.round(fps);
-        String path = RunnerActivity.D.getFilesDir().getAbsolutePath() + "/" + fileName;
-        VideoDecoder decoder = VideoDecoder.create(path, kind, RunnerActivity.D, decoderCallback, decodersAmount);
+        String path = RunnerActivity.CurrentActivity.getFilesDir().getAbsolutePath() + "/" + fileName;
+        VideoDecoder decoder = VideoDecoder.create(path, kind, RunnerActivity.CurrentActivity, decoderCallback, decodersAmount);
         // state 4: the decoder could not be set up
         if (decoder.state == 4) return "err";
         JSONObject json = new JSONObject();

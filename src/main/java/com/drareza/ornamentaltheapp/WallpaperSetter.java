@@ -49,36 +49,36 @@ public class WallpaperSetter {
      * Returns 1 or 0 as a double rather than a boolean.
      */
     public static double isLiveWallpaperSupported() {
-        return RunnerActivity.D.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER) ? 1 : 0;
+        return RunnerActivity.CurrentActivity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LIVE_WALLPAPER) ? 1 : 0;
     }
 
     public static double isOrnmntlWallpaperSet() {
-        return OrnmntlWallpaperService.isOwnWallpaperActive(RunnerActivity.D) ? 1 : 0;
+        return OrnmntlWallpaperService.isOwnWallpaperActive(RunnerActivity.CurrentActivity) ? 1 : 0;
     }
 
     public static void setLiveWallpaper() {
-        if (!checkIsWallpapersAvailableWithAlerts(RunnerActivity.D)) return;
+        if (!checkIsWallpapersAvailableWithAlerts(RunnerActivity.CurrentActivity)) return;
 
         // Removes the stored wp_over_triggered flag each time the live wallpaper picker is
         // requested.
-        SharedPreferences.Editor editor = RunnerActivity.D.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = RunnerActivity.CurrentActivity.getSharedPreferences("prefs", Context.MODE_PRIVATE).edit();
         editor.remove("wp_over_triggered");
         editor.apply();
 
         // Preselects this app's wallpaper service in the system picker.
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
-        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(RunnerActivity.D.getApplicationContext(), OrnmntlWallpaperService.class));
-        RunnerActivity.D.startActivity(intent);
+        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(RunnerActivity.CurrentActivity.getApplicationContext(), OrnmntlWallpaperService.class));
+        RunnerActivity.CurrentActivity.startActivity(intent);
     }
 
     @SuppressLint("MissingPermission")
     public static void setStaticWallpaper() {
-        if (!checkIsWallpapersAvailableWithAlerts(RunnerActivity.D)) return;
+        if (!checkIsWallpapersAvailableWithAlerts(RunnerActivity.CurrentActivity)) return;
 
         // Reads wallpaper/static_wallpaper.png under the files dir. If it is missing, the
         // IOException is only logged and the wallpaper is left unchanged.
-        String imgFilePath = RunnerActivity.D.getFilesDir().getAbsolutePath() + "/" + "wallpaper/static_wallpaper.png";
-        WallpaperManager manager = WallpaperManager.getInstance(RunnerActivity.D);
+        String imgFilePath = RunnerActivity.CurrentActivity.getFilesDir().getAbsolutePath() + "/" + "wallpaper/static_wallpaper.png";
+        WallpaperManager manager = WallpaperManager.getInstance(RunnerActivity.CurrentActivity);
         try (FileInputStream image = new FileInputStream(imgFilePath)) {
             manager.setStream(image);
         } catch (IOException ioe) {
@@ -90,6 +90,6 @@ public class WallpaperSetter {
      * Passes the guid to preloadOrnmnt.
      */
     public static void updateWallpaperLastAccessTime(String ornamentGuid) {
-        OrnmntlWallpaperService.preloadOrnmnt(RunnerActivity.D, ornamentGuid);
+        OrnmntlWallpaperService.preloadOrnmnt(RunnerActivity.CurrentActivity, ornamentGuid);
     }
 }

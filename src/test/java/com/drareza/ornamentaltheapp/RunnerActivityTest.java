@@ -35,7 +35,6 @@ public class RunnerActivityTest {
         ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class).setup();
         RunnerActivity activity = controller.get();
         assertSame(activity, RunnerActivity.CurrentActivity);
-        assertSame(activity, RunnerActivity.D);
         assertSame(activity, RunnerJNILib.ms_context);
         assertNotNull(activity.findViewById(R.id.demogl));
 
@@ -48,7 +47,7 @@ public class RunnerActivityTest {
         assertEquals(0.0, events.get(0).map.get("status"));
 
         // Lifecycle observers get the activity's destroy.
-        activity.e.a(new k_2() {
+        activity.lifecycleRegistry.a(new k_2() {
             @s_2(h_2.b_2.ON_DESTROY)
             public void onDestroy() {
                 destroyed = true;
