@@ -131,7 +131,7 @@ public class OSUtils {
 		// to match the ready event and the buffer.
 		int index = bitmapsCounter;
 		bitmapsCounter++;
-		new Thread(new OsCallTask(filename, index)).start();
+		new Thread(new ExternalSpriteLoadTask(filename, index)).start();
 		return index;
 	}
 
