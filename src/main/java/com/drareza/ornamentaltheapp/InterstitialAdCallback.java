@@ -28,6 +28,6 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdShowedFullScreenContent() {
         FirebaseAdmobWrapper.mInterstitialAd = null;
-        FirebaseAdmobWrapper.initializeInterstitials(owner.activity);
+        FirebaseAdmobWrapper.initializeInterstitials(owner.adUnitId);
     }
 }

@@ -16,7 +16,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         FirebaseAdmobWrapper.mRewardedAd = null;
-        FirebaseAdmobWrapper.initializeRewardedAds(owner.activity);
+        FirebaseAdmobWrapper.initializeRewardedAds(owner.adUnitId);
         int map = RunnerJNILib.jCreateDsMap(null, null, null);
         RunnerJNILib.DsMapAddDouble(map, "id", 758903.0);
         RunnerJNILib.CreateAsynEventWithDSMap(map, 70);
