@@ -80,7 +80,7 @@ public class FirebaseAdmobWrapperTest {
         }
     }
 
-    /** A4: consent, interstitial, rewarded and banner ads, and IronSource pause/resume, as the game drives them. */
+    /** Consent, interstitial, rewarded and banner ads, and IronSource pause/resume, as the game drives them. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void adsJob() throws Exception {
@@ -147,7 +147,7 @@ public class FirebaseAdmobWrapperTest {
         for (int i = 0; i < kv.length; i += 2) assertEquals(kv[i + 1], e.params.get((String) kv[i]));
     }
 
-    /** A5: every log function and setUserProperty, with the bundles their code builds. */
+    /** Every log function and setUserProperty, with the bundles their code builds. */
     @Test
     public void analyticsJob() {
         FirebaseAdmobWrapper.logLevelEndParamsIntIntFloatBoolean("forest", "level", 12.5, "stars", -2.5, "time", 3.25, "won", 0.4);
