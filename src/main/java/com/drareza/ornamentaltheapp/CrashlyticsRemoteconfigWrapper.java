@@ -19,9 +19,9 @@ public class CrashlyticsRemoteconfigWrapper {
 
     public static void fetchAndActivate() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        Task<Boolean> task6 = remoteConfig.fetchAndActivate();
+        Task<Boolean> fetchTask = remoteConfig.fetchAndActivate();
 
-        task6.addOnCompleteListener(new OnCompleteListener<Boolean>() {
+        fetchTask.addOnCompleteListener(new OnCompleteListener<Boolean>() {
             @Override
             public void onComplete(@NonNull Task<Boolean> task) {
                 // The map goes to the runner as an async event, and "id" tags it as this

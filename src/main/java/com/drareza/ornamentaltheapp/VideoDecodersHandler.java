@@ -39,9 +39,9 @@ public class VideoDecodersHandler {
     public static String initDecoder(String fileName, double fps) {
         // fps is rounded and passed as the decoder's loop mode, e.g. 29.97 becomes 30; the decoder's
         // kind is its index, which the frame events report as decoderIndex.
-        int kind = (int) Math.round(fps);
+        int loopMode = (int) Math.round(fps);
         String path = RunnerActivity.CurrentActivity.getFilesDir().getAbsolutePath() + "/" + fileName;
-        VideoDecoder decoder = VideoDecoder.create(path, kind, RunnerActivity.CurrentActivity, decoderCallback, decodersAmount);
+        VideoDecoder decoder = VideoDecoder.create(path, loopMode, RunnerActivity.CurrentActivity, decoderCallback, decodersAmount);
         // state 4: the decoder could not be set up
         if (decoder.state == 4) return "err";
         JSONObject json = new JSONObject();
