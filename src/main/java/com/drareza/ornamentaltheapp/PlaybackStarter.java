@@ -33,33 +33,27 @@ public final class PlaybackStarter implements Runnable {
 
     @Override
     public void run() {
-        String videoName = path;
-        VideoPlayerHolder youtubePlayerInstance = state;
-        VideoPlayerHolder rvar = listener;
-
         try {
             VideoPlayerHolder.context = RunnerJNILib.ms_context;
             VideoPlayerHolder.assets = VideoPlayerHolder.context.getResources().getAssets();
 
             VideoPlayerHolder.mediaPlayer = new MediaPlayer();
             VideoPlayerHolder.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-            VideoPlayerHolder.mediaPlayer.setOnCompletionListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnInfoListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnErrorListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnPreparedListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnSeekCompleteListener(rvar);
-            VideoPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(rvar);
+            VideoPlayerHolder.mediaPlayer.setOnCompletionListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnInfoListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnErrorListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnPreparedListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnBufferingUpdateListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnSeekCompleteListener(listener);
+            VideoPlayerHolder.mediaPlayer.setOnVideoSizeChangedListener(listener);
 
             VideoPlayerHolder.textureView = new TextureView(VideoPlayerHolder.context);
-            VideoPlayerHolder.textureView.setSurfaceTextureListener(rvar);
+            VideoPlayerHolder.textureView.setSurfaceTextureListener(listener);
 
             // The 1x1 view goes in at index 0 of the parent of demogl, so later children draw over
             // it.
             ViewGroup view = (ViewGroup) ((Activity) VideoPlayerHolder.context).findViewById(R.id.demogl).getParent();
-            FrameLayout.LayoutParams params;
-
-            params = new FrameLayout.LayoutParams(1, 1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(1, 1);
             view.addView(VideoPlayerHolder.textureView, 0, params);
 
             if (VideoPlayerHolder.textureView == null) {
@@ -69,26 +63,26 @@ public final class PlaybackStarter implements Runnable {
 
             // reset puts the player in the idle state that setDataSource requires.
             VideoPlayerHolder.mediaPlayer.reset();
-            AssetFileDescriptor afd = VideoPlayerHolder.assets.openFd(videoName);
+            AssetFileDescriptor afd = VideoPlayerHolder.assets.openFd(path);
             VideoPlayerHolder.mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             afd.close();
             VideoPlayerHolder.mediaPlayer.prepareAsync();
             // status 0 and playState 1 mark preparation as started; readiness arrives through the
             // prepared listener.
-            youtubePlayerInstance.status = 0;
-            youtubePlayerInstance.playState = 1;
+            state.status = 0;
+            state.playState = 1;
 
         } catch (Exception exception) {
             try {
-                Log.i("yoyo", "Unable to find media:" + videoName + " in bundle, trying to play from URL");
-                VideoPlayerHolder.mediaPlayer.setDataSource(videoName);
+                Log.i("yoyo", "Unable to find media:" + path + " in bundle, trying to play from URL");
+                VideoPlayerHolder.mediaPlayer.setDataSource(path);
                 VideoPlayerHolder.mediaPlayer.prepareAsync();
-                youtubePlayerInstance.status = 0;
-                youtubePlayerInstance.playState = 1;
+                state.status = 0;
+                state.playState = 1;
 
             } catch (IOException e) {
                 // status -1 marks that neither source could be opened.
-                youtubePlayerInstance.status = -1;
+                state.status = -1;
                 Log.i("yoyo", "Exception thrown initing video player:" + e);
             }
         }
