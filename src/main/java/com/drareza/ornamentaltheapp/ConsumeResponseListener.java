@@ -11,7 +11,7 @@ public final class ConsumeResponseListener implements w1.i_2
 			GooglePlayBillingWrapper.storeUnconsumedPurchases();
 			GooglePlayBillingWrapper.consumeUnconsumedPurchases();
 		} else {
-			(new Handler(RunnerActivity.CurrentActivity.getMainLooper())).postDelayed(GooglePlayBillingWrapper.consumeRunnable, (long) 5000);
+			(new Handler(RunnerActivity.CurrentActivity.getMainLooper())).postDelayed(GooglePlayBillingWrapper.consumeRunnable, 5000L);
 		}
 	}
 }

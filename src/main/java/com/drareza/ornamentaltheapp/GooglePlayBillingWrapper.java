@@ -88,32 +88,28 @@ public class GooglePlayBillingWrapper
 		w1.a_2 params = new w1.a_2();
 		params.a = token;
 
-		c_2 client = GooglePlayBillingWrapper.billingClient;
 		final w1.b_2 listener = new w1.b_2()
 		{
 
 		};
 
-		d_2 _this = (d_2) client;
-		if (!_this.b())
+		d_2 bc = (d_2) billingClient;
+		if (!bc.b())
 		{
-			w1.g_2 result = e0_2.a;
 			return;
 		}
 		if (TextUtils.isEmpty(params.a))
 		{
 			zzb.zzo("BillingClient", "Please provide a valid purchase token.");
-			w1.g_2 result = e0_2.a;
 			return;
 		}
-		if (!_this.k)
+		if (!bc.k)
 		{
-			w1.g_2 result = e0_2.a;
 			return;
 		}
-		if (_this.g(new w1.t(_this, params, listener), 30000L, new w1.u_2(listener, 0), _this.d()) == null)
+		if (bc.g(new w1.t(bc, params, listener), 30000L, new w1.u_2(listener, 0), bc.d()) == null)
 		{
-			_this.f();
+			bc.f();
 		}
 	}
 
@@ -166,7 +162,6 @@ public class GooglePlayBillingWrapper
 			true, activity, purchasesListener
 		);
 
-		final Runnable finalOnConnected = onConnected;
 		e_2 listener = new e_2()
 		{
 
@@ -223,8 +218,8 @@ public class GooglePlayBillingWrapper
 
 				sendAsyncEvent(map);
 
-				if (billingResult.a == 0 && finalOnConnected != null) {
-					finalOnConnected.run();
+				if (billingResult.a == 0 && onConnected != null) {
+					onConnected.run();
 				}
 			}
 		};
@@ -249,11 +244,11 @@ public class GooglePlayBillingWrapper
 			i0_2 receiverManager = bc.d;
 			IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
 			intentFilter.addAction("com.android.vending.billing.ALTERNATIVE_BILLING");
-			h0_2 billingBroadcastReceiver = (h0_2) receiverManager.b;
-			Context context = (Context) receiverManager.a;
+			h0_2 billingBroadcastReceiver = receiverManager.b;
+			Context context = receiverManager.a;
 			if (!billingBroadcastReceiver.b)
 			{
-				context.registerReceiver((h0_2) billingBroadcastReceiver.c.b, intentFilter);
+				context.registerReceiver(billingBroadcastReceiver.c.b, intentFilter);
 				billingBroadcastReceiver.b = true;
 			}
 
@@ -264,7 +259,7 @@ public class GooglePlayBillingWrapper
 			List<ResolveInfo> resolveInfos = bc.e.getPackageManager().queryIntentServices(intent, 0);
 			if (resolveInfos != null && !resolveInfos.isEmpty())
 			{
-				ServiceInfo serviceInfo = ((ResolveInfo) resolveInfos.get(0)).serviceInfo;
+				ServiceInfo serviceInfo = resolveInfos.get(0).serviceInfo;
 				if (serviceInfo != null)
 				{
 					String packageName = serviceInfo.packageName;

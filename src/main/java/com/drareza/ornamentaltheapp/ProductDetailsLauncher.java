@@ -112,9 +112,8 @@ public final class ProductDetailsLauncher implements w1.l_2
 			flowParams.e = zzu.zzk(productParamsList);
 
 			// Launch the billing flow
-			w1.c_2 billingClient = GooglePlayBillingWrapper.billingClient;
 			Activity activity = RunnerActivity.CurrentActivity;
-			w1.d_2 client = (w1.d_2) billingClient;
+			w1.d_2 client = (w1.d_2) GooglePlayBillingWrapper.billingClient;
 			if (!client.b())
 			{
 				client.e(e0_2.h);
@@ -301,7 +300,6 @@ public final class ProductDetailsLauncher implements w1.l_2
 						client.e(e0_2.h);
 						return;
 					}
-					w1.g_2 result = e0_2.a;
 				}
 			}
 		} else
