@@ -91,10 +91,9 @@ public class NotificationsManager implements ActivityHooks {
 		if (channelId.isEmpty()) {
 			channelId = "Main";
 		}
-		String channelIdFinal = channelId;
 
-		u.l_2 channelBuilder = new u.l_2(channelIdFinal);
-		channelBuilder.b = channelIdFinal;
+		u.l_2 channelBuilder = new u.l_2(channelId);
+		channelBuilder.b = channelId;
 		u.s_2 notificationManager = new u.s_2(RunnerActivity.CurrentActivity);
 		NotificationChannel channel = channelBuilder.a();
 		if (Build.VERSION.SDK_INT >= 26) {
@@ -102,7 +101,7 @@ public class NotificationsManager implements ActivityHooks {
 		}
 
 		HashMap<String, String> data = new HashMap<>();
-		data.put(NOTIFICATION_DATA_CHANNEL, channelIdFinal);
+		data.put(NOTIFICATION_DATA_CHANNEL, channelId);
 		// An empty title or message is left out of the data, so the worker reads null and skips
 		// that part.
 		if (!title.isEmpty()) {
@@ -113,9 +112,9 @@ public class NotificationsManager implements ActivityHooks {
 		}
 
 		androidx.work.r_2.a_2 requestBuilder = new androidx.work.m_2.a_2(NotificationWorker.class);
-		requestBuilder.c.add(channelIdFinal);
+		requestBuilder.c.add(channelId);
 		androidx.work.r_2.a_2 delayedRequestBuilder =
-				(androidx.work.m_2.a_2) requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
+				requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
 		d_2 inputData = new d_2(data);
 		d_2.c(inputData);
 		delayedRequestBuilder.b.e = inputData;
@@ -132,13 +131,13 @@ public class NotificationsManager implements ActivityHooks {
 	public static void cancelScheduledNotificationsByChannel(String channelId) {
 		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
 		r1.c_2 cancelRequest = new r1.c_2(workManager, channelId);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		workManager.d.a(cancelRequest);
 	}
 
 	public static void cancelAllScheduledNotifications() {
 		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
 		e_2 cancelRequest = new e_2(workManager);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		workManager.d.a(cancelRequest);
 	}
 
 	public static void cancelAllShownNotifications() {
