@@ -78,7 +78,7 @@ public final class IniConfig
 	public boolean getICadeSupport()
 	{
 		if (iniSection != null && iniSection.containsKey("YYiCadeSupport"))
-			return Boolean.parseBoolean( (String) iniSection.get("YYiCadeSupport") );
+			return Boolean.parseBoolean( iniSection.get("YYiCadeSupport") );
 		return metaData.getBoolean( "YYiCadeSupport" );
 	}
 
@@ -88,7 +88,7 @@ public final class IniConfig
 	 */
 	public int getIntOption(String arg) {
 		if (iniSection != null && iniSection.containsKey(arg))
-			return Integer.parseInt( (String) iniSection.get(arg) );
+			return Integer.parseInt( iniSection.get(arg) );
 		return metaData.getInt(arg);
 	}
 }
