@@ -1,6 +1,7 @@
 package com.drareza.ornamentaltheapp;
 
 import android.view.InputDevice;
+import android.view.MotionEvent;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -11,21 +12,21 @@ public class InputDeviceHelper extends InputDeviceBase {
 	 * ClassCastException.
 	 */
 	public static final class MotionRangeComparator implements Comparator {
-		// orders by axis, with axes 22 and 23 swapped
+		// orders by axis, with the gas and brake axes swapped
 		@Override
 		public final int compare( Object a, Object b )
 		{
-			int a1 = ((InputDevice.MotionRange)a).getAxis();
-			int b1 = ((InputDevice.MotionRange)b).getAxis();
-			if ( a1 == 22 )
-				a1 = 23;
-			else if ( a1 == 23 )
-				a1 = 22;
-			if ( b1 == 22 )
-				b1 = 23;
-			else if ( b1 == 23 )
-				b1 = 22;
-			return a1 - b1;
+			int axisA = ((InputDevice.MotionRange)a).getAxis();
+			int axisB = ((InputDevice.MotionRange)b).getAxis();
+			if ( axisA == MotionEvent.AXIS_GAS )
+				axisA = MotionEvent.AXIS_BRAKE;
+			else if ( axisA == MotionEvent.AXIS_BRAKE )
+				axisA = MotionEvent.AXIS_GAS;
+			if ( axisB == MotionEvent.AXIS_GAS )
+				axisB = MotionEvent.AXIS_BRAKE;
+			else if ( axisB == MotionEvent.AXIS_BRAKE )
+				axisB = MotionEvent.AXIS_GAS;
+			return axisA - axisB;
 		}
 	}
 
