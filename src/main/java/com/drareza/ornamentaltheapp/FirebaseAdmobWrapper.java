@@ -62,10 +62,10 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
     private final static int ASYNC_RESPONSE_ADMOB_INITIALIZED = 758900;
     private final static int ASYNC_RESPONSE_BANNER_SIZE = 758901;
     private final static int ASYNC_RESPONSE_REWARDED_ADS_EARN_REWARD = 758902;
-    private final static int ASYNC_RESPONSE_REWARDED_ADS_DID_DISMISS = 758903;
-    private final static int ASYNC_RESPONSE_INTERSTITIAL_ADS_DID_DISMISS = 758904;
+    final static int ASYNC_RESPONSE_REWARDED_ADS_DID_DISMISS = 758903;
+    final static int ASYNC_RESPONSE_INTERSTITIAL_ADS_DID_DISMISS = 758904;
 
-    private final static int EVENT_OTHER_SOCIAL = 70;
+    final static int EVENT_OTHER_SOCIAL = 70;
 
     /**
      * Static and never reset here, so the banner height is reported once per process, even if the

@@ -16,9 +16,9 @@ public final class InterstitialAdCallback extends FullScreenContentCallback {
     @Override
     public final void onAdDismissedFullScreenContent() {
         int map = RunnerJNILib.jCreateDsMap(null, null, null);
-        RunnerJNILib.DsMapAddDouble(map, "id", 758904.0);
+        RunnerJNILib.DsMapAddDouble(map, "id", FirebaseAdmobWrapper.ASYNC_RESPONSE_INTERSTITIAL_ADS_DID_DISMISS);
         RunnerJNILib.DsMapAddDouble(map, "interstitialId", FirebaseAdmobWrapper.interstitialId);
-        RunnerJNILib.CreateAsynEventWithDSMap(map, 70);
+        RunnerJNILib.CreateAsynEventWithDSMap(map, FirebaseAdmobWrapper.EVENT_OTHER_SOCIAL);
     }
 
     /**

@@ -56,8 +56,7 @@ public class MixpanelWrapper {
 					String packageName = applicationContext.getPackageName();
 					boolean hasInternetPermission;
 					if (packageManager != null && packageName != null) {
-						// 0 is PackageManager.PERMISSION_GRANTED.
-						if (packageManager.checkPermission("android.permission.INTERNET", packageName) == 0) {
+						if (packageManager.checkPermission("android.permission.INTERNET", packageName) == PackageManager.PERMISSION_GRANTED) {
 							hasInternetPermission = true;
 						} else {
 							e_2.Q("MixpanelAPI.ConfigurationChecker",

@@ -64,7 +64,7 @@ public class NotificationsManager implements ActivityHooks {
 	public static void requestNotificationsPermission() {
 		// The runtime permission exists only from API 33. Below that the game gets
 		// PERMISSION_REQUEST_NOT_SUPPORTED at once.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (v.a_2.a(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
 					== PackageManager.PERMISSION_GRANTED) {
 				sendNotificationsPermissionRequestResult(PERMISSION_GRANTED);
@@ -96,7 +96,7 @@ public class NotificationsManager implements ActivityHooks {
 		channelBuilder.b = channelId;
 		u.s_2 notificationManager = new u.s_2(RunnerActivity.CurrentActivity);
 		NotificationChannel channel = channelBuilder.a();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.b_4.createNotificationChannel(channel);
 		}
 
@@ -154,7 +154,7 @@ public class NotificationsManager implements ActivityHooks {
 	// Gets whether you should show UI with rationale for requesting notification permission.
 	public static double shouldShowRequestPermissionRationale() {
 		// Below API 33 there is no runtime permission to explain.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return u.b_2.b_3.c(
 					RunnerActivity.CurrentActivity,
 					android.Manifest.permission.POST_NOTIFICATIONS
@@ -373,7 +373,7 @@ public class NotificationsManager implements ActivityHooks {
 					R.drawable.ic_notification_big
 			);
 			// Older versions need the large icon scaled down to the compat maximum size
-			if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
+			if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
 				Resources res = notificationBuilder.a.getResources();
 				int largeNotificationIconMaxWidthPx =
 						res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
@@ -413,7 +413,7 @@ public class NotificationsManager implements ActivityHooks {
 
 			// FLAG_IMMUTABLE exists only from API 23, so it is added only there.
 			int pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
 			}
 			// A random id keeps notifications from replacing one another. Only a repeated id would

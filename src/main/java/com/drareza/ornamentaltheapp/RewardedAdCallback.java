@@ -18,7 +18,7 @@ public final class RewardedAdCallback extends FullScreenContentCallback {
         FirebaseAdmobWrapper.mRewardedAd = null;
         FirebaseAdmobWrapper.initializeRewardedAds(owner.adUnitId);
         int map = RunnerJNILib.jCreateDsMap(null, null, null);
-        RunnerJNILib.DsMapAddDouble(map, "id", 758903.0);
-        RunnerJNILib.CreateAsynEventWithDSMap(map, 70);
+        RunnerJNILib.DsMapAddDouble(map, "id", FirebaseAdmobWrapper.ASYNC_RESPONSE_REWARDED_ADS_DID_DISMISS);
+        RunnerJNILib.CreateAsynEventWithDSMap(map, FirebaseAdmobWrapper.EVENT_OTHER_SOCIAL);
     }
 }
