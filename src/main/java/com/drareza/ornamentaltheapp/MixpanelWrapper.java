@@ -56,8 +56,7 @@ public class MixpanelWrapper {
 					String packageName = applicationContext.getPackageName();
 					boolean hasInternetPermission;
 					if (packageManager != null && packageName != null) {
-						// 0 is PackageManager.PERMISSION_GRANTED.
-						if (packageManager.checkPermission("android.permission.INTERNET", packageName) == 0) {
+						if (packageManager.checkPermission("android.permission.INTERNET", packageName) == PackageManager.PERMISSION_GRANTED) {
 							hasInternetPermission = true;
 						} else {
 							e_2.Q("MixpanelAPI.ConfigurationChecker",
@@ -93,7 +92,7 @@ public class MixpanelWrapper {
 
 	// Releases the Mixpanel instance when the activity is destroyed.
 	private static void observeActivityDestroy() {
-		RunnerActivity.CurrentActivity.e.a(new androidx.lifecycle.k_2() {
+		RunnerActivity.CurrentActivity.lifecycleRegistry.a(new androidx.lifecycle.k_2() {
 			@androidx.lifecycle.s_2(androidx.lifecycle.h_2.b_2.ON_DESTROY)
 			public void onDestroy() {
 				if (mixpanel != null) mixpanel.c();

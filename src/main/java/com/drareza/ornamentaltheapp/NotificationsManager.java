@@ -64,7 +64,7 @@ public class NotificationsManager implements ActivityHooks {
 	public static void requestNotificationsPermission() {
 		// The runtime permission exists only from API 33. Below that the game gets
 		// PERMISSION_REQUEST_NOT_SUPPORTED at once.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			if (v.a_2.a(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
 					== PackageManager.PERMISSION_GRANTED) {
 				sendNotificationsPermissionRequestResult(PERMISSION_GRANTED);
@@ -91,18 +91,17 @@ public class NotificationsManager implements ActivityHooks {
 		if (channelId.isEmpty()) {
 			channelId = "Main";
 		}
-		String channelIdFinal = channelId;
 
-		u.l_2 channelBuilder = new u.l_2(channelIdFinal);
-		channelBuilder.b = channelIdFinal;
+		u.l_2 channelBuilder = new u.l_2(channelId);
+		channelBuilder.b = channelId;
 		u.s_2 notificationManager = new u.s_2(RunnerActivity.CurrentActivity);
 		NotificationChannel channel = channelBuilder.a();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.b_4.createNotificationChannel(channel);
 		}
 
 		HashMap<String, String> data = new HashMap<>();
-		data.put(NOTIFICATION_DATA_CHANNEL, channelIdFinal);
+		data.put(NOTIFICATION_DATA_CHANNEL, channelId);
 		// An empty title or message is left out of the data, so the worker reads null and skips
 		// that part.
 		if (!title.isEmpty()) {
@@ -113,9 +112,9 @@ public class NotificationsManager implements ActivityHooks {
 		}
 
 		androidx.work.r_2.a_2 requestBuilder = new androidx.work.m_2.a_2(NotificationWorker.class);
-		requestBuilder.c.add(channelIdFinal);
+		requestBuilder.c.add(channelId);
 		androidx.work.r_2.a_2 delayedRequestBuilder =
-				(androidx.work.m_2.a_2) requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
+				requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
 		d_2 inputData = new d_2(data);
 		d_2.c(inputData);
 		delayedRequestBuilder.b.e = inputData;
@@ -132,13 +131,13 @@ public class NotificationsManager implements ActivityHooks {
 	public static void cancelScheduledNotificationsByChannel(String channelId) {
 		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
 		r1.c_2 cancelRequest = new r1.c_2(workManager, channelId);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		workManager.d.a(cancelRequest);
 	}
 
 	public static void cancelAllScheduledNotifications() {
 		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
 		e_2 cancelRequest = new e_2(workManager);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		workManager.d.a(cancelRequest);
 	}
 
 	public static void cancelAllShownNotifications() {
@@ -155,7 +154,7 @@ public class NotificationsManager implements ActivityHooks {
 	// Gets whether you should show UI with rationale for requesting notification permission.
 	public static double shouldShowRequestPermissionRationale() {
 		// Below API 33 there is no runtime permission to explain.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			return u.b_2.b_3.c(
 					RunnerActivity.CurrentActivity,
 					android.Manifest.permission.POST_NOTIFICATIONS
@@ -374,7 +373,7 @@ public class NotificationsManager implements ActivityHooks {
 					R.drawable.ic_notification_big
 			);
 			// Older versions need the large icon scaled down to the compat maximum size
-			if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
+			if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
 				Resources res = notificationBuilder.a.getResources();
 				int largeNotificationIconMaxWidthPx =
 						res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
@@ -414,7 +413,7 @@ public class NotificationsManager implements ActivityHooks {
 
 			// FLAG_IMMUTABLE exists only from API 23, so it is added only there.
 			int pendingIntentFlags = PendingIntent.FLAG_ONE_SHOT;
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				pendingIntentFlags |= PendingIntent.FLAG_IMMUTABLE;
 			}
 			// A random id keeps notifications from replacing one another. Only a repeated id would
