@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L2: Crashlytics' analytics listener, deferred set-up and report commit. */
+/** Crashlytics' analytics listener, deferred set-up and report commit. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private final List<String> crashlytics = new ArrayList<>();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-/** L4: the datatransport provider builds its runtime (id 0) or its scheduler (any other id). */
+/** The datatransport provider builds its runtime (id 0) or its scheduler (any other id). */
 public class SwitchingProviderTest {
     private static InstanceProvider of(Object value) {
         return () -> value;

@@ -21,7 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** L3: library-version components and the user-agent string built from them. */
+/** Library-version components and the user-agent string built from them. */
 @RunWith(RobolectricTestRunner.class)
 public class VersioningTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -33,7 +33,7 @@ public class VersioningTest {
 
     /** Components from a fixed version and from the Context, joined into the user agent, then the registry's. */
     @Test
-    public void userAgentJob() {
+    public void userAgent() {
         Component<?> fixed = LibraryVersionRegistrar.ofVersion("fire-core", "20.4.2");
         Component<?> extracted = LibraryVersionRegistrar.ofExtractor("fire-app", Context::getPackageName);
         assertEquals(List.of(1, 1, LibraryInfo.class), List.of(fixed.type, extracted.type, extracted.anInterface));

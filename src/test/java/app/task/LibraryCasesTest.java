@@ -46,7 +46,7 @@ import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** L6: the library cases of DispatchRunnable (0-14), TaskRunnable (0-5) and MultiplexRunnable (0-8). */
+/** The library cases of DispatchRunnable (0-14), TaskRunnable (0-5) and MultiplexRunnable (0-8). */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryCasesTest {
     private final Context context = RuntimeEnvironment.getApplication();

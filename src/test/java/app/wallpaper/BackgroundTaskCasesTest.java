@@ -23,7 +23,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** L6: the library cases (0-11) of BackgroundTask. */
+/** The library cases (0-11) of BackgroundTask. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTaskCasesTest {
     private final List<Object> heard = new ArrayList<>();

@@ -83,7 +83,7 @@ public class FirebaseAdmobWrapperTest {
     /** Consent, interstitial, rewarded and banner ads, and IronSource pause/resume, as the game drives them. */
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    public void adsJob() throws Exception {
+    public void ads() throws Exception {
         assertSame(activity, IronSource.resumedActivity);
         controller.pause();
         assertNull(IronSource.resumedActivity);
@@ -149,7 +149,7 @@ public class FirebaseAdmobWrapperTest {
 
     /** Every log function and setUserProperty, with the bundles their code builds. */
     @Test
-    public void analyticsJob() {
+    public void analytics() {
         FirebaseAdmobWrapper.logLevelEndParamsIntIntFloatBoolean("forest", "level", 12.5, "stars", -2.5, "time", 3.25, "won", 0.4);
         FirebaseAdmobWrapper.logLevelStart("forest");
         FirebaseAdmobWrapper.logEvent("opened_shop");

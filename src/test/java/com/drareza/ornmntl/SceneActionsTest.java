@@ -17,7 +17,7 @@ import java.time.Duration;
 
 import zalnero.FieldBouncer;
 
-/** S3: the interface actions a scene attaches to its parts, run frame by frame. */
+/** The interface actions a scene attaches to its parts, run frame by frame. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneActionsTest {
     static String part(int id, double x, double y, String interfaces) {

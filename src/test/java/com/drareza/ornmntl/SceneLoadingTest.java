@@ -24,7 +24,7 @@ import org.robolectric.util.reflector.Static;
 import java.io.File;
 import java.io.FileDescriptor;
 
-/** S1: scene loading through the engine (portrait) and as a landscape layer. */
+/** Scene loading through the engine (portrait) and as a landscape layer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w250dp-h500dp-xhdpi", shadows = SceneLoadingTest.OomOnce.class)
 public class SceneLoadingTest {

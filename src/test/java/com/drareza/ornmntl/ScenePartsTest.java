@@ -35,7 +35,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
-/** S2: every part type, loaded from one scene, drawn and moved frame by frame. */
+/** Every part type, loaded from one scene, drawn and moved frame by frame. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePartsTest {
     static final String S = "'sprite':'red','spriteXOffset':5,'spriteYOffset':5,'depth':10,";

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the scene jobs rest on: interpolator ends, ranges, easing and triggers; cyclers with one sprite. */
+/** Rules the scenes rest on: interpolator ends, ranges, easing and triggers; cyclers with one sprite. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRulesTest {
     static String part(int id, int depth, String interfaces) {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S4: text parts drawn with the scene's font file, colour, size and alignment; cycled texts. */
+/** Text parts drawn with the scene's font file, colour, size and alignment; cycled texts. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTextTest {
     static String text(int id, String type, double x, double y, String text, String color, int align, String more) {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import wallpaper.TestVideos;
 
-/** V1: a part with an InterfaceBgPartVideoPlayer shows the video's frames in the drawn wallpaper. */
+/** A part with an InterfaceBgPartVideoPlayer shows the video's frames in the drawn wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPartTest {
     private final WallpaperHost host = new WallpaperHost();

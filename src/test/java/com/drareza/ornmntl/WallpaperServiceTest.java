@@ -38,7 +38,7 @@ import wallpaper.VideoDecoder;
 import work.VideoPlayerHolder;
 import zalnero.FrameVideo;
 
-/** The live wallpaper's jobs W1-W9, driven through the service and engine as Android drives them. */
+/** The live wallpaper, driven through the service and engine as Android drives them. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperServiceTest {
     private static final String PATH = "/bgs/ornmnts/";
@@ -88,7 +88,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w1_drawsTheSceneAnimatedAtItsFrameRate() throws Exception {
+    public void drawsTheSceneAnimatedAtItsFrameRate() throws Exception {
         host.writeParams("sample", "");
         host.start(false);
         host.attachSurface(320, 470);
@@ -115,7 +115,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w2_legacyParamsAreMigratedAndTheTimeWindowOpens() throws Exception {
+    public void legacyParamsAreMigratedAndTheTimeWindowOpens() throws Exception {
         host.writeFile("liveWallpaperParams", "sample\npaid\nsubscriber\n4102444800\n");
         host.start(false);
         JSONObject saved = new JSONObject(read("liveWallpaperParams"));
@@ -130,7 +130,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w3_afterTheEndTimeTimeisupIsDrawnOverTheFrozenWallpaperAndLoggedOnce() throws Exception {
+    public void afterTheEndTimeTimeisupIsDrawnOverTheFrozenWallpaperAndLoggedOnce() throws Exception {
         host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
         host.start(false);
         host.attachSurface(470, 320); // landscape: the panel sits as in portrait, turned
@@ -149,7 +149,7 @@ public class WallpaperServiceTest {
     }
 
     @Test(timeout = 30000)
-    public void w3_aSceneThatFailsToReloadIsTriedAgainOnTheNextFrame() throws Exception {
+    public void aSceneThatFailsToReloadIsTriedAgainOnTheNextFrame() throws Exception {
         host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
         host.start(false);
         host.attachSurface(320, 470);
@@ -168,7 +168,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w3_aVideoWhoseDecoderGaveUpNoLongerHoldsTheTimeLimit() throws Exception {
+    public void aVideoWhoseDecoderGaveUpNoLongerHoldsTheTimeLimit() throws Exception {
         host.writeFile("ornmnts/sample/sample.json", WallpaperHost.sceneJson(20, 40, 120).replace("\"selfRotationDir\":1",
                 "\"selfRotationDir\":1,\"interfaces\":[{\"name\":\"InterfaceBgPartVideoPlayer\",\"video\":\"missing.vid\",\"loopMode\":0,\"xOffset\":0,\"yOffset\":0}]"));
         host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
@@ -185,7 +185,7 @@ public class WallpaperServiceTest {
         assertEquals(1, count("WallpaperTimeOver"));
     }
 
-    // W4 (autochange): "sample" is on, "other" (640 px for this screen) and "big" (2 MB) are on the server.
+    // Autochange: "sample" is on, "other" (640 px for this screen) and "big" (2 MB) are on the server.
     private void autochange(String list, String params) throws Exception {
         host.writeFile("wallpapersToPickList", list);
         host.writeFile("ornamental_gallery.json", "{\"ornmnts\":{\"sample\":{\"resolutions\":[1280]},"
@@ -199,7 +199,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w4_pickSkipsWallpapersOverTheSizeLimit() throws Exception {
+    public void pickSkipsWallpapersOverTheSizeLimit() throws Exception {
         autochange("[\"sample\",\"big\",\"big\",\"big\",\"big\",\"big\",\"big\",\"big\",\"big\",\"other\"]", ",\"wpMaxDownloadSize\":1");
         assertEquals("other", host.engine.params.nextWpId);
         assertEquals("other", new JSONObject(read("liveWallpaperParams")).getString("nextWpId"));
@@ -207,7 +207,7 @@ public class WallpaperServiceTest {
     }
 
     @Test(timeout = 30000)
-    public void w4_aListOfOnlyTheCurrentWallpaperPicksNoneAndKeepsItOn() throws Exception {
+    public void aListOfOnlyTheCurrentWallpaperPicksNoneAndKeepsItOn() throws Exception {
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e)); // on a device these end the process
@@ -225,7 +225,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w4_downloadUnzipsTheNextWallpaperAndFreesThePrefetch() throws Exception {
+    public void downloadUnzipsTheNextWallpaperAndFreesThePrefetch() throws Exception {
         for (int i = 0; i < 10; i++) { // older ornaments beyond the ten kept
             new File(host.app.getFilesDir(), "ornmnts/old" + i).mkdirs();
             OrnmntsDatabase.getInstance(host.app).ornmntDao().touch("old" + i, i);
@@ -241,7 +241,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w4_switchesToTheDownloadedWallpaperAtTheEndTime() throws Exception {
+    public void switchesToTheDownloadedWallpaperAtTheEndTime() throws Exception {
         autochange("[\"sample\",\"other\"]", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
         host.attachSurface(320, 470);
         host.setVisible(true);
@@ -252,7 +252,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w5_colorsComeFromThePreviewDownloadedWhenMissing() throws Exception {
+    public void colorsComeFromThePreviewDownloadedWhenMissing() throws Exception {
         File preview = new File(host.app.getFilesDir(), "ornmnts/sample/preview_app.jpg");
         preview.delete();
         server.files.put(PATH + "sample/preview_app.jpg", WallpaperHost.sceneFiles(200, 30, 30)[2]);
@@ -268,7 +268,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w6_setCountPreviewAndTheDailyWallpaperIsOnChain() throws Exception {
+    public void setCountPreviewAndTheDailyWallpaperIsOnChain() throws Exception {
         host.writeParams("sample", "");
         host.writeFile("wallpaperSetCounter", "4");
         setOurWallpaper();
@@ -295,7 +295,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w7_theWallpapersLastAccessIsRecorded() throws Exception {
+    public void theWallpapersLastAccessIsRecorded() throws Exception {
         host.writeParams("sample", "");
         long before = System.currentTimeMillis();
         host.start(false);
@@ -308,7 +308,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w8_ownWallpaperIsActiveByItsInfoOrTheApi33Marker() throws Exception {
+    public void ownWallpaperIsActiveByItsInfoOrTheApi33Marker() throws Exception {
         host.writeParams("sample", "");
         assertFalse(OrnmntlWallpaperService.isOwnWallpaperActive(host.app));
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 33);
@@ -326,7 +326,7 @@ public class WallpaperServiceTest {
     }
 
     @Test
-    public void w9_miui13WorkaroundStopsTheDrawLoopOnceTheSurfaceIsGone() throws Exception {
+    public void miui13WorkaroundStopsTheDrawLoopOnceTheSurfaceIsGone() throws Exception {
         host.writeParams("sample", "");
         host.start(false);
         OrnmntlWallpaperService.isMiui13 = true; // as onCreate sets it on MIUI 13

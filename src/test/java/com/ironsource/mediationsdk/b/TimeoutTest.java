@@ -10,7 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** L5: IronSource's one-shot timeout. */
+/** IronSource's one-shot timeout. */
 public class TimeoutTest {
     /** The listener fires once, after the delay. */
     @Test
