@@ -3,7 +3,7 @@ package i1;
 
 import android.content.Context;
 
-import androidx.work.r_2;
+import androidx.work.WorkRequest;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public final class b0_2 extends VideoPlayerHolder {
         return (b0_2) getInstance(context);
     }
 
-    public void a(List<? extends r_2> requests) {
+    public void a(List<? extends WorkRequest> requests) {
         enqueue(requests);
     }
 }

@@ -9,7 +9,7 @@ import android.os.SystemClock;
 import androidx.work.Configuration;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.r_2;
+import androidx.work.WorkRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ public class VideoPlayerHolder {
     private final Context context;
     /** The task executor (its R8 name is d). */
     public final t1.b_2 d = new t1.b_2();
-    private final List<r_2> pending = new ArrayList<>();
+    private final List<WorkRequest> pending = new ArrayList<>();
 
     protected VideoPlayerHolder(Context appContext) {
         context = appContext;
@@ -46,8 +46,8 @@ public class VideoPlayerHolder {
         instance = new i1.b0_2(context.getApplicationContext());
     }
 
-    public void enqueue(List<? extends r_2> requests) {
-        for (r_2 request : requests) {
+    public void enqueue(List<? extends WorkRequest> requests) {
+        for (WorkRequest request : requests) {
             synchronized (pending) {
                 pending.add(request);
             }
@@ -55,14 +55,14 @@ public class VideoPlayerHolder {
         }
     }
 
-    private void run(r_2 request) {
+    private void run(WorkRequest request) {
         synchronized (pending) {
             if (!pending.remove(request)) return;
         }
         try {
             Worker worker = (Worker) Class.forName(request.spec.workerClassName)
                     .getConstructor(Context.class, WorkerParameters.class)
-                    .newInstance(context, new WorkerParameters(request.spec.e));
+                    .newInstance(context, new WorkerParameters(request.spec.input));
             worker.doWork();
         } catch (Exception e) {
             e.printStackTrace();
@@ -72,8 +72,8 @@ public class VideoPlayerHolder {
     /** Drops the work not yet run that has this tag, or all of it when tag is null. */
     public void cancel(String tag) {
         synchronized (pending) {
-            for (Iterator<r_2> it = pending.iterator(); it.hasNext(); ) {
-                r_2 request = it.next();
+            for (Iterator<WorkRequest> it = pending.iterator(); it.hasNext(); ) {
+                WorkRequest request = it.next();
                 if (tag == null || request.tags.contains(tag)) {
                     it.remove();
                     d.handler.removeCallbacksAndMessages(request);
@@ -85,7 +85,7 @@ public class VideoPlayerHolder {
     /** Whether work with this tag is enqueued and not yet run. */
     public boolean isPending(String tag) {
         synchronized (pending) {
-            for (r_2 request : pending) {
+            for (WorkRequest request : pending) {
                 if (request.tags.contains(tag)) return true;
             }
         }

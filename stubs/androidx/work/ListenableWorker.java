@@ -16,17 +16,23 @@ public abstract class ListenableWorker {
         return appContext;
     }
 
-    public final d_2 getInputData() {
+    public final Data getInputData() {
         return params.inputData;
     }
 
-    /** The outcome of a run; j_2.a_2 (with b_2 = retry, c_2 = success) is the same under its R8 name. */
+    /** The outcome of a run. */
     public abstract static class Result {
         Result() {
         }
 
         public static Result success() {
-            return new j_2.a_2.c_2();
+            return new Success();
+        }
+
+        public static final class Retry extends Result {
+        }
+
+        public static final class Success extends Result {
         }
     }
 }

@@ -1,19 +1,24 @@
-// Stand-in for WorkManager's OneTimeWorkRequest; m_2 is the same under its R8 name
+// Stand-in for WorkManager's OneTimeWorkRequest
 package androidx.work;
 
-public class OneTimeWorkRequest extends r_2 {
+public class OneTimeWorkRequest extends WorkRequest {
     protected OneTimeWorkRequest(Builder builder) {
         super(builder);
     }
 
-    public static class Builder extends r_2.a_2 {
+    public static class Builder extends WorkRequest.Builder<Builder, OneTimeWorkRequest> {
         public Builder(Class<? extends ListenableWorker> workerClass) {
             super(workerClass);
         }
 
         @Override
-        public OneTimeWorkRequest a() {
+        public OneTimeWorkRequest build() {
             return new OneTimeWorkRequest(this);
+        }
+
+        @Override
+        Builder getThis() {
+            return this;
         }
     }
 }

@@ -2,9 +2,9 @@
 package androidx.work;
 
 public final class WorkerParameters {
-    final d_2 inputData;
+    final Data inputData;
 
-    public WorkerParameters(d_2 inputData) {
+    public WorkerParameters(Data inputData) {
         this.inputData = inputData;
     }
 }

@@ -11,6 +11,7 @@ import android.util.SparseArray;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.work.ListenableWorker;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.inmobi.media.af;
@@ -127,16 +128,16 @@ public final class DispatchRunnable implements Runnable
                 CallbackFuture innerFuture = (CallbackFuture) this.arg2;
                 NullChecks.checkNotNullParameter(constraintTrackingWorker, "this$0");
                 NullChecks.checkNotNullParameter(innerFuture, "$innerFuture");
-                // Decided under the worker's lock. When d is set, the future gets a fixed result
+                // Decided under the worker's lock. When the constraints are unmet, the future gets a fixed result
                 // instead of following innerFuture.
-                synchronized (constraintTrackingWorker.c) {
-                    if (constraintTrackingWorker.d) {
-                        ResultFuture<androidx.work.j_2.a_2> j = constraintTrackingWorker.e;
+                synchronized (constraintTrackingWorker.lock) {
+                    if (constraintTrackingWorker.areConstraintsUnmet) {
+                        ResultFuture<ListenableWorker.Result> j = constraintTrackingWorker.future;
                         NullChecks.checkNotNullExpressionValue(j, "future");
                         String str = ConstraintLog.TAG;
-                        j.set(new androidx.work.j_2.a_2.b_2());
+                        j.set(new ListenableWorker.Result.Retry());
                     } else {
-                        constraintTrackingWorker.e.setFuture(innerFuture);
+                        constraintTrackingWorker.future.setFuture(innerFuture);
                     }
                     UnitValue unit = UnitValue.INSTANCE;
                 }

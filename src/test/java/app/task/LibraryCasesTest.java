@@ -13,9 +13,9 @@ import android.os.Process;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
-import androidx.work.j_2;
 
 import async.CallbackFuture;
 import codeless.CodelessEventLogger;
@@ -87,11 +87,11 @@ public class LibraryCasesTest {
         assertThrows(NullPointerException.class, () -> new DispatchRunnable((Runnable) () -> { }, "x", 0).run());
 
         ConstraintTrackingWorker worker = new ConstraintTrackingWorker(context, new WorkerParameters(null));
-        CallbackFuture<j_2.a_2> inner = new CallbackFuture<>();
+        CallbackFuture<ListenableWorker.Result> inner = new CallbackFuture<>();
         new DispatchRunnable(worker, inner, 1).run();
-        j_2.a_2 success = new j_2.a_2.c_2();
+        ListenableWorker.Result success = new ListenableWorker.Result.Success();
         inner.complete(success);
-        assertSame(success, worker.e.get(1, TimeUnit.SECONDS));
+        assertSame(success, worker.future.get(1, TimeUnit.SECONDS));
 
         e_2 counters = new e_2();
         new DispatchRunnable(audio(), counters, 2).run();
@@ -229,9 +229,9 @@ public class LibraryCasesTest {
     @Test
     public void faultPaths() throws Exception {
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker(context, new WorkerParameters(null));
-        unmet.d = true;
+        unmet.areConstraintsUnmet = true;
         new DispatchRunnable(unmet, new CallbackFuture<>(), 1).run();
-        assertTrue(unmet.e.get(1, TimeUnit.SECONDS) instanceof j_2.a_2.b_2);
+        assertTrue(unmet.future.get(1, TimeUnit.SECONDS) instanceof ListenableWorker.Result.Retry);
 
         a_2 app = new a_2("app-faults");
         int threshold = i_2.b;

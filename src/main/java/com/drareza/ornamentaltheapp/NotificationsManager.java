@@ -18,9 +18,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yoyogames.runner.RunnerJNILib;
@@ -112,14 +113,14 @@ public class NotificationsManager implements ActivityHooks {
 			data.put(NOTIFICATION_DATA_MESSAGE, message);
 		}
 
-		androidx.work.r_2.a_2 requestBuilder = new androidx.work.m_2.a_2(NotificationWorker.class);
-		requestBuilder.c.add(channelIdFinal);
-		androidx.work.r_2.a_2 delayedRequestBuilder =
-				(androidx.work.m_2.a_2) requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
-		d_2 inputData = new d_2(data);
-		d_2.c(inputData);
-		delayedRequestBuilder.b.e = inputData;
-		androidx.work.m_2 notificationRequest = (androidx.work.m_2) delayedRequestBuilder.a();
+		OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
+		requestBuilder.tags.add(channelIdFinal);
+		OneTimeWorkRequest.Builder delayedRequestBuilder =
+				requestBuilder.setInitialDelay(Math.round(delayInSeconds), TimeUnit.SECONDS);
+		Data inputData = new Data(data);
+		Data.toByteArrayInternal(inputData);
+		delayedRequestBuilder.workSpec.input = inputData;
+		OneTimeWorkRequest notificationRequest = delayedRequestBuilder.build();
 
 		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
 		workManager.a(Collections.singletonList(notificationRequest));
@@ -346,7 +347,7 @@ public class NotificationsManager implements ActivityHooks {
 		}
 
 		@Override
-		public final androidx.work.j_2.a_2 doWork() {
+		public final Result doWork() {
 			// Starts the launcher activity in a fresh task. This throws if the package has no
 			// launch intent.
 			Intent launchIntent = Intent.makeRestartActivityTask(
@@ -359,11 +360,11 @@ public class NotificationsManager implements ActivityHooks {
 					+ NOTIFICATION_EXTRA_LAUNCHED_FROM_NOTIFICATION;
 			launchIntent.putExtra(notificationLaunchFlagKey, true);
 
-			d_2 inputData = getInputData();
+			Data inputData = getInputData();
 
 			u.o_2 notificationBuilder = new u.o_2(
 					getApplicationContext(),
-					inputData.b(NOTIFICATION_DATA_CHANNEL)
+					inputData.getString(NOTIFICATION_DATA_CHANNEL)
 			);
 			notificationBuilder.q.icon = R.drawable.ic_notification;
 			notificationBuilder.i = 0;
@@ -395,7 +396,7 @@ public class NotificationsManager implements ActivityHooks {
 			notificationBuilder.h = largeIcon;
 			notificationBuilder.c();
 
-			String title = inputData.b(NOTIFICATION_DATA_TITLE);
+			String title = inputData.getString(NOTIFICATION_DATA_TITLE);
 			// The title also goes into the launch intent so onResume can log it with the tap.
 			if (title != null) {
 				notificationBuilder.e = u.o_2.b(title);
@@ -404,7 +405,7 @@ public class NotificationsManager implements ActivityHooks {
 						title
 				);
 			}
-			String message = inputData.b(NOTIFICATION_DATA_MESSAGE);
+			String message = inputData.getString(NOTIFICATION_DATA_MESSAGE);
 			if (message != null) {
 				notificationBuilder.f = u.o_2.b(message);
 				u.n_2 bigTextStyle = new u.n_2();
@@ -453,7 +454,7 @@ public class NotificationsManager implements ActivityHooks {
 				notificationManager.b_4.notify(null, notificationId, notification);
 			}
 
-			return new androidx.work.j_2.a_2.c_2();
+			return new Result.Success();
 		}
 	}
 }

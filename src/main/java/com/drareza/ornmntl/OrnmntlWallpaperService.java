@@ -126,11 +126,11 @@ public class OrnmntlWallpaperService extends WallpaperService {
         params.putString("AutochangeBigWp", p.autochange == 1 ? (p.maxDownloadSize > 0 ? "false" : "true") : "NA");
         FirebaseAnalytics.getInstance(context).a(params, "WallpaperIsOn");
 
-        OneTimeWorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(
-                WallpaperIsONAnalyticsEventWorker.class).d(24L, TimeUnit.HOURS);
-        builder.c.add("AnalyticsEventWorker");
-        builder.b.o = TimeUnit.MILLISECONDS.toMillis(1L);
-        OneTimeWorkRequest periodicWork = (OneTimeWorkRequest) builder.a();
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(
+                WallpaperIsONAnalyticsEventWorker.class).setInitialDelay(24L, TimeUnit.HOURS);
+        builder.tags.add("AnalyticsEventWorker");
+        builder.workSpec.minimumRetentionDuration = TimeUnit.MILLISECONDS.toMillis(1L);
+        OneTimeWorkRequest periodicWork = builder.build();
         VideoPlayerHolder.getInstance(context).enqueue(Collections.singletonList(periodicWork));
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager's Data (R8 name): a worker's input values, read back by key
+// Stand-in for WorkManager's Data: a worker's input values, read back by key
 package androidx.work;
 
 import java.io.ByteArrayOutputStream;
@@ -7,21 +7,20 @@ import java.io.ObjectOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class d_2 {
+public final class Data {
     private final Map<String, Object> values;
 
-    public d_2(Map<String, ?> values) {
+    public Data(Map<String, ?> values) {
         this.values = new HashMap<>(values);
     }
 
-    /** getString */
-    public String b(String key) {
+    public String getString(String key) {
         Object value = values.get(key);
         return value instanceof String ? (String) value : null;
     }
 
-    /** toByteArrayInternal: the stored form, refused over WorkManager's 10240-byte limit. */
-    public static byte[] c(d_2 data) {
+    /** The stored form, refused over WorkManager's 10240-byte limit. */
+    public static byte[] toByteArrayInternal(Data data) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(new HashMap<>(data.values));
