@@ -3,7 +3,7 @@ package androidx.activity;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 import com.drareza.ornmntl.bgparts.BgPartTiltController;
 
-import work.VideoPlayerHolder;
+import androidx.work.WorkManager;
 
 public final class i_2 implements Runnable {
     public final Object target;
@@ -23,7 +23,7 @@ public final class i_2 implements Runnable {
                 OrnmntlWallpaperService.WallpaperEngine engine = (OrnmntlWallpaperService.WallpaperEngine) target;
                 OrnmntlWallpaperService service = engine.getService();
                 if (OrnmntlWallpaperService.isOwnWallpaperActive(service)
-                        && !VideoPlayerHolder.getInstance(service).isPending("AnalyticsEventWorker")) {
+                        && !WorkManager.getInstance(service).isPending("AnalyticsEventWorker")) {
                     OrnmntlWallpaperService.scheduleAnalytics(service);
                 }
                 return;

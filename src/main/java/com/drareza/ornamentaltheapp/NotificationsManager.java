@@ -22,6 +22,8 @@ import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yoyogames.runner.RunnerJNILib;
@@ -31,8 +33,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-
-import r1.e_2;
 
 /**
  * Connects notification scheduling and the POST_NOTIFICATIONS permission to the game. Permission
@@ -122,8 +122,8 @@ public class NotificationsManager implements ActivityHooks {
 		delayedRequestBuilder.workSpec.input = inputData;
 		OneTimeWorkRequest notificationRequest = delayedRequestBuilder.build();
 
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		workManager.a(Collections.singletonList(notificationRequest));
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		workManager.enqueue(Collections.singletonList(notificationRequest));
 	}
 
 	/**
@@ -131,15 +131,15 @@ public class NotificationsManager implements ActivityHooks {
 	 * channel are cancelled with "Main".
 	 */
 	public static void cancelScheduledNotificationsByChannel(String channelId) {
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		r1.c_2 cancelRequest = new r1.c_2(workManager, channelId);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		CancelWorkRunnable cancelRequest = CancelWorkRunnable.forTag(channelId, workManager);
+		workManager.getWorkTaskExecutor().executeOnTaskThread(cancelRequest);
 	}
 
 	public static void cancelAllScheduledNotifications() {
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		e_2 cancelRequest = new e_2(workManager);
-		((t1.b_2)workManager.d).a(cancelRequest);
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		CancelWorkRunnable cancelRequest = CancelWorkRunnable.forAll(workManager);
+		workManager.getWorkTaskExecutor().executeOnTaskThread(cancelRequest);
 	}
 
 	public static void cancelAllShownNotifications() {

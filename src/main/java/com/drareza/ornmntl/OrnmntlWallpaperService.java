@@ -21,12 +21,12 @@ import android.view.WindowManager;
 
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drareza.ornmntl.db.OrnmntsDatabase;
 
 import work.EngineTask;
-import work.VideoPlayerHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -82,7 +82,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
     public static WallpaperEngine engine;
     public static Thread downloadThread;
     public static Thread prefetchThread;
-    public static VideoPlayerHolder workManager;
+    public static WorkManager workManager;
     public static boolean isMiui13;
     // Base address of the ornament server; runs and tests point it at a local server.
     public static String serverUrl = "https://assets.wallpaper-cdn.example/bgs/ornmnts/";
@@ -131,7 +131,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
         builder.tags.add("AnalyticsEventWorker");
         builder.workSpec.minimumRetentionDuration = TimeUnit.MILLISECONDS.toMillis(1L);
         OneTimeWorkRequest periodicWork = builder.build();
-        VideoPlayerHolder.getInstance(context).enqueue(Collections.singletonList(periodicWork));
+        WorkManager.getInstance(context).enqueue(Collections.singletonList(periodicWork));
     }
 
     public final class WallpaperEngine extends WallpaperService.Engine {
@@ -738,14 +738,14 @@ public class OrnmntlWallpaperService extends WallpaperService {
             isMiui13 = true;
         }
 
-        if (VideoPlayerHolder.getInstance() == null) {
+        if (WorkManager.getInstance() == null) {
             // Configures and initializes WorkManager.
             Configuration.Builder builder = new Configuration.Builder();
             Configuration config = new Configuration(builder);
 
-            VideoPlayerHolder.initialize(this, config);
+            WorkManager.initialize(this, config);
         }
-        workManager = VideoPlayerHolder.getInstance(this);
+        workManager = WorkManager.getInstance(this);
     }
 
     @Override

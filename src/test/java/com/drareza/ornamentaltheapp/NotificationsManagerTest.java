@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -43,7 +45,7 @@ public class NotificationsManagerTest {
 
 	/** Lets the WorkManager thread run what is due within the given time. */
 	private void runWork(int seconds) {
-		shadowOf(i1.b0_2.c(activity).d.handler.getLooper()).idleFor(Duration.ofSeconds(seconds));
+		shadowOf(WorkManagerImpl.getInstance(activity).getWorkTaskExecutor().handler.getLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	private static Map<String, Object> lastEvent() {
@@ -137,6 +139,6 @@ public class NotificationsManagerTest {
 		assertEquals(0.0, NotificationsManager.areNotificationsEnabled(), 0);
 		NotificationsManager.scheduleNotification(1, "t", "m", "Off");
 		assertTrue(notifications.getNotificationChannels().isEmpty());
-		assertTrue(!i1.b0_2.c(activity).isPending("Off"));
+		assertTrue(!WorkManagerImpl.getInstance(activity).isPending("Off"));
 	}
 }

@@ -15,6 +15,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.work.WorkManager;
+
 import com.android.internal.view.BaseSurfaceHolder;
 import com.drareza.ornmntl.db.OrnmntsDatabase;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -35,7 +37,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import wallpaper.VideoDecoder;
-import work.VideoPlayerHolder;
 import zalnero.FrameVideo;
 
 /** The live wallpaper's jobs W1-W9, driven through the service and engine as Android drives them. */
@@ -291,7 +292,7 @@ public class WallpaperServiceTest {
         assertEquals(1, count("WallpaperIsOn"));
         ShadowSystemClock.advanceBy(Duration.ofHours(24));
         WallpaperHost.await(() -> count("WallpaperIsOn") == 2);
-        assertTrue(VideoPlayerHolder.getInstance(host.app).isPending("AnalyticsEventWorker"));
+        assertTrue(WorkManager.getInstance(host.app).isPending("AnalyticsEventWorker"));
     }
 
     @Test

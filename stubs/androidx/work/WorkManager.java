@@ -1,38 +1,35 @@
-// Stand-in for WorkManager's WorkManagerImpl (renamed; i1.b0_2 is the same under its R8 name). Each enqueued
+// Stand-in for WorkManager (its instance is a WorkManagerImpl). Each enqueued
 // worker is built by class name and run after its delay on the WorkManager thread. Delays run on
 // SystemClock.uptimeMillis, so a Robolectric test moves them on with ShadowSystemClock.advanceBy.
-package work;
+package androidx.work;
 
 import android.content.Context;
 import android.os.SystemClock;
 
-import androidx.work.Configuration;
-import androidx.work.Worker;
-import androidx.work.WorkerParameters;
-import androidx.work.WorkRequest;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class VideoPlayerHolder {
-    private static VideoPlayerHolder instance;
+public class WorkManager {
+    private static WorkManager instance;
 
     private final Context context;
-    /** The task executor (its R8 name is d). */
-    public final t1.b_2 d = new t1.b_2();
+    private final WorkManagerTaskExecutor workTaskExecutor = new WorkManagerTaskExecutor();
     private final List<WorkRequest> pending = new ArrayList<>();
 
-    protected VideoPlayerHolder(Context appContext) {
+    protected WorkManager(Context appContext) {
         context = appContext;
     }
 
-    public static synchronized VideoPlayerHolder getInstance() {
+    public static synchronized WorkManager getInstance() {
         return instance;
     }
 
     /** One instance per application (each Robolectric test has its own). */
-    public static synchronized VideoPlayerHolder getInstance(Context context) {
+    public static synchronized WorkManager getInstance(Context context) {
         if (instance == null || instance.context != context.getApplicationContext()) {
             initialize(context, new Configuration(new Configuration.Builder()));
         }
@@ -41,9 +38,9 @@ public class VideoPlayerHolder {
 
     public static synchronized void initialize(Context context, Configuration configuration) {
         if (instance != null) {
-            instance.d.quit();
+            instance.workTaskExecutor.quit();
         }
-        instance = new i1.b0_2(context.getApplicationContext());
+        instance = new WorkManagerImpl(context.getApplicationContext());
     }
 
     public void enqueue(List<? extends WorkRequest> requests) {
@@ -51,7 +48,7 @@ public class VideoPlayerHolder {
             synchronized (pending) {
                 pending.add(request);
             }
-            d.handler.postAtTime(() -> run(request), request, SystemClock.uptimeMillis() + request.spec.initialDelay);
+            workTaskExecutor.handler.postAtTime(() -> run(request), request, SystemClock.uptimeMillis() + request.spec.initialDelay);
         }
     }
 
@@ -69,6 +66,10 @@ public class VideoPlayerHolder {
         }
     }
 
+    public WorkManagerTaskExecutor getWorkTaskExecutor() {
+        return workTaskExecutor;
+    }
+
     /** Drops the work not yet run that has this tag, or all of it when tag is null. */
     public void cancel(String tag) {
         synchronized (pending) {
@@ -76,7 +77,7 @@ public class VideoPlayerHolder {
                 WorkRequest request = it.next();
                 if (tag == null || request.tags.contains(tag)) {
                     it.remove();
-                    d.handler.removeCallbacksAndMessages(request);
+                    workTaskExecutor.handler.removeCallbacksAndMessages(request);
                 }
             }
         }

@@ -1,20 +1,19 @@
-// Stand-in for WorkManager's WorkManagerTaskExecutor (R8 name): the one thread that runs work and cancels
-package t1;
+// Stand-in for WorkManager's WorkManagerTaskExecutor: the one thread that runs work and cancels
+package androidx.work.impl.utils.taskexecutor;
 
 import android.os.Handler;
 import android.os.HandlerThread;
 
-public final class b_2 {
+public final class WorkManagerTaskExecutor {
     public final Handler handler;
 
-    public b_2() {
+    public WorkManagerTaskExecutor() {
         HandlerThread thread = new HandlerThread("WorkManager");
         thread.start();
         handler = new Handler(thread.getLooper());
     }
 
-    /** executeOnTaskThread */
-    public void a(Runnable task) {
+    public void executeOnTaskThread(Runnable task) {
         handler.post(task);
     }
 
