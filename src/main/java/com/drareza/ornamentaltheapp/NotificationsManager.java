@@ -18,6 +18,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
@@ -66,7 +71,7 @@ public class NotificationsManager implements ActivityHooks {
 		// The runtime permission exists only from API 33. Below that the game gets
 		// PERMISSION_REQUEST_NOT_SUPPORTED at once.
 		if (Build.VERSION.SDK_INT >= 33) {
-			if (v.a_2.a(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
+			if (ContextCompat.checkSelfPermission(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
 					== PackageManager.PERMISSION_GRANTED) {
 				sendNotificationsPermissionRequestResult(PERMISSION_GRANTED);
 			} else {
@@ -94,12 +99,12 @@ public class NotificationsManager implements ActivityHooks {
 		}
 		String channelIdFinal = channelId;
 
-		u.l_2 channelBuilder = new u.l_2(channelIdFinal);
-		channelBuilder.b = channelIdFinal;
-		u.s_2 notificationManager = new u.s_2(RunnerActivity.CurrentActivity);
-		NotificationChannel channel = channelBuilder.a();
+		NotificationChannelCompat channelBuilder = new NotificationChannelCompat(channelIdFinal);
+		channelBuilder.mName = channelIdFinal;
+		NotificationManagerCompat notificationManager = new NotificationManagerCompat(RunnerActivity.CurrentActivity);
+		NotificationChannel channel = channelBuilder.getNotificationChannel();
 		if (Build.VERSION.SDK_INT >= 26) {
-			notificationManager.b_4.createNotificationChannel(channel);
+			notificationManager.mNotificationManager.createNotificationChannel(channel);
 		}
 
 		HashMap<String, String> data = new HashMap<>();
@@ -143,21 +148,21 @@ public class NotificationsManager implements ActivityHooks {
 	}
 
 	public static void cancelAllShownNotifications() {
-		new u.s_2(RunnerActivity.CurrentActivity).b_4.cancelAll();
+		new NotificationManagerCompat(RunnerActivity.CurrentActivity).mNotificationManager.cancelAll();
 	}
 
 	// Gets whether notifications are enabled for this app.
 	public static double areNotificationsEnabled() {
 		// Returned as 1 or 0 because the game reads numbers as doubles.
-		return new u.s_2(RunnerActivity.CurrentActivity)
-				.a() ? 1 : 0;
+		return new NotificationManagerCompat(RunnerActivity.CurrentActivity)
+				.areNotificationsEnabled() ? 1 : 0;
 	}
 
 	// Gets whether you should show UI with rationale for requesting notification permission.
 	public static double shouldShowRequestPermissionRationale() {
 		// Below API 33 there is no runtime permission to explain.
 		if (Build.VERSION.SDK_INT >= 33) {
-			return u.b_2.b_3.c(
+			return ActivityCompat.Api23Impl.shouldShowRequestPermissionRationale(
 					RunnerActivity.CurrentActivity,
 					android.Manifest.permission.POST_NOTIFICATIONS
 			) ? 1 : 0;
@@ -362,13 +367,13 @@ public class NotificationsManager implements ActivityHooks {
 
 			Data inputData = getInputData();
 
-			u.o_2 notificationBuilder = new u.o_2(
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 					getApplicationContext(),
 					inputData.getString(NOTIFICATION_DATA_CHANNEL)
 			);
-			notificationBuilder.q.icon = R.drawable.ic_notification;
-			notificationBuilder.i = 0;
-			notificationBuilder.n = 1;
+			notificationBuilder.mNotification.icon = R.drawable.ic_notification;
+			notificationBuilder.mPriority = Notification.PRIORITY_DEFAULT;
+			notificationBuilder.mVisibility = Notification.VISIBILITY_PUBLIC;
 
 			Bitmap largeIcon = BitmapFactory.decodeResource(
 					getApplicationContext().getResources(),
@@ -376,7 +381,7 @@ public class NotificationsManager implements ActivityHooks {
 			);
 			// Older versions need the large icon scaled down to the compat maximum size
 			if (largeIcon != null && Build.VERSION.SDK_INT < 27) {
-				Resources res = notificationBuilder.a.getResources();
+				Resources res = notificationBuilder.mContext.getResources();
 				int largeNotificationIconMaxWidthPx =
 						res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
 				int largeNotificationIconMaxHeightPx =
@@ -393,13 +398,13 @@ public class NotificationsManager implements ActivityHooks {
 					largeIcon = Bitmap.createScaledBitmap(largeIcon, scaledWidth, scaledHeight, true);
 				}
 			}
-			notificationBuilder.h = largeIcon;
-			notificationBuilder.c();
+			notificationBuilder.mLargeIcon = largeIcon;
+			notificationBuilder.setAutoCancel(true);
 
 			String title = inputData.getString(NOTIFICATION_DATA_TITLE);
 			// The title also goes into the launch intent so onResume can log it with the tap.
 			if (title != null) {
-				notificationBuilder.e = u.o_2.b(title);
+				notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
 				launchIntent.putExtra(
 						getApplicationContext().getPackageName() + NOTIFICATION_EXTRA_TITLE,
 						title
@@ -407,10 +412,10 @@ public class NotificationsManager implements ActivityHooks {
 			}
 			String message = inputData.getString(NOTIFICATION_DATA_MESSAGE);
 			if (message != null) {
-				notificationBuilder.f = u.o_2.b(message);
-				u.n_2 bigTextStyle = new u.n_2();
-				bigTextStyle.b = u.o_2.b(message);
-				notificationBuilder.d(bigTextStyle);
+				notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(message);
+				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+				bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(message);
+				notificationBuilder.setStyle(bigTextStyle);
 			}
 
 			// FLAG_IMMUTABLE exists only from API 23, so it is added only there.
@@ -422,7 +427,7 @@ public class NotificationsManager implements ActivityHooks {
 			// replace an earlier one. It is also the request code, so each notification keeps its own
 			// one-shot tap intent with its own title.
 			int notificationId = new Random().nextInt();
-			notificationBuilder.g = PendingIntent.getActivity(
+			notificationBuilder.mContentIntent = PendingIntent.getActivity(
 					getApplicationContext(),
 					notificationId,
 					launchIntent,
@@ -430,28 +435,29 @@ public class NotificationsManager implements ActivityHooks {
 			);
 
 			Context context = getApplicationContext();
-			u.s_2 notificationManager = new u.s_2(context);
-			Notification notification = notificationBuilder.a();
-			// A notification that asks for the side channel is queued as a message through u.s_2.g
+			NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
+			Notification notification = notificationBuilder.build();
+			// A notification that asks for the side channel is queued as a message through the side-channel manager
 			// and not posted directly. Its id is cancelled in the system manager instead.
 			boolean useSideChannel = notification.extras != null &&
 					notification.extras.getBoolean("android.support.useSideChannel");
 			if (useSideChannel) {
-				u.s_2.a_2 task = new u.s_2.a_2(
+				NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(
 						context.getPackageName(),
 						notificationId,
 						notification
 				);
-				// u.s_2.g is created under the lock on u.s_2.f, so only one is made.
-				synchronized (u.s_2.f) {
-					if (u.s_2.g == null) {
-						u.s_2.g = new u.s_2.c_2(context.getApplicationContext());
+				// The side-channel manager is created under its lock, so only one is made.
+				synchronized (NotificationManagerCompat.sSideChannelLock) {
+					if (NotificationManagerCompat.sSideChannelManager == null) {
+						NotificationManagerCompat.sSideChannelManager =
+								new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
 					}
-					u.s_2.g.c.obtainMessage(0, task).sendToTarget();
+					NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
 				}
-				notificationManager.b_4.cancel(null, notificationId);
+				notificationManager.mNotificationManager.cancel(null, notificationId);
 			} else {
-				notificationManager.b_4.notify(null, notificationId, notification);
+				notificationManager.mNotificationManager.notify(null, notificationId, notification);
 			}
 
 			return new Result.Success();

@@ -1,7 +1,0 @@
-// Stand-in for androidx.core's NotificationCompat.BigTextStyle (renamed).
-package u;
-
-public class n_2 {
-    /** The big text. */
-    public CharSequence b;
-}
