@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.vungle.warren.utility.e_2;
 
 import java.util.HashMap;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  * method reads that field; before initialize has set it, or once it is null again, nothing is logged.
  */
 public class MixpanelWrapper {
-	private static l6.g_2 mixpanel;
+	private static MixpanelAPI mixpanel;
 
 	/**
 	 * Reads RunnerActivity.CurrentActivity directly, so call this only once the activity exists.
@@ -29,19 +30,19 @@ public class MixpanelWrapper {
 	// Looks up the Mixpanel instance for this token and application context, creating it if needed.
 	public static void initialize(String token) {
 		final RunnerActivity activity = RunnerActivity.CurrentActivity;
-		l6.g_2 newMixpanel = null;
+		MixpanelAPI newMixpanel = null;
 		// With a null token or no current activity nothing is looked up, and mixpanel ends up null
 		// below.
 		if (token != null && activity != null) {
-			HashMap instances = l6.g_2.k;
+			HashMap instances = MixpanelAPI.sInstanceMap;
 			// Lookup and creation run under the lock on the shared map, so two callers with the
 			// same token and context get one instance.
 			synchronized (instances) {
 				Context applicationContext = activity.getApplicationContext();
 				// Filled on the first call only and then shared by every instance created
 				// afterwards.
-				if (l6.g_2.m == null) {
-					l6.g_2.m = l6.g_2.l.a(activity, "com.mixpanel.android.mpmetrics.ReferralInfo", null);
+				if (MixpanelAPI.sReferrerPrefs == null) {
+					MixpanelAPI.sReferrerPrefs = MixpanelAPI.sPrefsLoader.loadPreferences(activity, "com.mixpanel.android.mpmetrics.ReferralInfo", null);
 				}
 				// Instances are keyed by token, then by application context, so all activities of
 				// the app map to the same instance.
@@ -50,7 +51,7 @@ public class MixpanelWrapper {
 					contextInstances = new HashMap<>();
 					instances.put(token, contextInstances);
 				}
-				newMixpanel = (l6.g_2) contextInstances.get(applicationContext);
+				newMixpanel = (MixpanelAPI) contextInstances.get(applicationContext);
 				if (newMixpanel == null) {
 					PackageManager packageManager = applicationContext.getPackageManager();
 					String packageName = applicationContext.getPackageName();
@@ -76,13 +77,13 @@ public class MixpanelWrapper {
 					// Without the INTERNET permission nothing is created or cached, so newMixpanel
 					// stays null and the next call checks again.
 					if (hasInternetPermission) {
-						newMixpanel = new l6.g_2(applicationContext, l6.g_2.m, token);
-						l6.g_2.i(activity, newMixpanel);
+						newMixpanel = new MixpanelAPI(applicationContext, MixpanelAPI.sReferrerPrefs, token);
+						MixpanelAPI.registerAppLinksListeners(activity, newMixpanel);
 						contextInstances.put(applicationContext, newMixpanel);
 					}
 				}
 				// Runs whether the instance was new, cached or not created.
-				l6.g_2.b(activity);
+				MixpanelAPI.checkIntentForInboundAppLink(activity);
 			}
 		}
 		// Assigned even when null, so an initialize that creates nothing clears any earlier
@@ -96,7 +97,7 @@ public class MixpanelWrapper {
 		RunnerActivity.CurrentActivity.e.a(new androidx.lifecycle.k_2() {
 			@androidx.lifecycle.s_2(androidx.lifecycle.h_2.b_2.ON_DESTROY)
 			public void onDestroy() {
-				if (mixpanel != null) mixpanel.c();
+				if (mixpanel != null) mixpanel.flush();
 				// The field stays null until initialize runs again.
 				mixpanel = null;
 			}
@@ -106,11 +107,11 @@ public class MixpanelWrapper {
 	public static void logEvent(String name) {
 		// Read once into a local so the check and the call use the same instance even if the
 		// destroy hook clears the field in between.
-		l6.g_2 instance = mixpanel;
-		if (instance == null || instance.h()) {
+		MixpanelAPI instance = mixpanel;
+		if (instance == null || instance.hasOptedOutTracking()) {
 			return;
 		}
-		instance.k(name, null);
+		instance.track(name, null);
 	}
 
 	public static void logEventParamInt(String name, String param1Name, double param1Value) {
@@ -119,7 +120,7 @@ public class MixpanelWrapper {
 			// Game values arrive as doubles and are rounded half up, e.g. 2.5 becomes 3 and -2.5
 			// becomes -2.
 			properties.put(param1Name, (int) Math.round(param1Value));
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -131,7 +132,7 @@ public class MixpanelWrapper {
 		try {
 			JSONObject properties = new JSONObject();
 			properties.put(param1Name, param1Value);
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +156,7 @@ public class MixpanelWrapper {
 					.put(param2Name, param2Value)
 					.put(param3Name, param3Value)
 					.put(param4Name, Math.round(param4Value));
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -173,7 +174,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, (int) Math.round(param1Value))
 					.put(param2Name, param2Value == 1);
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -189,7 +190,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, param1Value)
 					.put(param2Name, (int) Math.round(param2Value));
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -216,7 +217,7 @@ public class MixpanelWrapper {
 					.put(param3Name, (int) Math.round(param3Value))
 					.put(param4Name, (float) param4Value)
 					.put(param5Name, param5Value == 1);
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -232,7 +233,7 @@ public class MixpanelWrapper {
 			properties
 					.put(param1Name, param1Value)
 					.put(param2Name, param2Value);
-			if (mixpanel != null) mixpanel.k(name, properties);
+			if (mixpanel != null) mixpanel.track(name, properties);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

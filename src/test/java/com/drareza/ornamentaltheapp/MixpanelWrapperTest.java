@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.res.Configuration;
 
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import l6.g_2;
-
 @RunWith(RobolectricTestRunner.class)
 public class MixpanelWrapperTest {
 	@Test
@@ -28,7 +28,7 @@ public class MixpanelWrapperTest {
 		ActivityController<RunnerActivity> controller = Robolectric.buildActivity(RunnerActivity.class).setup();
 		RunnerActivity activity = controller.get();
 		MixpanelWrapper.initialize("token-1");
-		g_2 mixpanel = (g_2) ((Map) g_2.k.get("token-1")).get(activity.getApplicationContext());
+		MixpanelAPI mixpanel = (MixpanelAPI) ((Map) MixpanelAPI.sInstanceMap.get("token-1")).get(activity.getApplicationContext());
 
 		MixpanelWrapper.logEvent("AppOpen");
 		MixpanelWrapper.logEventParamInt("Level", "level", 2.5);
@@ -39,7 +39,7 @@ public class MixpanelWrapperTest {
 		MixpanelWrapper.logEventParamsStringIntIntFloatBoolean("Scene", "id", "s", "a", 1.6, "b", 0, "zoom", 0.1, "on", 2);
 		MixpanelWrapper.logEventParamsStringString("Pair", "k1", "v1", "k2", "v2");
 
-		List<g_2.Event> queued = mixpanel.queued;
+		List<MixpanelAPI.Event> queued = mixpanel.queued;
 		assertEquals(8, queued.size());
 		assertEquals("AppOpen", queued.get(0).name());
 		assertEquals(null, queued.get(0).properties());
@@ -86,7 +86,7 @@ public class MixpanelWrapperTest {
 		assertSame(activity, controller.get());
 		assertEquals(Configuration.ORIENTATION_LANDSCAPE, seen.get(0).orientation);
 		MixpanelWrapper.logEvent("Rotated");
-		List<g_2.Event> queued = ((g_2) ((Map) g_2.k.get("token-1")).get(activity.getApplicationContext())).queued;
+		List<MixpanelAPI.Event> queued = ((MixpanelAPI) ((Map) MixpanelAPI.sInstanceMap.get("token-1")).get(activity.getApplicationContext())).queued;
 		assertEquals("Rotated", queued.get(queued.size() - 1).name());
 	}
 }
