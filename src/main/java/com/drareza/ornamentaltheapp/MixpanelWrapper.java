@@ -94,8 +94,8 @@ public class MixpanelWrapper {
 
 	// Releases the Mixpanel instance when the activity is destroyed.
 	private static void observeActivityDestroy() {
-		RunnerActivity.CurrentActivity.e.a(new androidx.lifecycle.k_2() {
-			@androidx.lifecycle.s_2(androidx.lifecycle.h_2.b_2.ON_DESTROY)
+		RunnerActivity.CurrentActivity.e.addObserver(new androidx.lifecycle.LifecycleObserver() {
+			@androidx.lifecycle.OnLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_DESTROY)
 			public void onDestroy() {
 				if (mixpanel != null) mixpanel.flush();
 				// The field stays null until initialize runs again.

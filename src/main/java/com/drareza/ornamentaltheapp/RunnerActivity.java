@@ -10,8 +10,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
-import androidx.lifecycle.h_2;
 
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -63,7 +63,7 @@ public class RunnerActivity extends Activity
 	{
 		super.onDestroy();
 		for (ActivityHooks x : extensions) x.onDestroy();
-		e.handle(h_2.b_2.ON_DESTROY);
+		e.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.k_2;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import com.yoyogames.runner.RunnerJNILib;
 
@@ -48,8 +48,8 @@ public class RunnerActivityTest {
         assertEquals(0.0, events.get(0).map.get("status"));
 
         // Lifecycle observers get the activity's destroy.
-        activity.e.a(new k_2() {
-            @s_2(h_2.b_2.ON_DESTROY)
+        activity.e.addObserver(new LifecycleObserver() {
+            @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             public void onDestroy() {
                 destroyed = true;
             }

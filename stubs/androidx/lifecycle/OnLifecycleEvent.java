@@ -1,4 +1,4 @@
-// Stand-in for androidx.lifecycle's OnLifecycleEvent annotation (renamed).
+// Stand-in for androidx.lifecycle's OnLifecycleEvent annotation.
 package androidx.lifecycle;
 
 import java.lang.annotation.ElementType;
@@ -8,6 +8,6 @@ import java.lang.annotation.Target;
 
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
-public @interface s_2 {
-    h_2.b_2 value();
+public @interface OnLifecycleEvent {
+    Lifecycle.Event value();
 }
