@@ -9,18 +9,17 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
-
-import playcore.PlayCoreBindTask;
-import playcore.PlayCoreLogger;
-import playcore.PlayCoreServiceConnection;
-import review.ReviewException;
-import review.ReviewFlowListener;
-import review.ReviewInfo;
-import review.ReviewManager;
-import review.ReviewManagerImpl;
-import review.ReviewResultReceiver;
-import review.ReviewTaskCallback;
-import tasks.RemovePendingTaskListener;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerImpl;
+import com.google.android.play.core.review.ReviewResultReceiver;
+import com.google.android.play.core.review.ReviewService;
+import com.google.android.play.core.review.ReviewTaskCallback;
+import com.google.android.play.core.review.internal.PlayCoreBindTask;
+import com.google.android.play.core.review.internal.PlayCoreLogger;
+import com.google.android.play.core.review.internal.PlayCoreServiceConnection;
+import com.google.android.play.core.review.internal.RemovePendingTaskListener;
 
 /**
  * Runs the Play in-app review flow by hand: request ReviewInfo from the Play Store service, then
@@ -30,17 +29,17 @@ public class InAppReview
 {
     public static void launchReviewFlow()
     {
-        // Create our ReviewManager instance
+        // Create our ReviewManagerImpl instance
         Context context = RunnerActivity.CurrentActivity;
         // Prefers the application context and falls back to the activity when
         // getApplicationContext returns null.
         Context appContext = context.getApplicationContext();
         if(appContext != null) context = appContext;
-        ReviewManager manager = new ReviewManager(new ReviewManagerImpl(context));
+        ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(context));
 
         // Request the ReviewInfo from the Play Store service
-        ReviewManagerImpl impl = manager.impl;
-        PlayCoreLogger logger = ReviewManagerImpl.logger;
+        ReviewService impl = manager.service;
+        PlayCoreLogger logger = ReviewService.logger;
         logger.log("requestInAppReview (%s)", impl.packageName);
         Task<ReviewInfo> request;
         // With no service connection the request fails at once with ReviewException, and
@@ -87,17 +86,17 @@ public class InAppReview
     }
 
     /**
-     * A failed request is ignored silently. The manager must be the ReviewManager from
+     * A failed request is ignored silently. The manager must be the ReviewManagerImpl from
      * launchReviewFlow, or the cast below throws.
      */
-    private static void onReviewInfoReady(ReviewFlowListener manager, Task<ReviewInfo> request)
+    private static void onReviewInfoReady(ReviewManager manager, Task<ReviewInfo> request)
     {
         // We got the ReviewInfo object
         if(request.isSuccessful())
         {
             ReviewInfo reviewInfo = request.getResult();
             Activity activity = RunnerActivity.CurrentActivity;
-            ReviewManager reviewManager = (ReviewManager) manager;
+            ReviewManagerImpl reviewManager = (ReviewManagerImpl) manager;
             // Start the Play Core activity that shows the review UI for this info object
             if(reviewInfo.isNoOp())
             {

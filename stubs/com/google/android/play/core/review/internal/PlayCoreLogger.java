@@ -1,5 +1,5 @@
-// Stand-in for Play Core's logger (renamed).
-package playcore;
+// Stand-in for Play Core's logger.
+package com.google.android.play.core.review.internal;
 
 import android.util.Log;
 

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's review service callback (renamed): turns the service's answer into a ReviewInfo.
-package review;
+// Stand-in for Play Core's review service callback: turns the service's answer into a ReviewInfo.
+package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 import android.os.Bundle;
@@ -7,17 +7,17 @@ import android.os.Bundle;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class ReviewTaskCallback {
-    private final ReviewManagerImpl impl;
+    private final ReviewService service;
     private final TaskCompletionSource<ReviewInfo> result;
 
-    public ReviewTaskCallback(ReviewManagerImpl impl, TaskCompletionSource<?> bind,
+    public ReviewTaskCallback(ReviewService service, TaskCompletionSource<?> bind,
                               TaskCompletionSource<ReviewInfo> result) {
-        this.impl = impl;
+        this.service = service;
         this.result = result;
     }
 
     public void onGetLaunchReviewFlowInfo(Bundle bundle) {
-        ReviewManagerImpl.logger.log("onGetLaunchReviewFlowInfo(%s)", impl.packageName);
+        ReviewService.logger.log("onGetLaunchReviewFlowInfo(%s)", service.packageName);
         result.trySetResult(new ReviewInfo(
                 bundle.getParcelable("confirmation_intent", PendingIntent.class), bundle.getBoolean("is_no_op")));
     }

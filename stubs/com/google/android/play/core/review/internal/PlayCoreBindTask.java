@@ -1,6 +1,6 @@
-// Stand-in for Play Core's bind-and-request task (renamed). It plays the Play Store review service's part:
+// Stand-in for Play Core's bind-and-request task. It plays the Play Store review service's part:
 // the service answers a review request with a bundle holding the confirmation intent of its review dialog.
-package playcore;
+package com.google.android.play.core.review.internal;
 
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import review.ReviewTaskCallback;
+import com.google.android.play.core.review.ReviewTaskCallback;
 
 public class PlayCoreBindTask implements Runnable {
     private final PlayCoreServiceConnection connection;

@@ -1,11 +1,11 @@
-// Stand-in for Play Core's listener that forgets a finished request (renamed).
-package tasks;
+// Stand-in for Play Core's listener that forgets a finished request.
+package com.google.android.play.core.review.internal;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import playcore.PlayCoreServiceConnection;
+import com.google.android.play.core.review.internal.PlayCoreServiceConnection;
 
 public class RemovePendingTaskListener implements OnCompleteListener {
     private final PlayCoreServiceConnection connection;

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's ReviewInfo (renamed).
-package review;
+// Stand-in for Play Core's ReviewInfo.
+package com.google.android.play.core.review;
 
 import android.app.PendingIntent;
 

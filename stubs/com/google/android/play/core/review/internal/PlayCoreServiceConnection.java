@@ -1,6 +1,6 @@
-// Stand-in for Play Core's connection to a Play Store service (renamed): the pending requests and the
+// Stand-in for Play Core's connection to a Play Store service: the pending requests and the
 // handler its bind tasks run on.
-package playcore;
+package com.google.android.play.core.review.internal;
 
 import android.content.Context;
 import android.os.Handler;

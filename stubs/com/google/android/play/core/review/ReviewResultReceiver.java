@@ -1,5 +1,5 @@
-// Stand-in for Play Core's receiver of the review dialog's result (renamed).
-package review;
+// Stand-in for Play Core's receiver of the review dialog's result.
+package com.google.android.play.core.review;
 
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for Play Core's ReviewException (renamed).
-package review;
+// Stand-in for Play Core's ReviewException.
+package com.google.android.play.core.review;
 
 public class ReviewException extends Exception {
     public ReviewException() {
