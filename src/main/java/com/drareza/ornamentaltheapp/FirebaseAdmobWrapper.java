@@ -31,12 +31,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.internal.consent_sdk.zzd;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ironsource.mediationsdk.IronSource;
 import com.yoyogames.runner.RunnerJNILib;
-
-import consent.ConsentInformation;
-import consent.ConsentRequestParameters;
 
 /**
  * Bridges the game runtime to AdMob ads, UMP consent and Firebase Analytics. Ad and banner state

@@ -1,13 +1,13 @@
-// Stand-in for the UMP consent library's internal component holder (renamed): consent info and the form loader
+// Stand-in for the UMP consent library's internal component holder: consent info and the form loader
 package com.google.android.gms.internal.consent_sdk;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import consent.ConsentForm;
-import consent.ConsentInformation;
-import consent.UserMessagingPlatform;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
 
 public final class zzd {
     private static zzd instance;

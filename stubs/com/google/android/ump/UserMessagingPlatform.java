@@ -1,5 +1,5 @@
-// Stand-in for the UMP consent library's UserMessagingPlatform (renamed package): the form load listeners
-package consent;
+// Stand-in for the UMP consent library's UserMessagingPlatform: the form load listeners
+package com.google.android.ump;
 
 public final class UserMessagingPlatform {
     public interface OnConsentFormLoadSuccessListener { void onConsentFormLoadSuccess(ConsentForm form); }

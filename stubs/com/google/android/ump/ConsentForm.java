@@ -1,5 +1,5 @@
-// Stand-in for the UMP consent library's ConsentForm (renamed package): the user answers the form and it closes
-package consent;
+// Stand-in for the UMP consent library's ConsentForm: the user answers the form and it closes
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for the UMP consent library's ConsentInformation (renamed package); the update answers on the main thread
-package consent;
+// Stand-in for the UMP consent library's ConsentInformation; the update answers on the main thread
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,5 +1,5 @@
-// Stand-in for the UMP consent library's ConsentRequestParameters (renamed package)
-package consent;
+// Stand-in for the UMP consent library's ConsentRequestParameters
+package com.google.android.ump;
 
 public final class ConsentRequestParameters {
     public ConsentRequestParameters(Builder builder) {}

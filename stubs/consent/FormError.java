@@ -1,5 +1,0 @@
-// Stand-in for the UMP consent library's FormError (renamed package); no error arises without a network
-package consent;
-
-public final class FormError {
-}
