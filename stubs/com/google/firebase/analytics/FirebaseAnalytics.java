@@ -1,4 +1,5 @@
-// Stand-in for Firebase Analytics' FirebaseAnalytics (R8 names: a(Bundle,String) = logEvent, field a = measurement proxy)
+// Stand-in for Firebase Analytics' FirebaseAnalytics; field a is the measurement proxy that user properties go
+// through, a(Bundle, String) is logEvent with its arguments the other way round (the time-limit event uses it)
 package com.google.firebase.analytics;
 
 import android.content.Context;

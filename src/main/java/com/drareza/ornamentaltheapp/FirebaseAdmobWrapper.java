@@ -227,7 +227,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putLong( key2, Math.round(value2) );
         bundle.putDouble( key3, value3 );
         bundle.putLong( key4, Math.round(score) );
-        mFirebaseAnalytics.a(bundle, "level_end" );
+        mFirebaseAnalytics.logEvent("level_end", bundle );
     }
 
     public static void logLevelStart(String eventname)
@@ -235,14 +235,14 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(RunnerActivity.CurrentActivity);
         Bundle bundle = new Bundle();
         bundle.putString("level_name", eventname);
-        mFirebaseAnalytics.a(bundle, "level_start" );
+        mFirebaseAnalytics.logEvent("level_start", bundle );
     }
 
     public static void logEvent(String eventname)
     {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(RunnerActivity.CurrentActivity);
         // Sent with no parameter bundle.
-        mFirebaseAnalytics.a(null, eventname );
+        mFirebaseAnalytics.logEvent(eventname, null );
     }
 
     public static void logEventParams3StringLong(String eventname, String key0, String value0, String key1, String value1, String key2, String value2, String key3, double value3)
@@ -254,7 +254,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putString( key2, value2 );
         // Only the last value is numeric. It is rounded, so 7.4 becomes 7.
         bundle.putLong( key3, Math.round(value3) );
-        mFirebaseAnalytics.a(bundle, eventname );
+        mFirebaseAnalytics.logEvent(eventname, bundle );
     }
 
     public static void logEventParamsStringInt(String eventName, String key0, String value0, String key1, double value1)
@@ -264,7 +264,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         Bundle bundle = new Bundle(2);
         bundle.putString(key0, value0);
         bundle.putLong(key1, Math.round(value1));
-        mFirebaseAnalytics.a(bundle,eventName);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     public static void logEventParamsStringIntIntFloatBoolean(String eventname, String key0, String value0, String key1, double value1, String key2, double value2, String key3, double value3, String key4, double value4)
@@ -276,7 +276,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putLong( key2, Math.round(value2) );
         bundle.putDouble( key3, value3 );
         bundle.putLong( key4, Math.round(value4) );
-        mFirebaseAnalytics.a(bundle, eventname );
+        mFirebaseAnalytics.logEvent(eventname, bundle );
     }
 
     public static void logEventParamString(String eventname, String id, String value)
@@ -284,7 +284,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(RunnerActivity.CurrentActivity);
         Bundle bundle = new Bundle(1);
         bundle.putString(id, value);
-        mFirebaseAnalytics.a(bundle, eventname);
+        mFirebaseAnalytics.logEvent(eventname, bundle);
     }
 
     public static void logEventParamsStringStringString(String eventname, String key0, String value0, String key1, String value1, String key2, String value2)
@@ -294,7 +294,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putString( key0, value0 );
         bundle.putString( key1, value1 );
         bundle.putString( key2, value2 );
-        mFirebaseAnalytics.a(bundle, eventname );
+        mFirebaseAnalytics.logEvent(eventname, bundle );
     }
 
     public static void logEventParamsStringString(String eventname, String key0, String value0, String key1, String value1)
@@ -303,7 +303,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         Bundle bundle = new Bundle(2);
         bundle.putString(key0, value0);
         bundle.putString(key1, value1);
-        mFirebaseAnalytics.a(bundle,eventname);
+        mFirebaseAnalytics.logEvent(eventname, bundle);
     }
 
     public static void logEventParamsIntBoolean(String eventName, String key1, double value1, String key2, double value2)
@@ -312,7 +312,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         Bundle bundle = new Bundle(2);
         bundle.putLong(key1, Math.round(value1));
         bundle.putLong(key2, Math.round(value2));
-        mFirebaseAnalytics.a(bundle, eventName);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
     }
 
     public static void logEventParamLong(String eventname, String id, double value)
@@ -321,7 +321,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         Bundle bundle = new Bundle(1);
         // The value is rounded but stored as a double, so 3.7 is sent as 4.0.
         bundle.putDouble(id, Math.round(value));
-        mFirebaseAnalytics.a(bundle, eventname);
+        mFirebaseAnalytics.logEvent(eventname, bundle);
     }
 
     public static void logEarnVirtualCurrency(String virtualNname, double valuee)
@@ -331,7 +331,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putString("virtual_currency_name", virtualNname);
         // The rounded long is narrowed to int, so 9.5 becomes 10.
         bundle.putInt("value", (int) Math.round(valuee));
-        mFirebaseAnalytics.a(bundle,"earn_virtual_currency");
+        mFirebaseAnalytics.logEvent("earn_virtual_currency", bundle);
     }
 
     public static void logSpendVirtualCurrency(String virtualName, String item, double value)
@@ -341,7 +341,7 @@ public class FirebaseAdmobWrapper implements ActivityHooks {
         bundle.putString("item_name", item);
         bundle.putString("virtual_currency_name", virtualName);
         bundle.putInt("value", (int) Math.round(value));
-        mFirebaseAnalytics.a(bundle,"spend_virtual_currency");
+        mFirebaseAnalytics.logEvent("spend_virtual_currency", bundle);
     }
 
     public static void setUserProperty(String k, String v)

@@ -124,7 +124,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
         params.putString("AutochangeIsOn", p.autochange == 1 ? "true" : "false");
         // "NA" when autochange is off. Otherwise "true" when maxDownloadSize is not above zero.
         params.putString("AutochangeBigWp", p.autochange == 1 ? (p.maxDownloadSize > 0 ? "false" : "true") : "NA");
-        FirebaseAnalytics.getInstance(context).a(params, "WallpaperIsOn");
+        FirebaseAnalytics.getInstance(context).logEvent("WallpaperIsOn", params);
 
         OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(
                 WallpaperIsONAnalyticsEventWorker.class).setInitialDelay(24L, TimeUnit.HOURS);
@@ -587,7 +587,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         Bundle params = new Bundle();
                         params.putString("WallpaperId", this.params.wpId);
                         FirebaseAnalytics.getInstance(getService().getApplicationContext())
-                                .a(params, "WallpaperPreview_System");
+                                .logEvent("WallpaperPreview_System", params);
                     }
                 } else {
                     OrnmntlWallpaperService s = getService();
@@ -617,7 +617,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         Bundle params2 = new Bundle();
                         params2.putString("WallpaperId", params.wpId);
                         params2.putInt("WallpaperSetCount", count);
-                        FirebaseAnalytics.getInstance(s.getApplicationContext()).a(params2, "WallpaperSet");
+                        FirebaseAnalytics.getInstance(s.getApplicationContext()).logEvent("WallpaperSet", params2);
                         params.setCounted = 1;
                         saveParams();
                     }
