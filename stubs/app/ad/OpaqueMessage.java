@@ -1,8 +1,6 @@
 // Stand-in base for the SDK's analytics sub-messages whose fields are not in the tree: every field is kept as an unknown field, so bytes round-trip
 package app.ad;
 
-import androidx.fragment.app.t0_2;
-
 import java.util.function.Function;
 
 public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2<M, OpaqueMessage.Builder<M>> {
@@ -53,7 +51,7 @@ public abstract class OpaqueMessage<M extends OpaqueMessage<M>> extends Message2
             long token = reader.beginMessage();
             for (int tag; (tag = reader.nextTag()) != -1; ) {
                 int encoding = reader.fieldEncoding;
-                builder.writeField(tag, encoding, t0_2.a(encoding).decode(reader));
+                builder.writeField(tag, encoding, WireEncodings.rawAdapter(encoding).decode(reader));
             }
             reader.endMessage(token);
             return factory.apply(builder.buildUnknownFields());

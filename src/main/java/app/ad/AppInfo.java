@@ -1,7 +1,5 @@
 package app.ad;
 
-import androidx.fragment.app.t0_2;
-
 import java.io.IOException;
 
 /**
@@ -155,7 +153,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
                     } else if (tag != 5) {
                         // Unknown field: keep its raw value so it survives re-encoding.
                         int encoding = protoReader.h;
-                        Object value = t0_2.a(encoding).decode(protoReader);
+                        Object value = WireEncodings.rawAdapter(encoding).decode(protoReader);
                         // The buffer is created on the first unknown field only; a message without
                         // unknown fields ends with ByteString.EMPTY.
                         if (protoWriter == null) {
@@ -166,7 +164,7 @@ public final class AppInfo extends Message2<AppInfo, AppInfo.Builder> {
                             if (false) {
                                 throw (IOException) null;
                             }
-                            t0_2.a(encoding).encodeWithTag(protoWriter, tag, value);
+                            WireEncodings.rawAdapter(encoding).encodeWithTag(protoWriter, tag, value);
                         } catch (IOException e) {
                             // An IOException from this write is turned into an AssertionError
                             // rather than propagated.

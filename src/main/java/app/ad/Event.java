@@ -1,7 +1,5 @@
 package app.ad;
 
-import androidx.fragment.app.WireEncodings;
-
 import java.util.List;
 
 /**

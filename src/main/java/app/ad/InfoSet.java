@@ -134,13 +134,13 @@ public final class InfoSet extends Message2<InfoSet, Object> {
                             int fieldEncoding = r.fieldEncoding;
                             // An unknown field is decoded by its wire encoding and re-encoded
                             // under its own tag, so it survives re-serialisation.
-                            Object c = androidx.fragment.app.t0_2.a(fieldEncoding).decode(r);
+                            Object c = WireEncodings.rawAdapter(fieldEncoding).decode(r);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, _int, c);
+                                WireEncodings.rawAdapter(fieldEncoding).encodeWithTag(writer, _int, c);
                             } catch (IOException e) {
                                 // Writes go to an in-memory buffer, so an IOException here is
                                 // treated as impossible.

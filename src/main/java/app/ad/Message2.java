@@ -53,7 +53,7 @@ public abstract class Message2<M extends Message2<M, B>, B> implements Serializa
             }
 
             try {
-                androidx.fragment.app.t0_2.a(wireType).encodeWithTag(writer, tag, value);
+                WireEncodings.rawAdapter(wireType).encodeWithTag(writer, tag, value);
             } catch (IOException ex) {
                 // The checked IOException is rethrown as an unchecked AssertionError, so callers
                 // need no throws clause.

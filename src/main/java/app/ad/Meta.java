@@ -119,13 +119,13 @@ public final class Meta extends Message2<Meta, Object> {
                                 writer = new ProtoWriter(buffer);
                             }
                             int fieldEncoding = r.fieldEncoding;
-                            Object c = androidx.fragment.app.t0_2.a(fieldEncoding).decode(r);
+                            Object c = WireEncodings.rawAdapter(fieldEncoding).decode(r);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, _int, c);
+                                WireEncodings.rawAdapter(fieldEncoding).encodeWithTag(writer, _int, c);
                             } catch (IOException e) {
                                 throw new AssertionError();
                             }

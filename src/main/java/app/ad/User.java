@@ -340,7 +340,7 @@ public final class User extends Message2<User, User.UserBuilder> {
                     // its wire type and stored through writeField, so encode can emit it again.
                     default:
                         int wireType = reader.h;
-                        builder.writeField(tag, wireType, androidx.fragment.app.t0_2.a(wireType).decode(reader));
+                        builder.writeField(tag, wireType, WireEncodings.rawAdapter(wireType).decode(reader));
                 }
             }
         }
