@@ -247,7 +247,7 @@ public final class AdLayout extends RelativeLayout implements View.OnClickListen
             LinkOpener.open(activity, area.url);
             // The action runs, and clicked is set, only for a non-empty action string.
             if (!TextUtils.isEmpty(area.action)) {
-                controller.actionHandler.handle(activity, area.action, com.vungle.warren.utility.e_2.i(area.actionData));
+                controller.actionHandler.handle(activity, area.action, com.vungle.warren.utility.e_2.jsonText(area.actionData));
                 controller.clicked = true;
             }
             handler.callback.onAreaClicked(controller.placement, area.result);

@@ -1,5 +1,5 @@
-// Stand-in for an R8-merged helper class: Mixpanel's MPLog (Q = w, K = shouldLog), Crashlytics' event logger
-// used while Firebase Analytics is unavailable (an instance), and the ad SDK's JSON encoder of action data (i).
+// Stand-in for an R8-merged helper class: Mixpanel's MPLog (w, shouldLog), Crashlytics' event logger
+// used while Firebase Analytics is unavailable (an instance), and the ad SDK's JSON encoder of action data.
 package com.vungle.warren.utility;
 
 import android.util.Log;
@@ -10,20 +10,18 @@ public class e_2 implements events.AnalyticsEventLogger {
     /** MPLog's minimum level: warnings and above. */
     private static final int MIN_LEVEL = Log.WARN;
 
-    /** MPLog.w */
-    public static void Q(String tag, String message) {
-        if (K(Log.WARN)) {
+    public static void w(String tag, String message) {
+        if (shouldLog(Log.WARN)) {
             Log.w(tag, message);
         }
     }
 
-    /** MPLog.shouldLog */
-    public static boolean K(int level) {
+    public static boolean shouldLog(int level) {
         return level >= MIN_LEVEL;
     }
 
     /** The JSON text of an action's data (a map, list or plain value); null stays null. */
-    public static String i(Object data) {
+    public static String jsonText(Object data) {
         return data == null ? null : String.valueOf(JSONObject.wrap(data));
     }
 }

@@ -61,16 +61,16 @@ public class MixpanelWrapper {
 						if (packageManager.checkPermission("android.permission.INTERNET", packageName) == 0) {
 							hasInternetPermission = true;
 						} else {
-							e_2.Q("MixpanelAPI.ConfigurationChecker",
+							e_2.w("MixpanelAPI.ConfigurationChecker",
 									"Package does not have permission android.permission.INTERNET - Mixpanel will not work at all!");
-							if (e_2.K(4)) {
+							if (e_2.shouldLog(Log.INFO)) {
 								Log.i("MixpanelAPI.ConfigurationChecker",
 										"You can fix this by adding the following to your AndroidManifest.xml file:\n<uses-permission android:name=\"android.permission.INTERNET\" />");
 							}
 							hasInternetPermission = false;
 						}
 					} else {
-						e_2.Q("MixpanelAPI.ConfigurationChecker",
+						e_2.w("MixpanelAPI.ConfigurationChecker",
 								"Can't check configuration when using a Context with null packageManager or packageName");
 						hasInternetPermission = false;
 					}
