@@ -45,11 +45,11 @@ public final class BackgroundTask implements Runnable {
                 return;
             case 1:
                 w0.h_2 resource = (w0.h_2) this.target;
-                // The flag change, the call on i and the close happen while holding the lock on l.
-                synchronized (resource.l) {
-                    resource.g = false;
-                    resource.i.d();
-                    Closeable closeable = resource.h;
+                // The flag change, the stop and the close happen while holding the lock.
+                synchronized (resource.lock) {
+                    resource.open = false;
+                    resource.part.stop();
+                    Closeable closeable = resource.closeable;
                     if (closeable != null) {
                         try {
                             closeable.close();

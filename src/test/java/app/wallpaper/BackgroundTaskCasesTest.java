@@ -30,8 +30,8 @@ public class BackgroundTaskCasesTest {
 
     private w0.h_2 resource() {
         w0.h_2 resource = new w0.h_2();
-        resource.g = true;
-        resource.i = () -> heard.add("stopped");
+        resource.open = true;
+        resource.part = () -> heard.add("stopped");
         return resource;
     }
 
@@ -39,9 +39,9 @@ public class BackgroundTaskCasesTest {
     public void libraryCases() throws Exception {
         new BackgroundTask((Updater) force -> heard.add(force), 0).run();
         w0.h_2 resource = resource();
-        resource.h = () -> heard.add("closed");
+        resource.closeable = () -> heard.add("closed");
         new BackgroundTask(resource, 1).run();
-        assertFalse(resource.g);
+        assertFalse(resource.open);
         assertEquals(List.of(false, "stopped", "closed"), heard);
         assertThrows(NullPointerException.class, () -> new BackgroundTask(new w0.q_2(), 2).run());
 
@@ -71,7 +71,7 @@ public class BackgroundTaskCasesTest {
     public void closeFailureAndNoCloseable() {
         IOException failure = new IOException("disk gone");
         w0.h_2 resource = resource();
-        resource.h = () -> { throw failure; };
+        resource.closeable = () -> { throw failure; };
         Throwable thrown = null;
         try {
             new BackgroundTask(resource, 1).run();
@@ -79,7 +79,7 @@ public class BackgroundTaskCasesTest {
             thrown = t;
         }
         assertSame(failure, thrown);
-        assertFalse(resource.g);
+        assertFalse(resource.open);
         assertEquals(List.of("stopped"), heard);
     }
 }
