@@ -24,7 +24,6 @@ import com.inmobi.media.cl;
 import com.inmobi.media.fx;
 
 import async.CallbackFuture;
-import checks.NullChecks;
 import codeless.ViewIndexScheduler;
 import concurrent.PriorityThreadFactory;
 import constraints.ConstraintLog;
@@ -33,11 +32,12 @@ import providers.TransportRuntime;
 import delivery.TransportImplementation;
 import events.EventCollection;
 import futures.ResultFuture;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import reports.ReportSendQueue;
 import safety.CrashGuard;
 import sdk.SdkComponent;
 import suggestions.EditTextObserver;
-import support.UnitValue;
 import transport.EventTransport;
 import transport.SendPriority;
 import wallpaper.VideoDecoder;
@@ -84,8 +84,8 @@ public final class DispatchRunnable implements Runnable
         String str = com.facebook.appevents.i_2.a;
         if (!CrashGuard.isObjectCrashing(com.facebook.appevents.i_2.class)) {
             try {
-                NullChecks.checkNotNullParameter(accessTokenAppId, "$accessTokenAppId");
-                NullChecks.checkNotNullParameter(appEvent, "$appEvent");
+                Intrinsics.checkNotNullParameter(accessTokenAppId, "$accessTokenAppId");
+                Intrinsics.checkNotNullParameter(appEvent, "$appEvent");
                 EventCollection collection = com.facebook.appevents.i_2.c;
                 // Events are added under the collection's lock. If there is no state for this app
                 // id, the event is dropped.
@@ -120,26 +120,26 @@ public final class DispatchRunnable implements Runnable
             case 0:
                 Runnable r = (Runnable) this.arg1;
                 androidx.activity.f_2.h(this.arg2);
-                NullChecks.checkNotNullParameter(r, "$command");
-                NullChecks.checkNotNullParameter(null, "this$0");
+                Intrinsics.checkNotNullParameter(r, "$command");
+                Intrinsics.checkNotNullParameter(null, "this$0");
                 throw null;
             case 1:
                 ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) this.arg1;
                 CallbackFuture innerFuture = (CallbackFuture) this.arg2;
-                NullChecks.checkNotNullParameter(constraintTrackingWorker, "this$0");
-                NullChecks.checkNotNullParameter(innerFuture, "$innerFuture");
+                Intrinsics.checkNotNullParameter(constraintTrackingWorker, "this$0");
+                Intrinsics.checkNotNullParameter(innerFuture, "$innerFuture");
                 // Decided under the worker's lock. When the constraints are unmet, the future gets a fixed result
                 // instead of following innerFuture.
                 synchronized (constraintTrackingWorker.lock) {
                     if (constraintTrackingWorker.areConstraintsUnmet) {
                         ResultFuture<ListenableWorker.Result> j = constraintTrackingWorker.future;
-                        NullChecks.checkNotNullExpressionValue(j, "future");
+                        Intrinsics.checkNotNullExpressionValue(j, "future");
                         String str = ConstraintLog.TAG;
                         j.set(new ListenableWorker.Result.Retry());
                     } else {
                         constraintTrackingWorker.future.setFuture(innerFuture);
                     }
-                    UnitValue unit = UnitValue.INSTANCE;
+                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 2:
@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable
             case 4:
                 SdkComponent component = (SdkComponent) this.arg1;
                 androidx.activity.f_2.h(this.arg2);
-                NullChecks.checkNotNullParameter(component, "this$0");
+                Intrinsics.checkNotNullParameter(component, "this$0");
                 component.start();
                 return;
             case 5:
@@ -165,8 +165,8 @@ public final class DispatchRunnable implements Runnable
                 HashMap registry = EditTextObserver.registry;
                 if (!CrashGuard.isObjectCrashing(EditTextObserver.class)) {
                     try {
-                        NullChecks.checkNotNullParameter(view, "$view");
-                        NullChecks.checkNotNullParameter(observer, "this$0");
+                        Intrinsics.checkNotNullParameter(view, "$view");
+                        Intrinsics.checkNotNullParameter(observer, "this$0");
                         if (view instanceof EditText) {
                             observer.watchEditText(view);
                         }
@@ -181,8 +181,8 @@ public final class DispatchRunnable implements Runnable
                 String tag = ViewIndexScheduler.TAG;
                 if (!CrashGuard.isObjectCrashing(ViewIndexScheduler.class)) {
                     try {
-                        NullChecks.checkNotNullParameter(scheduler, "this$0");
-                        NullChecks.checkNotNullParameter(indexingTask, "$indexingTask");
+                        Intrinsics.checkNotNullParameter(scheduler, "this$0");
+                        Intrinsics.checkNotNullParameter(indexingTask, "$indexingTask");
                         try {
                             Timer current = scheduler.indexingTimer;
                             // The old timer is cancelled first, so only one indexing timer runs at

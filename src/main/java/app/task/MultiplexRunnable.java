@@ -11,9 +11,9 @@ import com.inmobi.media.av;
 import com.inmobi.media.fm;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
-import checks.NullChecks;
 import codeless.CodelessEventLogger;
 import concurrent.DelegatingFuture;
+import kotlin.jvm.internal.Intrinsics;
 import safety.CrashGuard;
 import sdk.SdkContext;
 
@@ -47,8 +47,8 @@ public final class MultiplexRunnable implements Runnable {
             case 0:
                 InterceptingDatabase database = (InterceptingDatabase) this.arg1;
                 String query = (String) this.arg2;
-                NullChecks.checkNotNullParameter(database, "this$0");
-                NullChecks.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
                 obj2 = this.arg1;
@@ -65,8 +65,8 @@ public final class MultiplexRunnable implements Runnable {
                 CodelessEventLogger logger = CodelessEventLogger.INSTANCE;
                 if (!CrashGuard.isObjectCrashing(CodelessEventLogger.class)) {
                     try {
-                        NullChecks.checkNotNullParameter(obj, "$eventName");
-                        NullChecks.checkNotNullParameter(obj2, "$parameters");
+                        Intrinsics.checkNotNullParameter(obj, "$eventName");
+                        Intrinsics.checkNotNullParameter(obj2, "$parameters");
                         context = SdkContext.getApplicationContext();
                         new com.facebook.appevents.l_2(context, null).d((Bundle) obj2, (String) obj);
                     } catch (Throwable th) {

@@ -12,9 +12,9 @@ import com.inmobi.media.bl;
 import com.inmobi.media.ku;
 import com.drareza.ornmntl.bgparts.BgPart;
 
-import checks.NullChecks;
 import concurrent.DelegatingFuture;
 import concurrent.DelegatingScheduler;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -48,9 +48,9 @@ public final class TaskRunnable implements Runnable {
                 InterceptingDatabase database = (InterceptingDatabase) this.arg1;
                 String sql = (String) this.arg2;
                 List<Object> inputArguments = (List) this.arg3;
-                NullChecks.checkNotNullParameter(database, "this$0");
-                NullChecks.checkNotNullParameter(sql, "$sql");
-                NullChecks.checkNotNullParameter(inputArguments, "$inputArguments");
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(sql, "$sql");
+                Intrinsics.checkNotNullParameter(inputArguments, "$inputArguments");
                 throw null;
             case 1:
                 com.applovin.exoplayer2.d.g_2.a_2.a((com.applovin.exoplayer2.d.g_2.a_2) this.arg1,

@@ -58,12 +58,12 @@ public final class BackgroundTask implements Runnable {
                             // without run having to declare IOException.
                             throw sneakyThrow(e);
                         }
-                        support.UnitValue unit = support.UnitValue.INSTANCE;
+                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 }
                 return;
             case 2:
-                checks.NullChecks.checkNotNullParameter((w0.q_2) this.target, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((w0.q_2) this.target, "this$0");
                 throw null;
             case 3:
                 ai.b0((ai) this.target);
