@@ -1,7 +1,7 @@
 // Stand-in for Dagger's Factory (renamed): a Provider
 package factories;
 
-import inject.InstanceProvider;
+import javax.inject.Provider;
 
-public interface InstanceFactory extends InstanceProvider {
+public interface InstanceFactory extends Provider {
 }

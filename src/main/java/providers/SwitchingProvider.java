@@ -2,7 +2,6 @@ package providers;
 
 import backends.BackendRegistry;
 import factories.InstanceFactory;
-import inject.InstanceProvider;
 import persistence.EventStore;
 import scheduling.DefaultScheduler;
 import scheduling.Scheduler;
@@ -14,6 +13,8 @@ import uploader.WorkScheduler;
 
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /**
  * Serves two bindings from one factory class: switchId picks what get() builds, and the five
  * providers mean different things in each case.
@@ -21,7 +22,7 @@ import java.util.concurrent.Executor;
 public final class SwitchingProvider implements InstanceFactory {
     public final int switchId;
 
-    public SwitchingProvider(InstanceProvider provider1, InstanceProvider provider2, InstanceFactory provider3, InstanceProvider provider4, InstanceProvider provider5, int switchId) {
+    public SwitchingProvider(Provider provider1, Provider provider2, InstanceFactory provider3, Provider provider4, Provider provider5, int switchId) {
         this.switchId = switchId;
         this.provider1 = provider1;
         this.provider2 = provider2;
@@ -30,11 +31,11 @@ public final class SwitchingProvider implements InstanceFactory {
         this.provider5 = provider5;
     }
 
-    public final InstanceProvider provider1;
-    public final InstanceProvider provider2;
-    public final InstanceProvider provider3;
-    public final InstanceProvider provider4;
-    public final InstanceProvider provider5;
+    public final Provider provider1;
+    public final Provider provider2;
+    public final Provider provider3;
+    public final Provider provider4;
+    public final Provider provider5;
 
     @Override
     public final Object get() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import backends.BackendRegistry;
 import factories.InstanceFactory;
-import inject.InstanceProvider;
 import persistence.EventStore;
 import scheduling.DefaultScheduler;
 import scheduling.Scheduler;
@@ -20,9 +19,11 @@ import org.junit.Test;
 import java.util.List;
 import java.util.concurrent.Executor;
 
+import javax.inject.Provider;
+
 /** L4: the datatransport provider builds its runtime (id 0) or its scheduler (any other id). */
 public class SwitchingProviderTest {
-    private static InstanceProvider of(Object value) {
+    private static Provider of(Object value) {
         return () -> value;
     }
 
