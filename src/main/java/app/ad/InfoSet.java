@@ -136,13 +136,13 @@ public final class InfoSet extends Message<InfoSet, Object> {
                             int fieldEncoding = reader.fieldEncoding;
                             // An unknown field is decoded by its wire encoding and re-encoded
                             // under its own tag, so it survives re-serialisation.
-                            Object value = androidx.fragment.app.t0_2.a(fieldEncoding).decode(reader);
+                            Object value = WireEncodings.rawAdapter(fieldEncoding).decode(reader);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, tag, value);
+                                WireEncodings.rawAdapter(fieldEncoding).encodeWithTag(writer, tag, value);
                             } catch (IOException e) {
                                 // Writes go to an in-memory buffer, so an IOException here is
                                 // treated as impossible.

@@ -56,7 +56,7 @@ public abstract class Message<M extends Message<M, B>, B> implements Serializabl
             }
 
             try {
-                androidx.fragment.app.t0_2.a(wireType).encodeWithTag(writer, tag, value);
+                WireEncodings.rawAdapter(wireType).encodeWithTag(writer, tag, value);
             } catch (IOException ex) {
                 // The checked IOException is rethrown as an unchecked AssertionError, so callers
                 // need no throws clause.

@@ -121,13 +121,13 @@ public final class Meta extends Message<Meta, Object> {
                                 writer = new ProtoWriter(buffer);
                             }
                             int fieldEncoding = reader.fieldEncoding;
-                            Object value = androidx.fragment.app.t0_2.a(fieldEncoding).decode(reader);
+                            Object value = WireEncodings.rawAdapter(fieldEncoding).decode(reader);
                             try {
                                 // keeps the checked catch below legal
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                androidx.fragment.app.t0_2.a(fieldEncoding).encodeWithTag(writer, tag, value);
+                                WireEncodings.rawAdapter(fieldEncoding).encodeWithTag(writer, tag, value);
                             } catch (IOException e) {
                                 throw new AssertionError();
                             }

@@ -11,9 +11,9 @@ import com.inmobi.media.av;
 import com.inmobi.media.fm;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
-import checks.NullChecks;
 import codeless.CodelessEventLogger;
 import concurrent.DelegatingFuture;
+import kotlin.jvm.internal.Intrinsics;
 import safety.CrashGuard;
 import sdk.SdkContext;
 
@@ -43,8 +43,8 @@ public final class MultiplexRunnable implements Runnable {
             case 0:
                 InterceptingDatabase database = (InterceptingDatabase) this.arg1;
                 String query = (String) this.arg2;
-                NullChecks.checkNotNullParameter(database, "this$0");
-                NullChecks.checkNotNullParameter(query, "$query");
+                Intrinsics.checkNotNullParameter(database, "this$0");
+                Intrinsics.checkNotNullParameter(query, "$query");
                 throw null;
             case 1:
                 com.applovin.exoplayer2.b.g_2.a_2.d((com.applovin.exoplayer2.b.g_2.a_2) this.arg1, (Exception) this.arg2);
@@ -59,8 +59,8 @@ public final class MultiplexRunnable implements Runnable {
                 CodelessEventLogger logger = CodelessEventLogger.INSTANCE;
                 if (!CrashGuard.isObjectCrashing(CodelessEventLogger.class)) {
                     try {
-                        NullChecks.checkNotNullParameter(eventName, "$eventName");
-                        NullChecks.checkNotNullParameter(parameters, "$parameters");
+                        Intrinsics.checkNotNullParameter(eventName, "$eventName");
+                        Intrinsics.checkNotNullParameter(parameters, "$parameters");
                         Context context = SdkContext.getApplicationContext();
                         new com.facebook.appevents.l_2(context, null).d((Bundle) parameters, (String) eventName);
                     } catch (Throwable th) {

@@ -18,9 +18,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
-import androidx.work.d_2;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.CancelWorkRunnable;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.yoyogames.runner.RunnerJNILib;
@@ -30,8 +38,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
-
-import r1.e_2;
 
 /**
  * Connects notification scheduling and the POST_NOTIFICATIONS permission to the game. Permission
@@ -65,7 +71,7 @@ public class NotificationsManager implements ActivityHooks {
 		// The runtime permission exists only from API 33. Below that the game gets
 		// PERMISSION_REQUEST_NOT_SUPPORTED at once.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (v.a_2.a(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
+			if (ContextCompat.checkSelfPermission(RunnerActivity.CurrentActivity, android.Manifest.permission.POST_NOTIFICATIONS)
 					== PackageManager.PERMISSION_GRANTED) {
 				sendNotificationsPermissionRequestResult(PERMISSION_GRANTED);
 			} else {
@@ -92,12 +98,12 @@ public class NotificationsManager implements ActivityHooks {
 			channelId = "Main";
 		}
 
-		u.l_2 channelBuilder = new u.l_2(channelId);
-		channelBuilder.b = channelId;
-		u.s_2 notificationManager = new u.s_2(RunnerActivity.CurrentActivity);
-		NotificationChannel channel = channelBuilder.a();
+		NotificationChannelCompat channelBuilder = new NotificationChannelCompat(channelId);
+		channelBuilder.mName = channelId;
+		NotificationManagerCompat notificationManager = new NotificationManagerCompat(RunnerActivity.CurrentActivity);
+		NotificationChannel channel = channelBuilder.getNotificationChannel();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			notificationManager.b_4.createNotificationChannel(channel);
+			notificationManager.mNotificationManager.createNotificationChannel(channel);
 		}
 
 		HashMap<String, String> data = new HashMap<>();
@@ -111,17 +117,17 @@ public class NotificationsManager implements ActivityHooks {
 			data.put(NOTIFICATION_DATA_MESSAGE, message);
 		}
 
-		androidx.work.r_2.a_2 requestBuilder = new androidx.work.m_2.a_2(NotificationWorker.class);
-		requestBuilder.c.add(channelId);
-		androidx.work.r_2.a_2 delayedRequestBuilder =
-				requestBuilder.d(Math.round(delayInSeconds), TimeUnit.SECONDS);
-		d_2 inputData = new d_2(data);
-		d_2.c(inputData);
-		delayedRequestBuilder.b.e = inputData;
-		androidx.work.m_2 notificationRequest = (androidx.work.m_2) delayedRequestBuilder.a();
+		OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(NotificationWorker.class);
+		requestBuilder.tags.add(channelId);
+		OneTimeWorkRequest.Builder delayedRequestBuilder =
+				requestBuilder.setInitialDelay(Math.round(delayInSeconds), TimeUnit.SECONDS);
+		Data inputData = new Data(data);
+		Data.toByteArrayInternal(inputData);
+		delayedRequestBuilder.workSpec.input = inputData;
+		OneTimeWorkRequest notificationRequest = delayedRequestBuilder.build();
 
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		workManager.a(Collections.singletonList(notificationRequest));
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		workManager.enqueue(Collections.singletonList(notificationRequest));
 	}
 
 	/**
@@ -129,33 +135,33 @@ public class NotificationsManager implements ActivityHooks {
 	 * channel are cancelled with "Main".
 	 */
 	public static void cancelScheduledNotificationsByChannel(String channelId) {
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		r1.c_2 cancelRequest = new r1.c_2(workManager, channelId);
-		workManager.d.a(cancelRequest);
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		CancelWorkRunnable cancelRequest = CancelWorkRunnable.forTag(channelId, workManager);
+		workManager.getWorkTaskExecutor().executeOnTaskThread(cancelRequest);
 	}
 
 	public static void cancelAllScheduledNotifications() {
-		i1.b0_2 workManager = i1.b0_2.c(RunnerActivity.CurrentActivity);
-		e_2 cancelRequest = new e_2(workManager);
-		workManager.d.a(cancelRequest);
+		WorkManagerImpl workManager = WorkManagerImpl.getInstance(RunnerActivity.CurrentActivity);
+		CancelWorkRunnable cancelRequest = CancelWorkRunnable.forAll(workManager);
+		workManager.getWorkTaskExecutor().executeOnTaskThread(cancelRequest);
 	}
 
 	public static void cancelAllShownNotifications() {
-		new u.s_2(RunnerActivity.CurrentActivity).b_4.cancelAll();
+		new NotificationManagerCompat(RunnerActivity.CurrentActivity).mNotificationManager.cancelAll();
 	}
 
 	// Gets whether notifications are enabled for this app.
 	public static double areNotificationsEnabled() {
 		// Returned as 1 or 0 because the game reads numbers as doubles.
-		return new u.s_2(RunnerActivity.CurrentActivity)
-				.a() ? 1 : 0;
+		return new NotificationManagerCompat(RunnerActivity.CurrentActivity)
+				.areNotificationsEnabled() ? 1 : 0;
 	}
 
 	// Gets whether you should show UI with rationale for requesting notification permission.
 	public static double shouldShowRequestPermissionRationale() {
 		// Below API 33 there is no runtime permission to explain.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			return u.b_2.b_3.c(
+			return ActivityCompat.Api23Impl.shouldShowRequestPermissionRationale(
 					RunnerActivity.CurrentActivity,
 					android.Manifest.permission.POST_NOTIFICATIONS
 			) ? 1 : 0;
@@ -345,7 +351,7 @@ public class NotificationsManager implements ActivityHooks {
 		}
 
 		@Override
-		public final androidx.work.j_2.a_2 doWork() {
+		public final Result doWork() {
 			// Starts the launcher activity in a fresh task. This throws if the package has no
 			// launch intent.
 			Intent launchIntent = Intent.makeRestartActivityTask(
@@ -358,15 +364,15 @@ public class NotificationsManager implements ActivityHooks {
 					+ NOTIFICATION_EXTRA_LAUNCHED_FROM_NOTIFICATION;
 			launchIntent.putExtra(notificationLaunchFlagKey, true);
 
-			d_2 inputData = getInputData();
+			Data inputData = getInputData();
 
-			u.o_2 notificationBuilder = new u.o_2(
+			NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 					getApplicationContext(),
-					inputData.b(NOTIFICATION_DATA_CHANNEL)
+					inputData.getString(NOTIFICATION_DATA_CHANNEL)
 			);
-			notificationBuilder.q.icon = R.drawable.ic_notification;
-			notificationBuilder.i = 0;
-			notificationBuilder.n = 1;
+			notificationBuilder.mNotification.icon = R.drawable.ic_notification;
+			notificationBuilder.mPriority = Notification.PRIORITY_DEFAULT;
+			notificationBuilder.mVisibility = Notification.VISIBILITY_PUBLIC;
 
 			Bitmap largeIcon = BitmapFactory.decodeResource(
 					getApplicationContext().getResources(),
@@ -374,7 +380,7 @@ public class NotificationsManager implements ActivityHooks {
 			);
 			// Older versions need the large icon scaled down to the compat maximum size
 			if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1) {
-				Resources res = notificationBuilder.a.getResources();
+				Resources res = notificationBuilder.mContext.getResources();
 				int largeNotificationIconMaxWidthPx =
 						res.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
 				int largeNotificationIconMaxHeightPx =
@@ -391,24 +397,24 @@ public class NotificationsManager implements ActivityHooks {
 					largeIcon = Bitmap.createScaledBitmap(largeIcon, scaledWidth, scaledHeight, true);
 				}
 			}
-			notificationBuilder.h = largeIcon;
-			notificationBuilder.c();
+			notificationBuilder.mLargeIcon = largeIcon;
+			notificationBuilder.setAutoCancel(true);
 
-			String title = inputData.b(NOTIFICATION_DATA_TITLE);
+			String title = inputData.getString(NOTIFICATION_DATA_TITLE);
 			// The title also goes into the launch intent so onResume can log it with the tap.
 			if (title != null) {
-				notificationBuilder.e = u.o_2.b(title);
+				notificationBuilder.mContentTitle = NotificationCompat.Builder.limitCharSequenceLength(title);
 				launchIntent.putExtra(
 						getApplicationContext().getPackageName() + NOTIFICATION_EXTRA_TITLE,
 						title
 				);
 			}
-			String message = inputData.b(NOTIFICATION_DATA_MESSAGE);
+			String message = inputData.getString(NOTIFICATION_DATA_MESSAGE);
 			if (message != null) {
-				notificationBuilder.f = u.o_2.b(message);
-				u.n_2 bigTextStyle = new u.n_2();
-				bigTextStyle.b = u.o_2.b(message);
-				notificationBuilder.d(bigTextStyle);
+				notificationBuilder.mContentText = NotificationCompat.Builder.limitCharSequenceLength(message);
+				NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+				bigTextStyle.mBigText = NotificationCompat.Builder.limitCharSequenceLength(message);
+				notificationBuilder.setStyle(bigTextStyle);
 			}
 
 			// FLAG_IMMUTABLE exists only from API 23, so it is added only there.
@@ -420,7 +426,7 @@ public class NotificationsManager implements ActivityHooks {
 			// replace an earlier one. It is also the request code, so each notification keeps its own
 			// one-shot tap intent with its own title.
 			int notificationId = new Random().nextInt();
-			notificationBuilder.g = PendingIntent.getActivity(
+			notificationBuilder.mContentIntent = PendingIntent.getActivity(
 					getApplicationContext(),
 					notificationId,
 					launchIntent,
@@ -428,31 +434,32 @@ public class NotificationsManager implements ActivityHooks {
 			);
 
 			Context context = getApplicationContext();
-			u.s_2 notificationManager = new u.s_2(context);
-			Notification notification = notificationBuilder.a();
-			// A notification that asks for the side channel is queued as a message through u.s_2.g
+			NotificationManagerCompat notificationManager = new NotificationManagerCompat(context);
+			Notification notification = notificationBuilder.build();
+			// A notification that asks for the side channel is queued as a message through the side-channel manager
 			// and not posted directly. Its id is cancelled in the system manager instead.
 			boolean useSideChannel = notification.extras != null &&
 					notification.extras.getBoolean("android.support.useSideChannel");
 			if (useSideChannel) {
-				u.s_2.a_2 task = new u.s_2.a_2(
+				NotificationManagerCompat.NotifyTask task = new NotificationManagerCompat.NotifyTask(
 						context.getPackageName(),
 						notificationId,
 						notification
 				);
-				// u.s_2.g is created under the lock on u.s_2.f, so only one is made.
-				synchronized (u.s_2.f) {
-					if (u.s_2.g == null) {
-						u.s_2.g = new u.s_2.c_2(context.getApplicationContext());
+				// The side-channel manager is created under its lock, so only one is made.
+				synchronized (NotificationManagerCompat.sSideChannelLock) {
+					if (NotificationManagerCompat.sSideChannelManager == null) {
+						NotificationManagerCompat.sSideChannelManager =
+								new NotificationManagerCompat.SideChannelManager(context.getApplicationContext());
 					}
-					u.s_2.g.c.obtainMessage(0, task).sendToTarget();
+					NotificationManagerCompat.sSideChannelManager.mHandler.obtainMessage(0, task).sendToTarget();
 				}
-				notificationManager.b_4.cancel(null, notificationId);
+				notificationManager.mNotificationManager.cancel(null, notificationId);
 			} else {
-				notificationManager.b_4.notify(null, notificationId, notification);
+				notificationManager.mNotificationManager.notify(null, notificationId, notification);
 			}
 
-			return new androidx.work.j_2.a_2.c_2();
+			return new Result.Success();
 		}
 	}
 }

@@ -21,12 +21,12 @@ import android.view.WindowManager;
 
 import androidx.work.Configuration;
 import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.drareza.ornmntl.db.OrnmntsDatabase;
 
 import work.EngineTask;
-import work.VideoPlayerHolder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -82,7 +82,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
     public static WallpaperEngine engine;
     public static Thread downloadThread;
     public static Thread prefetchThread;
-    public static VideoPlayerHolder workManager;
+    public static WorkManager workManager;
     public static boolean isMiui13;
     // Base address of the ornament server; runs and tests point it at a local server.
     public static String serverUrl = "https://assets.wallpaper-cdn.example/bgs/ornmnts/";
@@ -124,14 +124,14 @@ public class OrnmntlWallpaperService extends WallpaperService {
         params.putString("AutochangeIsOn", wallpaperParams.autochange == 1 ? "true" : "false");
         // "NA" when autochange is off. Otherwise "true" when maxDownloadSize is not above zero.
         params.putString("AutochangeBigWp", wallpaperParams.autochange == 1 ? (wallpaperParams.maxDownloadSize > 0 ? "false" : "true") : "NA");
-        FirebaseAnalytics.getInstance(context).a(params, "WallpaperIsOn");
+        FirebaseAnalytics.getInstance(context).logEvent("WallpaperIsOn", params);
 
-        OneTimeWorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(
-                WallpaperIsONAnalyticsEventWorker.class).d(24L, TimeUnit.HOURS);
-        builder.c.add("AnalyticsEventWorker");
-        builder.b.o = TimeUnit.MILLISECONDS.toMillis(1L);
-        OneTimeWorkRequest nextRun = (OneTimeWorkRequest) builder.a();
-        VideoPlayerHolder.getInstance(context).enqueue(Collections.singletonList(nextRun));
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(
+                WallpaperIsONAnalyticsEventWorker.class).setInitialDelay(24L, TimeUnit.HOURS);
+        builder.tags.add("AnalyticsEventWorker");
+        builder.workSpec.minimumRetentionDuration = TimeUnit.MILLISECONDS.toMillis(1L);
+        OneTimeWorkRequest nextRun = builder.build();
+        WorkManager.getInstance(context).enqueue(Collections.singletonList(nextRun));
     }
 
     public final class WallpaperEngine extends WallpaperService.Engine {
@@ -584,7 +584,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         Bundle eventParams = new Bundle();
                         eventParams.putString("WallpaperId", params.wpId);
                         FirebaseAnalytics.getInstance(getService().getApplicationContext())
-                                .a(eventParams, "WallpaperPreview_System");
+                                .logEvent("WallpaperPreview_System", eventParams);
                     }
                 } else {
                     OrnmntlWallpaperService service = getService();
@@ -614,7 +614,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                         Bundle eventParams = new Bundle();
                         eventParams.putString("WallpaperId", params.wpId);
                         eventParams.putInt("WallpaperSetCount", count);
-                        FirebaseAnalytics.getInstance(service.getApplicationContext()).a(eventParams, "WallpaperSet");
+                        FirebaseAnalytics.getInstance(service.getApplicationContext()).logEvent("WallpaperSet", eventParams);
                         params.setCounted = 1;
                         saveParams();
                     }
@@ -735,14 +735,14 @@ public class OrnmntlWallpaperService extends WallpaperService {
             isMiui13 = true;
         }
 
-        if (VideoPlayerHolder.getInstance() == null) {
+        if (WorkManager.getInstance() == null) {
             // Configures and initializes WorkManager.
             Configuration.Builder builder = new Configuration.Builder();
             Configuration config = new Configuration(builder);
 
-            VideoPlayerHolder.initialize(this, config);
+            WorkManager.initialize(this, config);
         }
-        workManager = VideoPlayerHolder.getInstance(this);
+        workManager = WorkManager.getInstance(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.drareza.ornmntl;
 
 import com.drareza.ornmntl.bgparts.BgPartTiltController;
 
-import work.VideoPlayerHolder;
+import androidx.work.WorkManager;
 
 /**
  * Type 9 starts the daily "WallpaperIsOn" chain when the wallpaper becomes visible; type 11 tries
@@ -26,7 +26,7 @@ public final class StarterTask implements Runnable {
                 OrnmntlWallpaperService.WallpaperEngine engine = (OrnmntlWallpaperService.WallpaperEngine) target;
                 OrnmntlWallpaperService service = engine.getService();
                 if (OrnmntlWallpaperService.isOwnWallpaperActive(service)
-                        && !VideoPlayerHolder.getInstance(service).isPending("AnalyticsEventWorker")) {
+                        && !WorkManager.getInstance(service).isPending("AnalyticsEventWorker")) {
                     OrnmntlWallpaperService.scheduleAnalytics(service);
                 }
                 return;
