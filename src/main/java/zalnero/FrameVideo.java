@@ -55,9 +55,9 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 		OrnmntlScene scene = target.scene;
 		// Stays pending until the first run that finds a queued frame, or finds that its decoder
 		// has given up.
-		if (scene.pendingVideos == null) scene.pendingVideos = Collections.synchronizedSet(new HashSet<>(0));
-		synchronized (scene.pendingVideos) {
-			scene.pendingVideos.add(this);
+		if (scene.observers == null) scene.observers = Collections.synchronizedSet(new HashSet<>(0));
+		synchronized (scene.observers) {
+			scene.observers.add(this);
 		}
 	}
 
@@ -115,16 +115,16 @@ public final class FrameVideo extends PartAction implements VideoDecoder.FrameLi
 			} else if (upcomingPts - time < time - lastFrameTime) presentFrame();
 			if (firstFrame) {
 				firstFrame = false;
-				synchronized (targetPart.scene.pendingVideos) {
-					targetPart.scene.pendingVideos.remove(this);
+				synchronized (targetPart.scene.observers) {
+					targetPart.scene.observers.remove(this);
 				}
 			}
 		} else if (firstFrame && decoder.state == 4 && (decoder.startFailures == 0 || decoder.startFailures >= 3)) {
 			// The decoder has given up for good (no start retry is pending): it will present no
 			// frame, so it stops holding the scene.
 			firstFrame = false;
-			synchronized (targetPart.scene.pendingVideos) {
-				targetPart.scene.pendingVideos.remove(this);
+			synchronized (targetPart.scene.observers) {
+				targetPart.scene.observers.remove(this);
 			}
 		}
 	}

@@ -92,7 +92,7 @@ public final class OrnmntlScene {
     public int bgColor;
     public Paint overlayPaint;
 
-    public Set<FrameVideo> pendingVideos;
+    public Set<FrameVideo> observers;
 
     public final OrnmntlWallpaperService.WallpaperEngine engine;
     public final ArrayList<TextStyle> textStyles = new ArrayList<>(0);
@@ -981,8 +981,8 @@ public final class OrnmntlScene {
             part.resetMatrix();
         }
         // The set is checked under its own lock and dropped once empty.
-        if (pendingVideos != null)  synchronized (pendingVideos) {
-            if (pendingVideos.isEmpty()) pendingVideos = null;
+        if (observers != null)  synchronized (observers) {
+            if (observers.isEmpty()) observers = null;
         }
         // needsInit stays true until the first full update has run.
         needsInit = false;
@@ -1005,7 +1005,7 @@ public final class OrnmntlScene {
         // Only the background bitmap is recycled here. Sprite bitmaps are just dropped with the
         // cache.
         bitmapCache = null;
-        pendingVideos = null;
+        observers = null;
     }
     public final void linkTargets(JSONObject interfaceJson, PartAction interfaceAction) {
         try {

@@ -60,7 +60,7 @@ import compat.PermissionCompat;
 
 import dao.OrnmntDao;
 
-import wallpaper.WallpaperParams;
+import wallpaper.WallpaperInfo2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
     public static void scheduleAnalytics(Context context) {
         // Reads the static engine, so an engine must already have been created by onCreateEngine.
-        WallpaperParams wallpaperParams = engine.params;
+        WallpaperInfo2 wallpaperParams = engine.params;
         Bundle params = new Bundle();
 
         params.putString("WallpaperName", wallpaperParams.wpId);
@@ -136,7 +136,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
 
     public final class WallpaperEngine extends WallpaperService.Engine {
         public ArrayList<OrnmntlScene> layers;
-        public WallpaperParams params = new WallpaperParams();
+        public WallpaperInfo2 params = new WallpaperInfo2();
         public boolean previewLogged = false;
         public boolean surfaceCreated = false;
         public boolean rotated = false;
@@ -162,7 +162,7 @@ public class OrnmntlWallpaperService extends WallpaperService {
                 // The second layer is shown once the wallpaper time is over. With no layer (a failed
                 // reload) the frame below fails in the try, and so is retried.
                 boolean drawSecond = !layers.isEmpty() && params.endTime <= System.currentTimeMillis()
-                        && layers.get(defaultIndex).pendingVideos == null
+                        && layers.get(defaultIndex).observers == null
                         && !layers.get(defaultIndex).needsInit
                         && !isPreview();
                 try {
@@ -425,10 +425,10 @@ public class OrnmntlWallpaperService extends WallpaperService {
                     new FileReader(new File(ctx.getFilesDir().getAbsolutePath(), "liveWallpaperParams")))) {
                 // Only the first line is read, and it must hold the JSON form written by
                 // saveParams.
-                params = WallpaperParams.parse(reader.readLine());
+                params = WallpaperInfo2.parse(reader.readLine());
             } catch (JSONException badFormat) {
                 // line-based format fallback
-                params = new WallpaperParams();
+                params = new WallpaperInfo2();
                 try (BufferedReader reader = new BufferedReader(
                         new FileReader(new File(ctx.getFilesDir().getAbsolutePath(), "liveWallpaperParams")))) {
                     params.wpId = reader.readLine();

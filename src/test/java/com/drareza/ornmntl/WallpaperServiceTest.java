@@ -175,7 +175,7 @@ public class WallpaperServiceTest {
         host.writeParams("sample", ",\"wpTimeLimit\":60,\"wpEndTime\":" + (System.currentTimeMillis() - 1000));
         host.start(false);
         host.attachSurface(320, 470);
-        VideoDecoder decoder = ((FrameVideo) host.engine.layers.get(0).pendingVideos.iterator().next()).decoder;
+        VideoDecoder decoder = ((FrameVideo) host.engine.layers.get(0).observers.iterator().next()).decoder;
         assertEquals(4, decoder.state); // the file is missing
         decoder.startFailures = 1; // as while a start retry is pending: the scene waits for its video
         host.setVisible(true);

@@ -4,10 +4,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The values of the liveWallpaperParams file, read from JSON. toString writes them back using the
- * same keys that parse reads.
+ * Wallpaper record read from JSON. toString writes it back using the same keys that parse reads.
  */
-public final class WallpaperParams {
+public final class WallpaperInfo2 {
     public String wpId;
     public String nextWpId = "";
     public long endTime = Long.MAX_VALUE;
@@ -18,8 +17,8 @@ public final class WallpaperParams {
     public String userType;
     public int setCounted = 0;
 
-    public static WallpaperParams parse(String jsonString) throws JSONException {
-        WallpaperParams info = new WallpaperParams();
+    public static WallpaperInfo2 parse(String jsonString) throws JSONException {
+        WallpaperInfo2 info = new WallpaperInfo2();
         JSONObject jsonObject = new JSONObject(jsonString);
         // wpId, wpPaidType and userType are required: getString throws JSONException if one is
         // missing.
