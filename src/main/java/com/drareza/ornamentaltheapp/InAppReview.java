@@ -38,13 +38,13 @@ public class InAppReview
         ReviewManagerImpl manager = new ReviewManagerImpl(new ReviewService(context));
 
         // Request the ReviewInfo from the Play Store service
-        ReviewService impl = manager.service;
+        ReviewService service = manager.service;
         PlayCoreLogger logger = ReviewService.logger;
-        logger.log("requestInAppReview (%s)", impl.packageName);
+        logger.log("requestInAppReview (%s)", service.packageName);
         Task<ReviewInfo> request;
         // With no service connection the request fails at once with ReviewException, and
         // onReviewInfoReady then shows nothing.
-        if(impl.connection == null)
+        if(service.connection == null)
         {
             if(Log.isLoggable("PlayCore", Log.ERROR))
             {
@@ -55,8 +55,8 @@ public class InAppReview
         else
         {
             TaskCompletionSource source = new TaskCompletionSource<>();
-            PlayCoreServiceConnection connection = impl.connection;
-            ReviewTaskCallback callback = new ReviewTaskCallback(impl, source, source);
+            PlayCoreServiceConnection connection = service.connection;
+            ReviewTaskCallback callback = new ReviewTaskCallback(service, source, source);
             // The task is registered as pending under the lock, and a listener removes it when it
             // completes.
             synchronized (connection.lock)

@@ -98,10 +98,10 @@ public class NotificationsManager implements ActivityHooks {
 			channelId = "Main";
 		}
 
-		NotificationChannelCompat channelBuilder = new NotificationChannelCompat(channelId);
-		channelBuilder.mName = channelId;
+		NotificationChannelCompat channelCompat = new NotificationChannelCompat(channelId);
+		channelCompat.mName = channelId;
 		NotificationManagerCompat notificationManager = new NotificationManagerCompat(RunnerActivity.CurrentActivity);
-		NotificationChannel channel = channelBuilder.getNotificationChannel();
+		NotificationChannel channel = channelCompat.getNotificationChannel();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			notificationManager.mNotificationManager.createNotificationChannel(channel);
 		}

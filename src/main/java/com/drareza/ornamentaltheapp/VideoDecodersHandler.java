@@ -37,8 +37,8 @@ public class VideoDecodersHandler {
     }
 
     public static String initDecoder(String fileName, double fps) {
-        // fps is rounded and passed as the decoder's loop mode, e.g. 29.97 becomes 30; the decoder's
-        // kind is its index, which the frame events report as decoderIndex.
+        // fps is rounded and passed as the decoder's loop mode, e.g. 29.97 becomes 30; decodersAmount
+        // is passed as its decoderIndex, which the frame events report.
         int loopMode = (int) Math.round(fps);
         String path = RunnerActivity.CurrentActivity.getFilesDir().getAbsolutePath() + "/" + fileName;
         VideoDecoder decoder = VideoDecoder.create(path, loopMode, RunnerActivity.CurrentActivity, decoderCallback, decodersAmount);
