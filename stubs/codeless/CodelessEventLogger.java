@@ -2,8 +2,6 @@
 package codeless;
 
 public final class CodelessEventLogger {
-    public static final CodelessEventLogger INSTANCE = new CodelessEventLogger();
-
     private CodelessEventLogger() {
     }
 }

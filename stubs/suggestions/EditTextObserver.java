@@ -4,11 +4,9 @@ package suggestions;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public final class EditTextObserver {
-    public static final HashMap<Integer, EditTextObserver> registry = new HashMap<>();
     public final List<View> watched = new ArrayList<>();
 
     public void watchEditText(View view) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 
 public final class l_2 {
-    public static final String c = "AppEventsLoggerImpl";
     private final String applicationId;
 
     public l_2(Context context, String applicationId) {

@@ -26,13 +26,11 @@ import com.inmobi.media.fx;
 import async.CallbackFuture;
 import codeless.ViewIndexScheduler;
 import concurrent.PriorityThreadFactory;
-import constraints.ConstraintLog;
 import delivery.DeliveryContext;
 import providers.TransportRuntime;
 import delivery.TransportImplementation;
 import events.EventCollection;
 import futures.ResultFuture;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import reports.ReportSendQueue;
 import safety.CrashGuard;
@@ -44,7 +42,6 @@ import wallpaper.VideoDecoder;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.CountDownLatch;
@@ -81,7 +78,6 @@ public final class DispatchRunnable implements Runnable
     private final void persistAppEvent() {
         com.facebook.appevents.a_2 accessTokenAppId = (com.facebook.appevents.a_2) this.arg1;
         com.facebook.appevents.d_2 appEvent = (com.facebook.appevents.d_2) this.arg2;
-        String str = com.facebook.appevents.i_2.a;
         if (!CrashGuard.isObjectCrashing(com.facebook.appevents.i_2.class)) {
             try {
                 Intrinsics.checkNotNullParameter(accessTokenAppId, "$accessTokenAppId");
@@ -95,7 +91,6 @@ public final class DispatchRunnable implements Runnable
                         state.a(appEvent);
                     }
                 }
-                String loggerTag = com.facebook.appevents.l_2.c;
                 // Flushes at once when the mode is not explicit-only and the count exceeds the
                 // threshold. Otherwise it schedules a single delayed flush 15 seconds later.
                 if (com.facebook.appevents.l_2.a_2.b() != com.facebook.appevents.k_2.b_2.EXPLICIT_ONLY
@@ -131,12 +126,10 @@ public final class DispatchRunnable implements Runnable
                     if (constraintTrackingWorker.areConstraintsUnmet) {
                         ResultFuture<ListenableWorker.Result> j = constraintTrackingWorker.future;
                         Intrinsics.checkNotNullExpressionValue(j, "future");
-                        String str = ConstraintLog.TAG;
                         j.set(new ListenableWorker.Result.Retry());
                     } else {
                         constraintTrackingWorker.future.setFuture(innerFuture);
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
                 return;
             case 2:
@@ -159,7 +152,6 @@ public final class DispatchRunnable implements Runnable
             case 6:
                 View view = (View) this.arg1;
                 EditTextObserver observer = (EditTextObserver) this.arg2;
-                HashMap registry = EditTextObserver.registry;
                 if (!CrashGuard.isObjectCrashing(EditTextObserver.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(view, "$view");
@@ -175,7 +167,6 @@ public final class DispatchRunnable implements Runnable
             case 7:
                 ViewIndexScheduler scheduler = (ViewIndexScheduler) this.arg1;
                 TimerTask indexingTask = (TimerTask) this.arg2;
-                String tag = ViewIndexScheduler.TAG;
                 if (!CrashGuard.isObjectCrashing(ViewIndexScheduler.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(scheduler, "this$0");

@@ -5,7 +5,6 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.inmobi.media.af;
 import com.inmobi.media.av;
 import com.inmobi.media.fm;
@@ -56,7 +55,6 @@ public final class MultiplexRunnable implements Runnable {
             case 3:
                 Object parameters = this.arg1;
                 Object eventName = this.arg2;
-                CodelessEventLogger logger = CodelessEventLogger.INSTANCE;
                 if (!CrashGuard.isObjectCrashing(CodelessEventLogger.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(eventName, "$eventName");
@@ -69,7 +67,6 @@ public final class MultiplexRunnable implements Runnable {
                 }
                 return;
             case 4:
-                int staticValue = JobInfoSchedulerService.b;
                 ((JobService) this.arg1).jobFinished((JobParameters) this.arg2, false);
                 return;
             case 5:

@@ -58,7 +58,6 @@ public final class BackgroundTask implements Runnable {
                             // without run having to declare IOException.
                             throw sneakyThrow(e);
                         }
-                        kotlin.Unit unit = kotlin.Unit.INSTANCE;
                     }
                 }
                 return;
