@@ -1,13 +1,13 @@
 // Stand-in for Crashlytics' ReportQueue (renamed): the transport it sends reports through
 package reports;
 
-import player.VideoPlayerHolder;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import transport.EventTransport;
 
 public final class ReportSendQueue {
-    public final EventTransport<VideoPlayerHolder> transport;
+    public final EventTransport<CrashlyticsReport> transport;
 
-    public ReportSendQueue(EventTransport<VideoPlayerHolder> transport) {
+    public ReportSendQueue(EventTransport<CrashlyticsReport> transport) {
         this.transport = transport;
     }
 }

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import runnables.CallbackRunnable;
 
-import player.VideoPlayerHolder;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /**
  * Runs one of several unrelated tasks picked by type, casting arg1 and arg2 per case.
@@ -210,7 +210,7 @@ public final class DispatchRunnable implements Runnable
                 CountDownLatch latch = (CountDownLatch) this.arg2;
 
                 try {
-                    EventTransport<VideoPlayerHolder> transport = queue.transport;
+                    EventTransport<CrashlyticsReport> transport = queue.transport;
                     SendPriority priority = SendPriority.HIGHEST;
                     // Only a TransportImplementation can be uploaded at a raised priority; any
                     // other transport throws IllegalArgumentException.
