@@ -4,11 +4,11 @@ package app.ad;
 import java.net.URL;
 import java.util.HashMap;
 
-public final class SlotCache extends androidx.work.i_2 {
+public final class SlotCache extends SdkBase {
     private final HashMap<String, Slot> slots = new HashMap<>();
 
     @Override
-    public Slot c(URL key, boolean create) {
+    public Slot slotFor(URL key, boolean create) {
         // Keyed by the URL text: URL.equals would resolve host names.
         Slot slot = slots.get(key.toString());
         if (slot == null && create) {

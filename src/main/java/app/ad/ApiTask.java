@@ -2,10 +2,10 @@ package app.ad;
 
 import java.util.LinkedHashMap;
 
-public abstract class ApiTask<Result> extends androidx.work.i_2 {
+public abstract class ApiTask<Result> extends SdkBase {
 
     @Override
-    public Object b(TaskParams params) {
+    public Object run(TaskParams params) {
         params.prepare();
         return null;
     }

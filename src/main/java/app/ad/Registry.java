@@ -4,7 +4,7 @@ import java.net.URL;
 
 public final class Registry {
 
-    public final androidx.work.i_2 cache;
+    public final SdkBase cache;
 
     public Registry(SlotCache cache) {
         this.cache = cache;
@@ -15,7 +15,7 @@ public final class Registry {
         // The slot is looked up under the registry lock, but the value is written under the slot's
         // own lock, so writes to different slots do not contend.
         synchronized(cache) {
-            slot = cache.c((URL) key, true);
+            slot = cache.slotFor((URL) key, true);
         }
 
         synchronized(slot) {

@@ -101,7 +101,7 @@ public class HelpersTest {
         URL url = new URL("https://cdn.example/a.png");
         registry.put(url, "v1");
         registry.put(new URL("https://cdn.example/a.png"), "v2");
-        assertEquals("v2", cache.c(url, false).value);
+        assertEquals("v2", cache.slotFor(url, false).value);
     }
 
     @Test
