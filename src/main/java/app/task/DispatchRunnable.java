@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.work.ListenableWorker;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.inmobi.media.af;
@@ -30,7 +31,6 @@ import delivery.DeliveryContext;
 import providers.TransportRuntime;
 import delivery.TransportImplementation;
 import events.EventCollection;
-import futures.ResultFuture;
 import kotlin.jvm.internal.Intrinsics;
 import reports.ReportSendQueue;
 import safety.CrashGuard;
@@ -124,9 +124,9 @@ public final class DispatchRunnable implements Runnable
                 // instead of following innerFuture.
                 synchronized (constraintTrackingWorker.lock) {
                     if (constraintTrackingWorker.areConstraintsUnmet) {
-                        ResultFuture<ListenableWorker.Result> j = constraintTrackingWorker.future;
-                        Intrinsics.checkNotNullExpressionValue(j, "future");
-                        j.set(new ListenableWorker.Result.Retry());
+                        SettableFuture<ListenableWorker.Result> future = constraintTrackingWorker.future;
+                        Intrinsics.checkNotNullExpressionValue(future, "future");
+                        future.set(new ListenableWorker.Result.Retry());
                     } else {
                         constraintTrackingWorker.future.setFuture(innerFuture);
                     }

@@ -6,12 +6,12 @@ import android.content.Context;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import futures.ResultFuture;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 public final class ConstraintTrackingWorker extends ListenableWorker {
     public final Object lock = new Object();
     public volatile boolean areConstraintsUnmet;
-    public final ResultFuture<Result> future = new ResultFuture<>();
+    public final SettableFuture<Result> future = new SettableFuture<>();
 
     public ConstraintTrackingWorker(Context appContext, WorkerParameters params) {
         super(appContext, params);

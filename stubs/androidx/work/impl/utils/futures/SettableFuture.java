@@ -1,11 +1,11 @@
-// Stand-in for androidx work's SettableFuture (renamed): set a value, or follow another future
-package futures;
+// Stand-in for WorkManager's SettableFuture: set a value, or follow another future
+package androidx.work.impl.utils.futures;
 
 import async.CallbackFuture;
 
 import java.util.concurrent.CompletableFuture;
 
-public final class ResultFuture<T> extends CompletableFuture<T> {
+public final class SettableFuture<T> extends CompletableFuture<T> {
     public boolean set(T value) {
         return complete(value);
     }
