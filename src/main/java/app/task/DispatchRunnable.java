@@ -15,6 +15,17 @@ import androidx.work.ListenableWorker;
 import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
+import com.facebook.appevents.AccessTokenAppIdPair;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.AppEventCollection;
+import com.facebook.appevents.AppEventQueue;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.FlushReason;
+import com.facebook.appevents.SessionEventsState;
+import com.facebook.appevents.aam.MetadataViewObserver;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.inmobi.media.af;
 import com.inmobi.media.af$g;
 import com.inmobi.media.au;
@@ -25,17 +36,13 @@ import com.inmobi.media.cl;
 import com.inmobi.media.fx;
 
 import async.CallbackFuture;
-import codeless.ViewIndexScheduler;
 import concurrent.PriorityThreadFactory;
 import delivery.DeliveryContext;
 import providers.TransportRuntime;
 import delivery.TransportImplementation;
-import events.EventCollection;
 import kotlin.jvm.internal.Intrinsics;
 import reports.ReportSendQueue;
-import safety.CrashGuard;
 import sdk.SdkComponent;
-import suggestions.EditTextObserver;
 import transport.EventTransport;
 import transport.SendPriority;
 import wallpaper.VideoDecoder;
@@ -76,32 +83,32 @@ public final class DispatchRunnable implements Runnable
     }
 
     private final void persistAppEvent() {
-        com.facebook.appevents.a_2 accessTokenAppId = (com.facebook.appevents.a_2) this.arg1;
-        com.facebook.appevents.d_2 appEvent = (com.facebook.appevents.d_2) this.arg2;
-        if (!CrashGuard.isObjectCrashing(com.facebook.appevents.i_2.class)) {
+        AccessTokenAppIdPair accessTokenAppId = (AccessTokenAppIdPair) this.arg1;
+        AppEvent appEvent = (AppEvent) this.arg2;
+        if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
             try {
                 Intrinsics.checkNotNullParameter(accessTokenAppId, "$accessTokenAppId");
                 Intrinsics.checkNotNullParameter(appEvent, "$appEvent");
-                EventCollection collection = com.facebook.appevents.i_2.c;
+                AppEventCollection collection = AppEventQueue.appEventCollection;
                 // Events are added under the collection's lock. If there is no state for this app
                 // id, the event is dropped.
                 synchronized (collection) {
-                    com.facebook.appevents.s_2 state = collection.getEventsState(accessTokenAppId);
+                    SessionEventsState state = collection.getSessionEventsState(accessTokenAppId);
                     if (state != null) {
-                        state.a(appEvent);
+                        state.addEvent(appEvent);
                     }
                 }
                 // Flushes at once when the mode is not explicit-only and the count exceeds the
                 // threshold. Otherwise it schedules a single delayed flush 15 seconds later.
-                if (com.facebook.appevents.l_2.a_2.b() != com.facebook.appevents.k_2.b_2.EXPLICIT_ONLY
-                        && com.facebook.appevents.i_2.c.eventCount() > com.facebook.appevents.i_2.b) {
-                    com.facebook.appevents.i_2.d(com.facebook.appevents.o_2.EVENT_THRESHOLD);
-                } else if (com.facebook.appevents.i_2.e == null) {
-                    com.facebook.appevents.i_2.e = com.facebook.appevents.i_2.d.schedule(
-                            com.facebook.appevents.i_2.f, 15, TimeUnit.SECONDS);
+                if (AppEventsLoggerImpl.Companion.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY
+                        && AppEventQueue.appEventCollection.getEventCount() > AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER) {
+                    AppEventQueue.flushAndWait(FlushReason.EVENT_THRESHOLD);
+                } else if (AppEventQueue.scheduledFuture == null) {
+                    AppEventQueue.scheduledFuture = AppEventQueue.singleThreadExecutor.schedule(
+                            AppEventQueue.flushRunnable, 15, TimeUnit.SECONDS);
                 }
             } catch (Throwable th) {
-                CrashGuard.handleThrowable(com.facebook.appevents.i_2.class, th);
+                CrashShieldHandler.handleThrowable(AppEventQueue.class, th);
             }
         }
     }
@@ -151,23 +158,23 @@ public final class DispatchRunnable implements Runnable
                 return;
             case 6:
                 View view = (View) this.arg1;
-                EditTextObserver observer = (EditTextObserver) this.arg2;
-                if (!CrashGuard.isObjectCrashing(EditTextObserver.class)) {
+                MetadataViewObserver observer = (MetadataViewObserver) this.arg2;
+                if (!CrashShieldHandler.isObjectCrashing(MetadataViewObserver.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(view, "$view");
                         Intrinsics.checkNotNullParameter(observer, "this$0");
                         if (view instanceof EditText) {
-                            observer.watchEditText(view);
+                            observer.processEditText(view);
                         }
                     } catch (Throwable th) {
-                        CrashGuard.handleThrowable(EditTextObserver.class, th);
+                        CrashShieldHandler.handleThrowable(MetadataViewObserver.class, th);
                     }
                 }
                 return;
             case 7:
-                ViewIndexScheduler scheduler = (ViewIndexScheduler) this.arg1;
+                ViewIndexer scheduler = (ViewIndexer) this.arg1;
                 TimerTask indexingTask = (TimerTask) this.arg2;
-                if (!CrashGuard.isObjectCrashing(ViewIndexScheduler.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(scheduler, "this$0");
                         Intrinsics.checkNotNullParameter(indexingTask, "$indexingTask");
@@ -179,17 +186,17 @@ public final class DispatchRunnable implements Runnable
                                 current.cancel();
                             }
                             // Reset so the first tick of the new timer starts without a previous
-                            // snapshot.
-                            scheduler.lastSnapshot = null;
+                            // digest.
+                            scheduler.previousDigest = null;
                             Timer timer = new Timer();
                             // The first run is immediate, then one every 1000 ms.
                             timer.scheduleAtFixedRate(indexingTask, 0L, 1000L);
                             scheduler.indexingTimer = timer;
                         } catch (Exception e2) {
-                            Log.e(ViewIndexScheduler.TAG, "Error scheduling indexing job", e2);
+                            Log.e(ViewIndexer.TAG, "Error scheduling indexing job", e2);
                         }
                     } catch (Throwable th) {
-                        CrashGuard.handleThrowable(ViewIndexScheduler.class, th);
+                        CrashShieldHandler.handleThrowable(ViewIndexer.class, th);
                     }
                 }
                 return;

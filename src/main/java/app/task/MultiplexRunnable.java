@@ -5,16 +5,17 @@ import android.app.job.JobService;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLoggerImpl;
+import com.facebook.appevents.codeless.CodelessLoggingEventListener;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.inmobi.media.af;
 import com.inmobi.media.av;
 import com.inmobi.media.fm;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
-import codeless.CodelessEventLogger;
 import concurrent.DelegatingFuture;
 import kotlin.jvm.internal.Intrinsics;
-import safety.CrashGuard;
-import sdk.SdkContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -55,14 +56,14 @@ public final class MultiplexRunnable implements Runnable {
             case 3:
                 Object parameters = this.arg1;
                 Object eventName = this.arg2;
-                if (!CrashGuard.isObjectCrashing(CodelessEventLogger.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(CodelessLoggingEventListener.class)) {
                     try {
                         Intrinsics.checkNotNullParameter(eventName, "$eventName");
                         Intrinsics.checkNotNullParameter(parameters, "$parameters");
-                        Context context = SdkContext.getApplicationContext();
-                        new com.facebook.appevents.l_2(context, null).d((Bundle) parameters, (String) eventName);
+                        Context context = FacebookSdk.getApplicationContext();
+                        new AppEventsLoggerImpl(context, null).logEvent((Bundle) parameters, (String) eventName);
                     } catch (Throwable th) {
-                        CrashGuard.handleThrowable(CodelessEventLogger.class, th);
+                        CrashShieldHandler.handleThrowable(CodelessLoggingEventListener.class, th);
                     }
                 }
                 return;

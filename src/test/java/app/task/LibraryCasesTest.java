@@ -18,20 +18,20 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import async.CallbackFuture;
-import codeless.CodelessEventLogger;
-import codeless.ViewIndexScheduler;
 import com.applovin.exoplayer2.c.e_2;
 import com.applovin.exoplayer2.m.o_2;
+import com.facebook.FacebookSdk;
 import com.facebook.appevents.*;
+import com.facebook.appevents.aam.MetadataViewObserver;
+import com.facebook.appevents.codeless.CodelessLoggingEventListener;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.inmobi.media.*;
 import concurrent.*;
 import delivery.*;
 import providers.TransportRuntime;
 import reports.ReportSendQueue;
-import safety.CrashGuard;
 import sdk.SdkComponent;
-import sdk.SdkContext;
-import suggestions.EditTextObserver;
 import transport.*;
 
 import org.junit.Before;
@@ -60,12 +60,12 @@ public class LibraryCasesTest {
     @Before
     public void reset() {
         Calls.made.clear();
-        i_2.flushes.clear();
+        AppEventQueue.flushes.clear();
     }
 
     private static void cancelPendingFlush() {
-        if (i_2.e != null) i_2.e.cancel(false);
-        i_2.e = null;
+        if (AppEventQueue.scheduledFuture != null) AppEventQueue.scheduledFuture.cancel(false);
+        AppEventQueue.scheduledFuture = null;
     }
 
     private com.applovin.exoplayer2.b.g_2.a_2 audio() {
@@ -99,29 +99,29 @@ public class LibraryCasesTest {
         new DispatchRunnable((SdkComponent) () -> heard.add("started"), null, 4).run();
         assertEquals(List.of(counters, counters, "started"), heard);
 
-        a_2 app = new a_2("app-5");
-        d_2 event = new d_2("fb_mobile_purchase", new Bundle());
+        AccessTokenAppIdPair app = new AccessTokenAppIdPair("app-5");
+        AppEvent event = new AppEvent("fb_mobile_purchase", new Bundle());
         new DispatchRunnable(app, event, 5).run();
-        assertEquals(List.of(event), i_2.c.getEventsState(app).events);
-        assertNotNull(i_2.e); // a flush in 15 s
+        assertEquals(List.of(event), AppEventQueue.appEventCollection.getSessionEventsState(app).events);
+        assertNotNull(AppEventQueue.scheduledFuture); // a flush in 15 s
         cancelPendingFlush();
 
-        EditTextObserver observer = new EditTextObserver();
+        MetadataViewObserver observer = new MetadataViewObserver();
         EditText edit = new EditText(context);
         new DispatchRunnable(edit, observer, 6).run();
         new DispatchRunnable(new View(context), observer, 6).run();
         assertEquals(List.of(edit), observer.watched);
 
-        ViewIndexScheduler scheduler = new ViewIndexScheduler();
+        ViewIndexer scheduler = new ViewIndexer();
         Timer old = new Timer(true);
         scheduler.indexingTimer = old;
-        scheduler.lastSnapshot = "previous";
+        scheduler.previousDigest = "previous";
         CountDownLatch tick = new CountDownLatch(1);
         new DispatchRunnable(scheduler, new TimerTask() {
             @Override public void run() { tick.countDown(); }
         }, 7).run();
         assertTrue(tick.await(2, TimeUnit.SECONDS));
-        assertNull(scheduler.lastSnapshot);
+        assertNull(scheduler.previousDigest);
         assertNotSame(old, scheduler.indexingTimer);
         assertThrows(IllegalStateException.class, () -> old.schedule(new TimerTask() { public void run() { } }, 0)); // cancelled
         scheduler.indexingTimer.cancel();
@@ -197,12 +197,12 @@ public class LibraryCasesTest {
         new MultiplexRunnable(video(), size, 2).run();
         assertEquals(List.of(sinkError, size), heard);
 
-        SdkContext.applicationContext = context;
+        FacebookSdk.applicationContext = context;
         Bundle params = new Bundle();
         params.putString("query", "ornament");
         new MultiplexRunnable("fb_mobile_search", params).run();
-        i_2.d.submit(() -> { }).get(2, TimeUnit.SECONDS); // the queue adds on its own thread
-        assertEquals(List.of(new d_2("fb_mobile_search", params)), i_2.c.getEventsState(new a_2(null)).events);
+        AppEventQueue.singleThreadExecutor.submit(() -> { }).get(2, TimeUnit.SECONDS); // the queue adds on its own thread
+        assertEquals(List.of(new AppEvent("fb_mobile_search", params)), AppEventQueue.appEventCollection.getSessionEventsState(new AccessTokenAppIdPair(null)).events);
         cancelPendingFlush();
 
         Job job = Robolectric.setupService(Job.class);
@@ -220,9 +220,9 @@ public class LibraryCasesTest {
         assertEquals(List.of(List.of("an.b0", an, q, context), List.of("bl.b_2.b", bk, handler, listener),
                 List.of("af.q", context, af), List.of("av.n", av, values), List.of("fm.b", "x", fm)), Calls.made);
 
-        SdkContext.applicationContext = null; // the SDK is not initialised: the logger is shut off (kept last)
+        FacebookSdk.applicationContext = null; // the SDK is not initialised: the logger is shut off (kept last)
         new MultiplexRunnable("fb_mobile_search", new Bundle()).run();
-        assertTrue(CrashGuard.isObjectCrashing(CodelessEventLogger.class));
+        assertTrue(CrashShieldHandler.isObjectCrashing(CodelessLoggingEventListener.class));
     }
 
     /** The branches the cases rest on: unmet constraints, flush rules, failed sends and commands. */
@@ -233,20 +233,20 @@ public class LibraryCasesTest {
         new DispatchRunnable(unmet, new CallbackFuture<>(), 1).run();
         assertTrue(unmet.future.get(1, TimeUnit.SECONDS) instanceof ListenableWorker.Result.Retry);
 
-        a_2 app = new a_2("app-faults");
-        int threshold = i_2.b;
+        AccessTokenAppIdPair app = new AccessTokenAppIdPair("app-faults");
+        int threshold = AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER;
         try {
-            i_2.b = 0;
-            l_2.a_2.flushBehavior = k_2.b_2.EXPLICIT_ONLY; // never by count: a timed flush instead
-            new DispatchRunnable(app, new d_2("a", null), 5).run();
-            assertTrue(i_2.flushes.isEmpty());
-            assertNotNull(i_2.e);
-            l_2.a_2.flushBehavior = k_2.b_2.AUTO;
-            new DispatchRunnable(app, new d_2("b", null), 5).run();
-            assertEquals(List.of(com.facebook.appevents.o_2.EVENT_THRESHOLD), i_2.flushes);
+            AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER = 0;
+            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.EXPLICIT_ONLY; // never by count: a timed flush instead
+            new DispatchRunnable(app, new AppEvent("a", null), 5).run();
+            assertTrue(AppEventQueue.flushes.isEmpty());
+            assertNotNull(AppEventQueue.scheduledFuture);
+            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.AUTO;
+            new DispatchRunnable(app, new AppEvent("b", null), 5).run();
+            assertEquals(List.of(FlushReason.EVENT_THRESHOLD), AppEventQueue.flushes);
         } finally {
-            i_2.b = threshold;
-            l_2.a_2.flushBehavior = k_2.b_2.AUTO;
+            AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER = threshold;
+            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.AUTO;
             cancelPendingFlush();
         }
 

@@ -1,9 +1,9 @@
-// Stand-in for FacebookSdk's application context (renamed)
-package sdk;
+// Stand-in for FacebookSdk's application context
+package com.facebook;
 
 import android.content.Context;
 
-public final class SdkContext {
+public final class FacebookSdk {
     public static volatile Context applicationContext;
 
     public static Context getApplicationContext() {

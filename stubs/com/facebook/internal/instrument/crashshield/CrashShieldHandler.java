@@ -1,11 +1,11 @@
-// Stand-in for Facebook's CrashShieldHandler (renamed): an object whose code threw is not run again
-package safety;
+// Stand-in for Facebook's CrashShieldHandler: an object whose code threw is not run again
+package com.facebook.internal.instrument.crashshield;
 
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-public final class CrashGuard {
+public final class CrashShieldHandler {
     private static final Set<Object> crashing = Collections.synchronizedSet(new HashSet<>());
 
     public static boolean isObjectCrashing(Object o) {
