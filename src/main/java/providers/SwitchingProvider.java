@@ -1,5 +1,8 @@
 package providers;
 
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+
 import backends.BackendRegistry;
 import factories.InstanceFactory;
 import persistence.EventStore;
@@ -7,7 +10,6 @@ import scheduling.DefaultScheduler;
 import scheduling.Scheduler;
 import synchronization.SynchronizationGuard;
 import time.Clock;
-import uploader.Uploader;
 import uploader.WorkInitializer;
 import uploader.WorkScheduler;
 

@@ -3,6 +3,9 @@ package providers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+
 import backends.BackendRegistry;
 import factories.InstanceFactory;
 import persistence.EventStore;
@@ -10,7 +13,6 @@ import scheduling.DefaultScheduler;
 import scheduling.Scheduler;
 import synchronization.SynchronizationGuard;
 import time.Clock;
-import uploader.Uploader;
 import uploader.WorkInitializer;
 import uploader.WorkScheduler;
 

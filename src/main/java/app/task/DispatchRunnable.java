@@ -26,6 +26,12 @@ import com.facebook.appevents.SessionEventsState;
 import com.facebook.appevents.aam.MetadataViewObserver;
 import com.facebook.appevents.codeless.ViewIndexer;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.inmobi.media.af;
 import com.inmobi.media.af$g;
 import com.inmobi.media.au;
@@ -37,14 +43,8 @@ import com.inmobi.media.fx;
 
 import async.CallbackFuture;
 import concurrent.PriorityThreadFactory;
-import delivery.DeliveryContext;
-import providers.TransportRuntime;
-import delivery.TransportImplementation;
 import kotlin.jvm.internal.Intrinsics;
-import reports.ReportSendQueue;
 import sdk.SdkComponent;
-import transport.EventTransport;
-import transport.SendPriority;
 import wallpaper.VideoDecoder;
 
 import java.io.IOException;
@@ -213,18 +213,18 @@ public final class DispatchRunnable implements Runnable
                 command.run();
                 return;
             case 9:
-                ReportSendQueue queue = (ReportSendQueue) this.arg1;
+                ReportQueue queue = (ReportQueue) this.arg1;
                 CountDownLatch latch = (CountDownLatch) this.arg2;
 
                 try {
-                    EventTransport<CrashlyticsReport> transport = queue.transport;
-                    SendPriority priority = SendPriority.HIGHEST;
-                    // Only a TransportImplementation can be uploaded at a raised priority; any
+                    Transport<CrashlyticsReport> transport = queue.transport;
+                    Priority priority = Priority.HIGHEST;
+                    // Only a TransportImpl can be uploaded at a raised priority; any
                     // other transport throws IllegalArgumentException.
-                    if (transport instanceof TransportImplementation) {
-                        TransportImplementation implementation = (TransportImplementation) transport;
-                        DeliveryContext description = implementation.context.withPriority(priority);
-                        TransportRuntime.getInstance().uploader.upload(description, 1);
+                    if (transport instanceof TransportImpl) {
+                        TransportImpl implementation = (TransportImpl) transport;
+                        TransportContext description = implementation.transportContext.withPriority(priority);
+                        TransportRuntime.getInstance().uploader.logAndUpdateState(description, 1);
                     } else {
                         throw new IllegalArgumentException("Expected instance of TransportImpl.");
                     }

@@ -26,13 +26,15 @@ import com.facebook.appevents.aam.MetadataViewObserver;
 import com.facebook.appevents.codeless.CodelessLoggingEventListener;
 import com.facebook.appevents.codeless.ViewIndexer;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.Transport;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportImpl;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.inmobi.media.*;
 import concurrent.*;
-import delivery.*;
-import providers.TransportRuntime;
-import reports.ReportSendQueue;
 import sdk.SdkComponent;
-import transport.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -141,11 +143,11 @@ public class LibraryCasesTest {
         List<Object> uploads = new ArrayList<>();
         TransportRuntime.instance = new TransportRuntime(null, null, null, (ctx, n) -> uploads.addAll(List.of(ctx, n)), null);
         CountDownLatch sent = new CountDownLatch(1);
-        new DispatchRunnable(new ReportSendQueue(new TransportImplementation<>(
-                new DeliveryContext("cct", SendPriority.DEFAULT))), sent, 9).run();
+        new DispatchRunnable(new ReportQueue(new TransportImpl<>(
+                new TransportContext("cct", Priority.DEFAULT))), sent, 9).run();
         assertEquals(0, sent.getCount());
-        DeliveryContext raised = (DeliveryContext) uploads.get(0);
-        assertEquals(List.of("cct", SendPriority.HIGHEST, 1), List.of(raised.backendName, raised.priority, uploads.get(1)));
+        TransportContext raised = (TransportContext) uploads.get(0);
+        assertEquals(List.of("cct", Priority.HIGHEST, 1), List.of(raised.backendName, raised.priority, uploads.get(1)));
         TransportRuntime.instance = null;
 
         af af = new af();
@@ -251,12 +253,12 @@ public class LibraryCasesTest {
         }
 
         TransportRuntime.instance = new TransportRuntime(null, null, null, (ctx, n) -> { throw new SQLException("locked"); }, null);
-        ReportSendQueue impl = new ReportSendQueue(new TransportImplementation<>(new DeliveryContext("cct", SendPriority.DEFAULT)));
+        ReportQueue impl = new ReportQueue(new TransportImpl<>(new TransportContext("cct", Priority.DEFAULT)));
         CountDownLatch released = new CountDownLatch(1);
         new DispatchRunnable(impl, released, 9).run();
         assertEquals(0, released.getCount());
         CountDownLatch held = new CountDownLatch(1);
-        ReportSendQueue other = new ReportSendQueue(new EventTransport<>() { });
+        ReportQueue other = new ReportQueue(new Transport<>() { });
         assertThrows(IllegalArgumentException.class, () -> new DispatchRunnable(other, held, 9).run());
         assertEquals(1, held.getCount());
         TransportRuntime.instance = null;

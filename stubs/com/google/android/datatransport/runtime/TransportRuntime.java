@@ -1,9 +1,10 @@
-// Stand-in for Google datatransport's TransportRuntime (also the tree's delivery.DeliveryRuntime)
-package providers;
+// Stand-in for Google datatransport's TransportRuntime
+package com.google.android.datatransport.runtime;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
 
 import scheduling.Scheduler;
 import time.Clock;
-import uploader.Uploader;
 import uploader.WorkInitializer;
 
 public final class TransportRuntime {

@@ -1,0 +1,7 @@
+// Stand-in for Google datatransport's Priority
+package com.google.android.datatransport;
+
+public enum Priority {
+    DEFAULT,
+    HIGHEST
+}

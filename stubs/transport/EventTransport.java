@@ -1,5 +1,0 @@
-// Stand-in for Google datatransport's Transport (renamed)
-package transport;
-
-public interface EventTransport<T> {
-}
