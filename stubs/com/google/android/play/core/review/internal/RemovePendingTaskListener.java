@@ -5,8 +5,6 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import com.google.android.play.core.review.internal.PlayCoreServiceConnection;
-
 public class RemovePendingTaskListener implements OnCompleteListener {
     private final PlayCoreServiceConnection connection;
     private final TaskCompletionSource source;
