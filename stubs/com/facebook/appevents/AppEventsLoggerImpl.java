@@ -16,10 +16,10 @@ public final class AppEventsLoggerImpl {
     }
 
     public static final class Companion {
-        public static volatile AppEventsLogger.FlushBehavior flushBehavior = AppEventsLogger.FlushBehavior.AUTO;
+        public static volatile AppEventsLogger.FlushBehavior flushBehaviorField = AppEventsLogger.FlushBehavior.AUTO;
 
         public static AppEventsLogger.FlushBehavior getFlushBehavior() {
-            return flushBehavior;
+            return flushBehaviorField;
         }
     }
 }

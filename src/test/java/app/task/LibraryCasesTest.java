@@ -239,16 +239,16 @@ public class LibraryCasesTest {
         int threshold = AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER;
         try {
             AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER = 0;
-            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.EXPLICIT_ONLY; // never by count: a timed flush instead
+            AppEventsLoggerImpl.Companion.flushBehaviorField = AppEventsLogger.FlushBehavior.EXPLICIT_ONLY; // never by count: a timed flush instead
             new DispatchRunnable(app, new AppEvent("a", null), 5).run();
             assertTrue(AppEventQueue.flushes.isEmpty());
             assertNotNull(AppEventQueue.scheduledFuture);
-            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.AUTO;
+            AppEventsLoggerImpl.Companion.flushBehaviorField = AppEventsLogger.FlushBehavior.AUTO;
             new DispatchRunnable(app, new AppEvent("b", null), 5).run();
             assertEquals(List.of(FlushReason.EVENT_THRESHOLD), AppEventQueue.flushes);
         } finally {
             AppEventQueue.NUM_LOG_EVENTS_TO_TRY_TO_FLUSH_AFTER = threshold;
-            AppEventsLoggerImpl.Companion.flushBehavior = AppEventsLogger.FlushBehavior.AUTO;
+            AppEventsLoggerImpl.Companion.flushBehaviorField = AppEventsLogger.FlushBehavior.AUTO;
             cancelPendingFlush();
         }
 
