@@ -1,17 +1,17 @@
 package providers;
 
 import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import backends.BackendRegistry;
-import factories.InstanceFactory;
-import persistence.EventStore;
-import scheduling.DefaultScheduler;
-import scheduling.Scheduler;
-import synchronization.SynchronizationGuard;
-import time.Clock;
-import uploader.WorkInitializer;
-import uploader.WorkScheduler;
+import dagger.internal.Factory;
 
 import java.util.concurrent.Executor;
 
@@ -21,10 +21,10 @@ import javax.inject.Provider;
  * Serves two bindings from one factory class: switchId picks what get() builds, and the five
  * providers mean different things in each case.
  */
-public final class SwitchingProvider implements InstanceFactory {
+public final class SwitchingProvider implements Factory {
     public final int switchId;
 
-    public SwitchingProvider(Provider provider1, Provider provider2, InstanceFactory provider3, Provider provider4, Provider provider5, int switchId) {
+    public SwitchingProvider(Provider provider1, Provider provider2, Factory provider3, Provider provider4, Provider provider5, int switchId) {
         this.switchId = switchId;
         this.provider1 = provider1;
         this.provider2 = provider2;

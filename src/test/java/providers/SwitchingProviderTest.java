@@ -4,17 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.DefaultScheduler;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import backends.BackendRegistry;
-import factories.InstanceFactory;
-import persistence.EventStore;
-import scheduling.DefaultScheduler;
-import scheduling.Scheduler;
-import synchronization.SynchronizationGuard;
-import time.Clock;
-import uploader.WorkInitializer;
-import uploader.WorkScheduler;
+import dagger.internal.Factory;
 
 import org.junit.Test;
 
@@ -36,7 +36,7 @@ public class SwitchingProviderTest {
         Scheduler scheduler = new Scheduler() { };
         Uploader uploader = (context, attempt) -> { };
         WorkInitializer initializer = new WorkInitializer() { };
-        InstanceFactory schedulerFactory = () -> scheduler;
+        Factory schedulerFactory = () -> scheduler;
         TransportRuntime runtime = (TransportRuntime) new SwitchingProvider(of(eventClock), of(uptimeClock),
                 schedulerFactory, of(uploader), of(initializer), 0).get();
         assertEquals(List.of(eventClock, uptimeClock, scheduler, uploader, initializer), List.of(runtime.eventClock,

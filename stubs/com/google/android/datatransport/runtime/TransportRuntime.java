@@ -1,11 +1,10 @@
 // Stand-in for Google datatransport's TransportRuntime
 package com.google.android.datatransport.runtime;
 
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader;
-
-import scheduling.Scheduler;
-import time.Clock;
-import uploader.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class TransportRuntime {
     public static volatile TransportRuntime instance;

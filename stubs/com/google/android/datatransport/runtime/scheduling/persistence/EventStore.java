@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's EventStore (a type only here)
-package persistence;
+package com.google.android.datatransport.runtime.scheduling.persistence;
 
 public interface EventStore {
 }

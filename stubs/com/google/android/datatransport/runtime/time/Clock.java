@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's Clock (a type only here)
-package time;
+package com.google.android.datatransport.runtime.time;
 
 public interface Clock {
 }

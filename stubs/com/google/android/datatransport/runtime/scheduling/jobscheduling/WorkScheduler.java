@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's WorkScheduler (a type only here)
-package uploader;
+package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 public interface WorkScheduler {
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google datatransport's DefaultScheduler: keeps what it is built from
-package scheduling;
+package com.google.android.datatransport.runtime.scheduling;
 
-import backends.BackendRegistry;
-import persistence.EventStore;
-import synchronization.SynchronizationGuard;
-import uploader.WorkScheduler;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 

@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's SynchronizationGuard (a type only here)
-package synchronization;
+package com.google.android.datatransport.runtime.synchronization;
 
 public interface SynchronizationGuard {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's Scheduler (a type only here)
-package scheduling;
+package com.google.android.datatransport.runtime.scheduling;
 
 public interface Scheduler {
 }

@@ -1,5 +1,5 @@
 // Stand-in for Google datatransport's BackendRegistry (a type only here)
-package backends;
+package com.google.android.datatransport.runtime.backends;
 
 public interface BackendRegistry {
 }
