@@ -4,7 +4,7 @@ package handlers;
 import analytics.AnalyticsDeferred;
 import analytics.AnalyticsListener;
 import connector.AnalyticsConnector;
-import deferred.Deferred;
+import com.google.firebase.inject.Deferred;
 
 public final class AnalyticsReadyHandler implements Deferred.DeferredHandler<AnalyticsConnector> {
     public AnalyticsReadyHandler(AnalyticsDeferred owner) {

@@ -2,9 +2,9 @@ package analytics;
 
 import breadcrumbs.BreadcrumbSource;
 import breadcrumbs.DisabledBreadcrumbSource;
-import components.OptionalProvider;
+import com.google.firebase.components.OptionalProvider;
 import connector.AnalyticsConnector;
-import deferred.Deferred;
+import com.google.firebase.inject.Deferred;
 import events.AnalyticsEventLogger;
 import handlers.AnalyticsReadyHandler;
 

@@ -2,8 +2,8 @@ package versioning;
 
 import android.content.Context;
 
-import components.ComponentContainer;
-import components.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Looks up the Android Context from the container, asks the extractor for a version, and pairs it

@@ -2,9 +2,9 @@ package versioning;
 
 import android.content.Context;
 
-import components.Component;
-import components.Dependency;
-import components.ValueComponentFactory;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+import com.google.firebase.components.ValueComponentFactory;
 
 public final class LibraryVersionRegistrar {
 

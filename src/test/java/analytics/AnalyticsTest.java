@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
-import components.OptionalProvider;
+import com.google.firebase.components.OptionalProvider;
 import connector.AnalyticsConnector;
 import core.CrashlyticsController;
 import settings.SettingsProvider;

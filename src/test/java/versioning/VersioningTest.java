@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import components.Component;
-import components.ComponentContainer;
-import components.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' Component and its Builder (type 1 = a set component)
-package components;
+package com.google.firebase.components;
 
 import java.util.ArrayList;
 import java.util.Collections;

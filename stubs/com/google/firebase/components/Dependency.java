@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' Dependency (type 1 = required)
-package components;
+package com.google.firebase.components;
 
 public record Dependency(Class<?> anInterface, int type) {
     public static Dependency required(Class<?> anInterface) {

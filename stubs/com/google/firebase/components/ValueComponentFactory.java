@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' factory of a fixed value (Component.of's lambda)
-package components;
+package com.google.firebase.components;
 
 public final class ValueComponentFactory implements ComponentFactory {
     private final Object value;

@@ -1,7 +1,7 @@
-// Stand-in for Firebase components' OptionalProvider (renamed): runs handlers once its value is set
-package components;
+// Stand-in for Firebase components' OptionalProvider: runs handlers once its value is set
+package com.google.firebase.components;
 
-import deferred.Deferred;
+import com.google.firebase.inject.Deferred;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase components' Deferred (renamed)
-package deferred;
+// Stand-in for Firebase components' Deferred
+package com.google.firebase.inject;
 
 public interface Deferred<T> {
     interface DeferredHandler<T> {

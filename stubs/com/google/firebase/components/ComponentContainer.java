@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' ComponentContainer
-package components;
+package com.google.firebase.components;
 
 public interface ComponentContainer {
     Object get(Class<?> anInterface);

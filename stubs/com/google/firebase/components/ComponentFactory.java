@@ -1,5 +1,5 @@
 // Stand-in for Firebase components' ComponentFactory
-package components;
+package com.google.firebase.components;
 
 public interface ComponentFactory {
     Object create(ComponentContainer container);
