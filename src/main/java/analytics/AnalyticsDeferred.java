@@ -1,12 +1,12 @@
 package analytics;
 
-import breadcrumbs.BreadcrumbSource;
-import breadcrumbs.DisabledBreadcrumbSource;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.components.OptionalProvider;
-import connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.AnalyticsReadyHandler;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
+import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
+import com.google.firebase.crashlytics.internal.breadcrumbs.DisabledBreadcrumbSource;
 import com.google.firebase.inject.Deferred;
-import events.AnalyticsEventLogger;
-import handlers.AnalyticsReadyHandler;
 
 import java.util.ArrayList;
 

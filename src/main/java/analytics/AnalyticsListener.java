@@ -3,18 +3,18 @@ package analytics;
 import android.os.Bundle;
 import android.util.Log;
 
-import connector.AnalyticsConnector;
-import events.AnalyticsEventReceiver;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventReceiver;
 
 import java.util.Locale;
 
-public final class AnalyticsListener implements AnalyticsConnector.ConnectorListener {
+public final class AnalyticsListener implements AnalyticsConnector.AnalyticsConnectorListener {
 
     /**
      * Routes one analytics message to a receiver chosen by its origin. A message without a "name"
      * is dropped.
      */
-    public final void handleMessage(final int id, final Bundle message) {
+    public final void onMessageTriggered(final int id, final Bundle message) {
         final String messageStr =  String.format(
                 Locale.US, "Analytics listener received message. ID: %d, Extras: %s", id, message);
         // The message string is always formatted; only its output depends on verbose logging for

@@ -1,6 +1,6 @@
 package analytics;
 
-import core.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
 
 /**
  * Holds one controller reference, fixed at construction and never null-checked.

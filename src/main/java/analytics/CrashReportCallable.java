@@ -1,15 +1,14 @@
 package analytics;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.crashlytics.internal.common.CommitReportTask;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.TaskForwarder;
+import com.google.firebase.crashlytics.internal.common.Utils;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
-
-import core.CommitReportTask;
-import core.CrashlyticsController;
-import core.TaskForwarder;
-import core.TaskUtils;
-import settings.SettingsProvider;
 
 /**
  * When commitReport is set, queues a commit-report task on the controller's background executor.
@@ -30,7 +29,7 @@ public final class CrashReportCallable implements Callable {
     public final Object call() throws Exception {
         if (this.commitReport) {
             final CommitReportTask commitTask = new CommitReportTask(this.controller, this.reportSettings);
-            final ExecutorService ioExecutor = TaskUtils.executor;
+            final ExecutorService ioExecutor = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
             final TaskCompletionSource webTask = new TaskCompletionSource();
             // The forwarder pairs the commit task with webTask's completion source. It runs on the
             // background executor, not on the calling thread.

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.components.OptionalProvider;
-import connector.AnalyticsConnector;
-import core.CrashlyticsController;
-import settings.SettingsProvider;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +46,8 @@ public class AnalyticsTest {
     @Test
     public void routesByOrigin() {
         AnalyticsListener listener = listener();
-        listener.handleMessage(1, message("_ae", "clx"));
-        listener.handleMessage(2, message("purchase", "app"));
+        listener.onMessageTriggered(1, message("_ae", "clx"));
+        listener.onMessageTriggered(2, message("purchase", "app"));
         assertEquals(List.of("_aeclx"), crashlytics);
         assertEquals(List.of("purchaseapp1"), fallback);
     }
@@ -56,10 +56,10 @@ public class AnalyticsTest {
     @Test
     public void droppedAndEmptyParams() {
         AnalyticsListener listener = listener();
-        listener.handleMessage(1, new Bundle());
-        listener.handleMessage(2, message("open", null));
+        listener.onMessageTriggered(1, new Bundle());
+        listener.onMessageTriggered(2, message("open", null));
         listener.crashlyticsListener = null;
-        listener.handleMessage(3, message("_ae", "clx"));
+        listener.onMessageTriggered(3, message("_ae", "clx"));
         assertTrue(crashlytics.isEmpty());
         assertEquals(List.of("opennull0"), fallback);
     }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public class e_2 implements events.AnalyticsEventLogger {
+public class e_2 implements com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger {
     /** MPLog's minimum level: warnings and above. */
     private static final int MIN_LEVEL = Log.WARN;
 

@@ -1,10 +1,11 @@
 // Stand-in for Crashlytics' deferred-analytics handler (renamed): subscribes a listener once the connector exists
-package handlers;
+package com.google.firebase.crashlytics;
+
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.inject.Deferred;
 
 import analytics.AnalyticsDeferred;
 import analytics.AnalyticsListener;
-import connector.AnalyticsConnector;
-import com.google.firebase.inject.Deferred;
 
 public final class AnalyticsReadyHandler implements Deferred.DeferredHandler<AnalyticsConnector> {
     public AnalyticsReadyHandler(AnalyticsDeferred owner) {

@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics' Utils.callTask runnable (renamed): runs the task and completes the source with its outcome
-package core;
+package com.google.firebase.crashlytics.internal.common;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 

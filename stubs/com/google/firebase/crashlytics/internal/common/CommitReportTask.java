@@ -1,7 +1,7 @@
 // Stand-in for Crashlytics' report-commit task (renamed): commits the controller's reports with the given settings
-package core;
+package com.google.firebase.crashlytics.internal.common;
 
-import settings.SettingsProvider;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import java.util.concurrent.Callable;
 

@@ -1,7 +1,7 @@
-// Stand-in for Crashlytics' CrashlyticsController (renamed): its background executor and the settings it committed with
-package core;
+// Stand-in for Crashlytics' CrashlyticsController: its background executor and the settings it committed with
+package com.google.firebase.crashlytics.internal.common;
 
-import settings.SettingsProvider;
+import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -1,5 +1,0 @@
-// Stand-in for Crashlytics' BreadcrumbSource (renamed)
-package breadcrumbs;
-
-public interface BreadcrumbSource {
-}

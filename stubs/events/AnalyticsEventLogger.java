@@ -1,5 +1,0 @@
-// Stand-in for Crashlytics' AnalyticsEventLogger (renamed)
-package events;
-
-public interface AnalyticsEventLogger {
-}

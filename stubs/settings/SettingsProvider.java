@@ -1,5 +1,0 @@
-// Stand-in for Crashlytics' SettingsProvider (renamed)
-package settings;
-
-public interface SettingsProvider {
-}
