@@ -31,6 +31,7 @@ import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportImpl;
 import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.concurrent.CustomThreadFactory;
 import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.inmobi.media.af;
 import com.inmobi.media.af$g;
@@ -42,7 +43,6 @@ import com.inmobi.media.cl;
 import com.inmobi.media.fx;
 
 import async.CallbackFuture;
-import concurrent.PriorityThreadFactory;
 import kotlin.jvm.internal.Intrinsics;
 import sdk.SdkComponent;
 import wallpaper.VideoDecoder;
@@ -76,7 +76,7 @@ public final class DispatchRunnable implements Runnable
     /**
      * Builds a type-8 task that runs the command under the factory's priority and thread policy.
      */
-    public DispatchRunnable(PriorityThreadFactory factory, Runnable command) {
+    public DispatchRunnable(CustomThreadFactory factory, Runnable command) {
         this.type = 8;
         this.arg2 = factory;
         this.arg1 = command;
@@ -201,12 +201,12 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             case 8:
-                PriorityThreadFactory factory = (PriorityThreadFactory) this.arg2;
+                CustomThreadFactory factory = (CustomThreadFactory) this.arg2;
                 Runnable command = (Runnable) this.arg1;
                 // Both settings apply to the current thread and are not restored after the command
                 // returns.
-                android.os.Process.setThreadPriority(factory.threadPriority);
-                StrictMode.ThreadPolicy threadPolicy = factory.threadPolicy;
+                android.os.Process.setThreadPriority(factory.priority);
+                StrictMode.ThreadPolicy threadPolicy = factory.policy;
                 if (threadPolicy != null) {
                     StrictMode.setThreadPolicy(threadPolicy);
                 }

@@ -14,7 +14,7 @@ import com.inmobi.media.av;
 import com.inmobi.media.fm;
 import com.drareza.ornmntl.OrnmntlWallpaperService;
 
-import concurrent.DelegatingFuture;
+import com.google.firebase.concurrent.DelegatingScheduledFuture;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
@@ -72,14 +72,14 @@ public final class MultiplexRunnable implements Runnable {
                 return;
             case 5:
                 Runnable command = (Runnable) this.arg1;
-                DelegatingFuture.Completer listener = (DelegatingFuture.Completer) this.arg2;
+                DelegatingScheduledFuture.Completer listener = (DelegatingScheduledFuture.Completer) this.arg2;
                 // Only an Exception is routed to the completer; an Error thrown by the command
                 // propagates, and success is not reported here.
                 try {
                     command.run();
                     return;
                 } catch (Exception e) {
-                    ((DelegatingFuture.FutureCompleter) listener).setException(e);
+                    ((DelegatingScheduledFuture.FutureCompleter) listener).setException(e);
                     return;
                 }
             case 6:

@@ -12,8 +12,8 @@ import com.inmobi.media.bl;
 import com.inmobi.media.ku;
 import com.drareza.ornmntl.bgparts.BgPart;
 
-import concurrent.DelegatingFuture;
-import concurrent.DelegatingScheduler;
+import com.google.firebase.concurrent.DelegatingScheduledExecutorService;
+import com.google.firebase.concurrent.DelegatingScheduledFuture;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -54,12 +54,12 @@ public final class TaskRunnable implements Runnable {
                         (com.applovin.exoplayer2.d.g_2) this.arg2, (Exception) this.arg3);
                 return;
             case 2:
-                DelegatingScheduler scheduler = (DelegatingScheduler) this.arg1;
+                DelegatingScheduledExecutorService scheduler = (DelegatingScheduledExecutorService) this.arg1;
                 Runnable command = (Runnable) this.arg2;
-                DelegatingFuture.Completer listener = (DelegatingFuture.Completer) this.arg3;
+                DelegatingScheduledFuture.Completer listener = (DelegatingScheduledFuture.Completer) this.arg3;
                 // The work is handed to the scheduler's executor rather than run on the calling
                 // thread.
-                scheduler.executor.execute(new MultiplexRunnable(command, listener, 5));
+                scheduler.delegate.execute(new MultiplexRunnable(command, listener, 5));
                 return;
             case 3:
                 an.b0((an) this.arg1, (com.inmobi.media.q_2) this.arg2, (Context) this.arg3);

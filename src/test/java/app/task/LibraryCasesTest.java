@@ -31,9 +31,9 @@ import com.google.android.datatransport.Transport;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportImpl;
 import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.firebase.concurrent.*;
 import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.inmobi.media.*;
-import concurrent.*;
 import sdk.SdkComponent;
 
 import org.junit.Before;
@@ -130,7 +130,7 @@ public class LibraryCasesTest {
 
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().penaltyLog().build();
         Object[] seen = new Object[2];
-        Thread thread = new Thread(new DispatchRunnable(new PriorityThreadFactory(Process.THREAD_PRIORITY_BACKGROUND, policy),
+        Thread thread = new Thread(new DispatchRunnable(new CustomThreadFactory(Process.THREAD_PRIORITY_BACKGROUND, policy),
                 () -> {
                     seen[0] = Process.getThreadPriority(Process.myTid());
                     seen[1] = StrictMode.getThreadPolicy().toString();
@@ -171,8 +171,8 @@ public class LibraryCasesTest {
         assertEquals(List.of(drmError), heard);
 
         List<Runnable> queued = new ArrayList<>();
-        new TaskRunnable(new DelegatingScheduler(queued::add), (Runnable) () -> heard.add("ran"),
-                (DelegatingFuture.FutureCompleter) heard::add, 2).run();
+        new TaskRunnable(new DelegatingScheduledExecutorService(queued::add), (Runnable) () -> heard.add("ran"),
+                (DelegatingScheduledFuture.FutureCompleter) heard::add, 2).run();
         assertEquals(1, heard.size()); // handed over, not run here
         queued.get(0).run();
         assertEquals("ran", heard.get(1));
@@ -211,7 +211,7 @@ public class LibraryCasesTest {
         new MultiplexRunnable(job, null, 4).run();
         assertTrue(shadowOf(job).getIsJobFinished() && !shadowOf(job).getIsRescheduleNeeded());
 
-        new MultiplexRunnable((Runnable) () -> heard.add("command"), (DelegatingFuture.FutureCompleter) heard::add, 5).run();
+        new MultiplexRunnable((Runnable) () -> heard.add("command"), (DelegatingScheduledFuture.FutureCompleter) heard::add, 5).run();
         assertEquals("command", heard.get(2));
 
         af af = new af(); av av = new av(); fm fm = new fm();
@@ -265,7 +265,7 @@ public class LibraryCasesTest {
 
         List<Throwable> failures = new ArrayList<>();
         IllegalStateException boom = new IllegalStateException("boom");
-        new MultiplexRunnable((Runnable) () -> { throw boom; }, (DelegatingFuture.FutureCompleter) failures::add, 5).run();
+        new MultiplexRunnable((Runnable) () -> { throw boom; }, (DelegatingScheduledFuture.FutureCompleter) failures::add, 5).run();
         assertEquals(List.of(boom), failures);
     }
 }
