@@ -1,5 +1,7 @@
 package versioning;
 
+import com.google.firebase.platforminfo.UserAgentPublisher;
+
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -8,7 +10,7 @@ public final class VersionInfoProvider implements UserAgentPublisher {
 
     public VersionInfoProvider(final Set<LibraryInfo> libs, final LibraryVersionRegistry registry) {
         // The constructor's set is joined once here. Registry entries are appended fresh on every
-        // getVersionInfo call.
+        // getUserAgent call.
         this.combinedVersions = joinVersions(libs);
         this.registry = registry;
     }
@@ -36,7 +38,7 @@ public final class VersionInfoProvider implements UserAgentPublisher {
     public final LibraryVersionRegistry registry;
 
     @Override
-    public final String getVersionInfo() {
+    public final String getUserAgent() {
         Set unmodifiable;
         synchronized (registry.versions) {
             unmodifiable = Collections.unmodifiableSet(registry.versions);

@@ -43,13 +43,13 @@ public class VersioningTest {
         Set<LibraryInfo> libs = new HashSet<>(Arrays.asList(create(fixed), create(extracted)));
         LibraryVersionRegistry registry = new LibraryVersionRegistry();
         VersionInfoProvider provider = new VersionInfoProvider(libs, registry);
-        String agent = provider.getVersionInfo();
+        String agent = provider.getUserAgent();
         assertEquals(new HashSet<>(Arrays.asList("fire-core/20.4.2", "fire-app/com.drareza.ornamentaltheapp")),
                 new HashSet<>(Arrays.asList(agent.split(" "))));
 
         registry.versions.add(new LibraryVersion("kotlin", "1.9.0"));
-        assertEquals(agent + " kotlin/1.9.0", provider.getVersionInfo());
-        assertEquals("", new VersionInfoProvider(new HashSet<>(), new LibraryVersionRegistry()).getVersionInfo());
+        assertEquals(agent + " kotlin/1.9.0", provider.getUserAgent());
+        assertEquals("", new VersionInfoProvider(new HashSet<>(), new LibraryVersionRegistry()).getUserAgent());
     }
 
     /** Equality with any LibraryInfo, a consistent hash, and the required values. */

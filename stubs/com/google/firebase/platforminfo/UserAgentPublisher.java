@@ -1,6 +1,6 @@
 // Stand-in for Firebase platform-info's UserAgentPublisher
-package versioning;
+package com.google.firebase.platforminfo;
 
 public interface UserAgentPublisher {
-    String getVersionInfo();
+    String getUserAgent();
 }
