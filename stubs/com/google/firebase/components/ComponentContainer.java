@@ -1,0 +1,6 @@
+// Stand-in for Firebase components' ComponentContainer
+package com.google.firebase.components;
+
+public interface ComponentContainer {
+    Object get(Class<?> anInterface);
+}

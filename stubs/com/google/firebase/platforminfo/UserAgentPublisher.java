@@ -1,0 +1,6 @@
+// Stand-in for Firebase platform-info's UserAgentPublisher
+package com.google.firebase.platforminfo;
+
+public interface UserAgentPublisher {
+    String getUserAgent();
+}

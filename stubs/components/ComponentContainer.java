@@ -1,6 +1,0 @@
-// Stand-in for Firebase components' ComponentContainer
-package components;
-
-public interface ComponentContainer {
-    Object get(Class<?> anInterface);
-}

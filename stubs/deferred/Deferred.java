@@ -1,8 +1,0 @@
-// Stand-in for Firebase components' Deferred (renamed)
-package deferred;
-
-public interface Deferred<T> {
-    interface DeferredHandler<T> {
-        void handle(T value);
-    }
-}

@@ -1,5 +1,0 @@
-// Stand-in for Google datatransport's WorkScheduler (a type only here)
-package uploader;
-
-public interface WorkScheduler {
-}

@@ -1,6 +1,0 @@
-// Stand-in for Firebase platform-info's UserAgentPublisher
-package versioning;
-
-public interface UserAgentPublisher {
-    String getVersionInfo();
-}
