@@ -32,6 +32,7 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportImpl;
 import com.google.android.datatransport.runtime.TransportRuntime;
 import com.google.firebase.concurrent.CustomThreadFactory;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.crashlytics.internal.send.ReportQueue;
 import com.inmobi.media.af;
 import com.inmobi.media.af$g;
@@ -55,8 +56,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import runnables.CallbackRunnable;
-
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 /**
  * Runs one of several unrelated tasks picked by type, casting arg1 and arg2 per case.
@@ -172,14 +171,14 @@ public final class DispatchRunnable implements Runnable
                 }
                 return;
             case 7:
-                ViewIndexer scheduler = (ViewIndexer) this.arg1;
+                ViewIndexer indexer = (ViewIndexer) this.arg1;
                 TimerTask indexingTask = (TimerTask) this.arg2;
                 if (!CrashShieldHandler.isObjectCrashing(ViewIndexer.class)) {
                     try {
-                        Intrinsics.checkNotNullParameter(scheduler, "this$0");
+                        Intrinsics.checkNotNullParameter(indexer, "this$0");
                         Intrinsics.checkNotNullParameter(indexingTask, "$indexingTask");
                         try {
-                            Timer current = scheduler.indexingTimer;
+                            Timer current = indexer.indexingTimer;
                             // The old timer is cancelled first, so only one indexing timer runs at
                             // a time.
                             if (current != null) {
@@ -187,11 +186,11 @@ public final class DispatchRunnable implements Runnable
                             }
                             // Reset so the first tick of the new timer starts without a previous
                             // digest.
-                            scheduler.previousDigest = null;
+                            indexer.previousDigest = null;
                             Timer timer = new Timer();
                             // The first run is immediate, then one every 1000 ms.
                             timer.scheduleAtFixedRate(indexingTask, 0L, 1000L);
-                            scheduler.indexingTimer = timer;
+                            indexer.indexingTimer = timer;
                         } catch (Exception e2) {
                             Log.e(ViewIndexer.TAG, "Error scheduling indexing job", e2);
                         }
