@@ -1,15 +1,15 @@
 package analytics;
 
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 
 /**
  * Holds one controller reference, fixed at construction and never null-checked.
  */
 public final class ControllerHolder {
 
-    public ControllerHolder(final CrashlyticsController controller) {
+    public ControllerHolder(final CrashlyticsCore controller) {
         this.controller = controller;
     }
 
-    public final CrashlyticsController controller;
+    public final CrashlyticsCore controller;
 }

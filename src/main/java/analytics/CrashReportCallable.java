@@ -2,7 +2,7 @@ package analytics;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.crashlytics.internal.common.CommitReportTask;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.common.TaskForwarder;
 import com.google.firebase.crashlytics.internal.common.Utils;
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
@@ -11,18 +11,18 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 
 /**
- * When commitReport is set, queues a commit-report task on the controller's background executor.
+ * When commitReport is set, queues a commit-report task on the core's crash handler executor.
  * Returns null in every case.
  */
 public final class CrashReportCallable implements Callable {
-    public CrashReportCallable(final boolean commitReport, final CrashlyticsController controller, final SettingsProvider reportSettings) {
+    public CrashReportCallable(final boolean commitReport, final CrashlyticsCore controller, final SettingsProvider reportSettings) {
         this.commitReport = commitReport;
         this.controller = controller;
         this.reportSettings = reportSettings;
     }
 
     public final boolean commitReport;
-    public final CrashlyticsController controller;
+    public final CrashlyticsCore controller;
     public final SettingsProvider reportSettings;
 
     @Override
@@ -32,9 +32,9 @@ public final class CrashReportCallable implements Callable {
             final ExecutorService ioExecutor = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
             final TaskCompletionSource webTask = new TaskCompletionSource();
             // The forwarder pairs the commit task with webTask's completion source. It runs on the
-            // background executor, not on the calling thread.
+            // crash handler executor, not on the calling thread.
             final TaskForwarder intermediateTask = new TaskForwarder(commitTask, webTask);
-            this.controller.backgroundExecutor.execute(intermediateTask);
+            this.controller.crashHandlerExecutor.execute(intermediateTask);
             // getTask() does not block, so call() returns without waiting for the commit.
             webTask.getTask();
         }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.google.firebase.analytics.connector.AnalyticsConnector;
 import com.google.firebase.components.OptionalProvider;
-import com.google.firebase.crashlytics.internal.common.CrashlyticsController;
+import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 
 import org.junit.Test;
@@ -79,7 +79,7 @@ public class AnalyticsTest {
     @Test
     public void commitIsQueuedOnControllerExecutor() throws Exception {
         List<Runnable> queued = new ArrayList<>();
-        CrashlyticsController controller = new CrashlyticsController(queued::add);
+        CrashlyticsCore controller = new CrashlyticsCore(queued::add);
         SettingsProvider settings = new SettingsProvider() { };
 
         assertNull(new CrashReportCallable(false, controller, settings).call());

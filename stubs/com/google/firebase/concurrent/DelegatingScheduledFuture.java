@@ -1,4 +1,4 @@
-// Stand-in for Firebase concurrent's DelegatingScheduledFuture completer types
+// Stand-in for Firebase concurrent's DelegatingScheduledFuture completer (Completer; FutureCompleter, the side that takes a failure, is this tree's own name)
 package com.google.firebase.concurrent;
 
 public final class DelegatingScheduledFuture {

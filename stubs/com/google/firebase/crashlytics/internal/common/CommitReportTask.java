@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' report-commit task (renamed): commits the controller's reports with the given settings
+// Stand-in for Crashlytics' report-commit task (renamed): commits the core's reports with the given settings
 package com.google.firebase.crashlytics.internal.common;
 
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
@@ -6,10 +6,10 @@ import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 import java.util.concurrent.Callable;
 
 public final class CommitReportTask implements Callable<SettingsProvider> {
-    private final CrashlyticsController controller;
+    private final CrashlyticsCore controller;
     private final SettingsProvider settings;
 
-    public CommitReportTask(CrashlyticsController controller, SettingsProvider settings) {
+    public CommitReportTask(CrashlyticsCore controller, SettingsProvider settings) {
         this.controller = controller;
         this.settings = settings;
     }

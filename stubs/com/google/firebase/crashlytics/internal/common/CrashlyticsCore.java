@@ -1,4 +1,4 @@
-// Stand-in for Crashlytics' CrashlyticsController: its background executor and the settings it committed with
+// Stand-in for Crashlytics' CrashlyticsCore: its crash handler executor and the settings it committed with
 package com.google.firebase.crashlytics.internal.common;
 
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
@@ -7,11 +7,11 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 
-public final class CrashlyticsController {
-    public final Executor backgroundExecutor;
+public final class CrashlyticsCore {
+    public final Executor crashHandlerExecutor;
     public final List<SettingsProvider> commits = new CopyOnWriteArrayList<>();
 
-    public CrashlyticsController(Executor backgroundExecutor) {
-        this.backgroundExecutor = backgroundExecutor;
+    public CrashlyticsCore(Executor crashHandlerExecutor) {
+        this.crashHandlerExecutor = crashHandlerExecutor;
     }
 }
