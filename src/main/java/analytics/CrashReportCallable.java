@@ -15,26 +15,26 @@ import java.util.concurrent.ExecutorService;
  * Returns null in every case.
  */
 public final class CrashReportCallable implements Callable {
-    public CrashReportCallable(final boolean commitReport, final CrashlyticsCore controller, final SettingsProvider reportSettings) {
+    public CrashReportCallable(final boolean commitReport, final CrashlyticsCore core, final SettingsProvider reportSettings) {
         this.commitReport = commitReport;
-        this.controller = controller;
+        this.core = core;
         this.reportSettings = reportSettings;
     }
 
     public final boolean commitReport;
-    public final CrashlyticsCore controller;
+    public final CrashlyticsCore core;
     public final SettingsProvider reportSettings;
 
     @Override
     public final Object call() throws Exception {
         if (this.commitReport) {
-            final CommitReportTask commitTask = new CommitReportTask(this.controller, this.reportSettings);
+            final CommitReportTask commitTask = new CommitReportTask(this.core, this.reportSettings);
             final ExecutorService ioExecutor = Utils.TASK_CONTINUATION_EXECUTOR_SERVICE;
             final TaskCompletionSource webTask = new TaskCompletionSource();
             // The forwarder pairs the commit task with webTask's completion source. It runs on the
             // crash handler executor, not on the calling thread.
             final TaskForwarder intermediateTask = new TaskForwarder(commitTask, webTask);
-            this.controller.crashHandlerExecutor.execute(intermediateTask);
+            this.core.crashHandlerExecutor.execute(intermediateTask);
             // getTask() does not block, so call() returns without waiting for the commit.
             webTask.getTask();
         }

@@ -75,20 +75,20 @@ public class AnalyticsTest {
         assertTrue(subscribed.get(1) instanceof AnalyticsListener);
     }
 
-    /** The commit is queued on the controller's executor, not run by call(); nothing is queued without commit. */
+    /** The commit is queued on the core's crash handler executor, not run by call(); nothing is queued without commit. */
     @Test
     public void commitIsQueuedOnControllerExecutor() throws Exception {
         List<Runnable> queued = new ArrayList<>();
-        CrashlyticsCore controller = new CrashlyticsCore(queued::add);
+        CrashlyticsCore core = new CrashlyticsCore(queued::add);
         SettingsProvider settings = new SettingsProvider() { };
 
-        assertNull(new CrashReportCallable(false, controller, settings).call());
+        assertNull(new CrashReportCallable(false, core, settings).call());
         assertTrue(queued.isEmpty());
 
-        assertNull(new CrashReportCallable(true, controller, settings).call());
+        assertNull(new CrashReportCallable(true, core, settings).call());
         assertEquals(1, queued.size());
-        assertTrue(controller.commits.isEmpty());
+        assertTrue(core.commits.isEmpty());
         queued.get(0).run();
-        assertEquals(List.of(settings), controller.commits);
+        assertEquals(List.of(settings), core.commits);
     }
 }

@@ -6,17 +6,17 @@ import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 import java.util.concurrent.Callable;
 
 public final class CommitReportTask implements Callable<SettingsProvider> {
-    private final CrashlyticsCore controller;
+    private final CrashlyticsCore core;
     private final SettingsProvider settings;
 
-    public CommitReportTask(CrashlyticsCore controller, SettingsProvider settings) {
-        this.controller = controller;
+    public CommitReportTask(CrashlyticsCore core, SettingsProvider settings) {
+        this.core = core;
         this.settings = settings;
     }
 
     @Override
     public SettingsProvider call() {
-        controller.commits.add(settings);
+        core.commits.add(settings);
         return settings;
     }
 }
